@@ -1,0 +1,30 @@
+package app.appfilter
+
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.remember
+import app.device.SortOption
+import app.sorting.SortByPackageAction
+
+/**
+ * Renders a filter option row to sort by package name.
+ *
+ * @param sortOptionState: Current sorting state option.
+ */
+@Composable
+fun PackageSortItem(sortOptionState: MutableState<SortOption>) {
+    // Holds the current SortOption, not a Boolean; the row is selected only when it equals
+    // SORT_BY_PACKAGE.
+    val isSelected = sortOptionState.value
+    filterOptionRow(
+        selected = isSelected == SortOption.SORT_BY_PACKAGE,
+        label = R.string.sort_by_package,
+        onClick = remember {
+            // Built once and remembered without keys, so recompositions reuse this handler.
+            SortByPackageAction(
+                sortOptionState = sortOptionState,
+                value = 0x3
+            )
+        }
+    )
+}

@@ -1,0 +1,16 @@
+package app.camera.ui
+
+import androidx.compose.runtime.DisposableEffectResult
+import androidx.lifecycle.LifecycleOwner
+
+class LifecycleDisposable (
+    val lifecycleOwner: LifecycleOwner,
+    val observer: PermissionStateObserver
+) : DisposableEffectResult {
+    /**
+     * Undoes the addObserver call, so the observer does not outlive the effect.
+     */
+    override fun dispose() {
+        lifecycleOwner.lifecycle.removeObserver(observer)
+    }
+}

@@ -1,0 +1,11 @@
+package app.colors
+
+/**
+ * Gives every item the same null content type, so all items share one type.
+ */
+object NullKeyLambda : (Any?) -> Any? {
+    override fun invoke(item: Any?): Any? {
+        // The item is ignored.
+        return null
+    }
+}

@@ -1,0 +1,8 @@
+package app.device
+
+/**
+ * capacity is a String, not a number, and defaults to empty.
+ */
+data class BatteryInfo(
+    val capacity: String = ""
+)

@@ -1,0 +1,606 @@
+package app.device.info
+
+import androidx.compose.foundation.Image
+import androidx.compose.foundation.layout.Arrangement
+import androidx.compose.foundation.layout.Box
+import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.PaddingValues
+import androidx.compose.foundation.layout.Row
+import androidx.compose.foundation.layout.Spacer
+import androidx.compose.foundation.layout.aspectRatio
+import androidx.compose.foundation.layout.fillMaxSize
+import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.layout.height
+import androidx.compose.foundation.layout.padding
+import androidx.compose.foundation.lazy.grid.GridCells
+import androidx.compose.foundation.lazy.grid.LazyVerticalGrid
+import androidx.compose.foundation.lazy.grid.items
+import androidx.compose.foundation.lazy.grid.itemsIndexed
+import androidx.compose.material3.Card
+import androidx.compose.material3.CardDefaults
+import androidx.compose.material3.ExperimentalMaterial3Api
+import androidx.compose.material3.Icon
+import androidx.compose.material3.ModalBottomSheet
+import androidx.compose.material3.Text
+import androidx.compose.material3.rememberModalBottomSheetState
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.State
+import androidx.compose.runtime.collectAsState
+import androidx.compose.runtime.mutableIntStateOf
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.remember
+import androidx.compose.ui.Alignment
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.platform.LocalContext
+import androidx.compose.ui.res.painterResource
+import androidx.compose.ui.viewinterop.AndroidView
+import androidx.hilt.navigation.compose.hiltViewModel
+import androidx.lifecycle.viewModelScope
+import androidx.navigation.NavHostController
+import app.device.BasicInfo
+import app.device.CpuInfo
+import app.device.DeviceInfoItem
+import app.device.NetworkInfo
+import app.device.OsInfo
+import app.device.SensorInfo2
+import app.device.StorageInfo
+import app.ui.buttons.BackButton
+import app.ui.buttons.SectionDivider
+import app.ui.buttons.largeResourceIcon
+import app.ui.buttons.placeholderIcon
+import app.ui.buttons.showIconMessage
+import app.ui.buttons.tintedResourceText
+import app.ui.statusbar.AppColors
+import app.ui.statusbar.Dimens
+import battery.ObserveBatteryChanges
+import com.github.mikephil.charting.charts.LineChart
+import com.github.mikephil.charting.charts.PieChart
+import com.github.mikephil.charting.data.LineData
+import com.github.mikephil.charting.data.PieData
+import kotlinx.coroutines.launch
+
+@Composable
+fun showDetailsSection(basicInfo: BasicInfo) {
+    Column(
+        verticalArrangement = Arrangement.Top,
+        horizontalAlignment = Alignment.Start,
+    ) {
+        largeResourceIcon(
+            modifier = Modifier
+                .padding(Dimens.mediumPadding),
+            iconResId = R.string.deviceInfoCategoryBasic,
+            color = Color.Transparent,
+        )
+        SectionDivider()
+        showIconMessage(
+            R.string.deviceInfoBrand,
+            basicInfo.brand
+        )
+        showIconMessage(
+            R.string.deviceInfoModel,
+            basicInfo.model
+        )
+        showIconMessage(
+            R.string.deviceInfoDevice,
+            basicInfo.device
+        )
+        showIconMessage(
+            R.string.deviceInfoBoard,
+            basicInfo.board
+        )
+        showIconMessage(
+            R.string.deviceInfoHardware,
+            basicInfo.hardware
+        )
+        showIconMessage(
+            R.string.deviceInfoAndroid,
+            basicInfo.android
+        )
+        showIconMessage(
+            R.string.deviceInfoCpu,
+            basicInfo.cpu
+        )
+        showIconMessage(
+            R.string.deviceInfoResolution,
+            basicInfo.resolution
+        )
+        showIconMessage(
+            R.string.deviceInfoCamera,
+            basicInfo.camera
+        )
+        // Leaves a small gap below the last row so it does not sit against the sheet edge.
+        Spacer(modifier = Modifier.height(Dimens.smallPadding))
+    }
+}
+
+@Composable
+fun showHeaderCard(networkInfo: NetworkInfo) {
+    Column(
+        verticalArrangement = Arrangement.Top,
+        horizontalAlignment = Alignment.Start,
+    ) {
+        Row(
+            modifier = Modifier.fillMaxWidth(),
+            verticalAlignment = Alignment.CenterVertically,
+            horizontalArrangement = Arrangement.Start
+        ) {
+            largeResourceIcon(
+                modifier = Modifier
+                    .padding(Dimens.mediumPadding),
+                iconResId = R.string.deviceInfoCategoryConnectivity,
+                color = Color.Transparent,
+            )
+            // The weighted spacer takes all the remaining width, which pushes the optional icon to
+            // the far end of the row.
+            Spacer(modifier = Modifier.weight(1f))
+            // The icon is drawn only when one is set. Otherwise the title stands alone.
+            networkInfo.icon?.let {
+                Icon(
+                    modifier = Modifier
+                        .padding(Dimens.mediumPadding),
+                    painter = painterResource(it),
+                    contentDescription = null,
+                )
+            }
+        }
+        SectionDivider()
+        showIconMessage(
+            R.string.deviceInfoWiFi,
+            networkInfo.wifi
+        )
+        showIconMessage(
+            R.string.deviceInfoBluetooth,
+            networkInfo.bluetooth
+        )
+        showIconMessage(
+            R.string.deviceInfoGPS,
+            networkInfo.gps
+        )
+        showIconMessage(
+            R.string.deviceInfoNFC,
+            networkInfo.nfc
+        )
+        Spacer(modifier = Modifier.height(Dimens.smallPadding))
+    }
+}
+
+/**
+ * Shows the CPU sheet: fixed rows, an optional temperature row, a four-column list of per-core
+ * strings and a line chart.
+ */
+@Composable
+fun showEmbeddedView(
+    cpuInfo: State<CpuInfo>,
+    valueSection: State<LineData>,
+    handler: State<List<String>>
+) {
+    Column(
+        verticalArrangement = Arrangement.Top,
+        horizontalAlignment = Alignment.Start,
+    ) {
+        largeResourceIcon(
+            modifier = Modifier
+                .padding(Dimens.mediumPadding),
+            iconResId = R.string.deviceInfoCategoryCpu,
+            color = Color.Transparent,
+        )
+        SectionDivider()
+        // The value is read once, so every row in this section is built from the same CpuInfo
+        // snapshot.
+        val cpuData = cpuInfo.value
+        showIconMessage(
+            R.string.deviceInfoArc,
+            cpuData.architecture
+        )
+        showIconMessage(
+            R.string.deviceInfoCpu,
+            cpuData.model
+        )
+        showIconMessage(
+            R.string.deviceInfoProcessor,
+            cpuData.type
+        )
+        // The temperature row is left out when no temperature is available, instead of showing an
+        // empty value.
+        cpuData.temp?.let {
+            showIconMessage(
+                R.string.deviceInfoTemperature,
+                it
+            )
+        }
+        LazyVerticalGrid(
+            columns = GridCells.Fixed(4),
+            modifier = Modifier.fillMaxWidth(),
+        ) {
+            // Four fixed columns place entries row by row, so 8 entries make 2 full rows and 6
+            // entries leave the second row half filled.
+            items(handler.value) { core ->
+                Text(text = core)
+            }
+        }
+        // The factory creates the LineChart once. Because update reads valueSection.value, it runs
+        // again whenever that value changes.
+        AndroidView(
+            factory = { LineChart(it) },
+            modifier = Modifier
+                .padding(Dimens.chartPadding)
+                .fillMaxWidth()
+                .aspectRatio(1.2f),
+            update = { chart ->
+                chart.data = valueSection.value
+                chart.invalidate()
+            }
+        )
+    }
+}
+
+/**
+ * Shows one category tile. The icon uses painterResId, the title row uses stringResId and the
+ * subtitle row uses id.
+ */
+@Composable
+fun showInfoCard(
+    containerColor: Color,
+    painterResId: Int,
+    stringResId: Int,
+    id: Int,
+    onClickAction: () -> Unit
+) {
+    // The square is sized before the padding is applied, so every grid cell stays square. Because
+    // the padding is equal on all sides, the card surface inside it is also square.
+    Card(
+        onClick = onClickAction,
+        modifier = Modifier
+            .aspectRatio(1f)
+            .padding(Dimens.smallPadding),
+        colors = CardDefaults.cardColors(
+            containerColor = containerColor,
+            contentColor = AppColors.cardContent,
+        ),
+    ) {
+        Column(
+            modifier = Modifier
+                .fillMaxSize()
+                .padding(Dimens.mediumPadding)
+        ) {
+            Icon(
+                modifier = Modifier
+                    .padding(horizontal = Dimens.mediumPadding, vertical = Dimens.smallPadding)
+                    .height(Dimens.cardIconSize),
+                painter = painterResource(painterResId),
+                contentDescription = null,
+            )
+            placeholderIcon(
+                modifier = Modifier
+                    .padding(horizontal = Dimens.mediumPadding),
+                iconResId = stringResId,
+                color = AppColors.cardContent,
+            )
+            tintedResourceText(
+                modifier = Modifier
+                    .padding(horizontal = Dimens.mediumPadding),
+                iconResId = id,
+                tint = AppColors.cardSubtitle,
+            )
+        }
+    }
+}
+
+@Composable
+fun showMainScreen(viewModel: DeviceInfoViewModel = hiltViewModel()) {
+    val context = LocalContext.current
+    val osInfo = viewModel.featuresState.collectAsState()
+    val name = viewModel.batteryState.collectAsState()
+    val intent = viewModel.batteryCapacityState.collectAsState()
+    val networkInfo = viewModel.connectivityState.collectAsState()
+    val cpuInfo = viewModel.socState.collectAsState()
+    val sensors = viewModel.sensorsState.collectAsState()
+    val cameras = viewModel.cameraState.collectAsState()
+    val displayInfo = viewModel.displayInfoState.collectAsState()
+    val ramInfo = viewModel.memoryState.collectAsState()
+    val storageInfo = viewModel.storageState.collectAsState()
+    val displayState = viewModel.displayState.collectAsState()
+    val appsState = viewModel.appsState.collectAsState()
+    // The entries are read as packed ARGB ints and passed straight to Color(Int), so each one
+    // needs a non-zero alpha byte to show as opaque.
+    val factories = LocalContext.current.resources.getIntArray(R.array.deviceInfoEntries)
+    val layoutStates = remember {
+        mutableStateOf(false)
+    }
+    val opportunity = remember {
+        // Stays at -1 until the first battery level is reported.
+        mutableIntStateOf(-1)
+    }
+    // Holds the card last tapped. Null means no sheet is open.
+    val sensor = remember {
+        mutableStateOf<DeviceInfoItem?>(null)
+    }
+    viewModel.viewModelScope.launch {
+        viewModel.loadDeviceInfo(context)
+    }
+    // Each battery report overwrites the charging flag and the level. The third callback value is
+    // ignored.
+    ObserveBatteryChanges(
+        onBatteryChanged = { isCharging, level, _ ->
+            layoutStates.value = isCharging
+            opportunity.intValue = level
+        }
+    )
+    // With two fixed columns and square cards, each card is as tall as half the grid width minus
+    // padding.
+    LazyVerticalGrid(
+        columns = GridCells.Fixed(2),
+        modifier = Modifier
+            .fillMaxSize()
+            .padding(top = Dimens.topPadding),
+        contentPadding = PaddingValues(Dimens.smallPadding),
+    ) {
+        // The modulo wraps the index over the colour array, so with 4 colours the fifth card
+        // (index 4) reuses the first colour. An empty colour array makes the modulo throw
+        // ArithmeticException.
+        itemsIndexed(osInfo.value) { index, item ->
+            showInfoCard(
+                // card colours cycle through the colour array
+                containerColor = Color(factories[index % factories.size]),
+                painterResId = item.iconRes,
+                stringResId = item.titleRes,
+                id = item.descriptionRes,
+                onClickAction = { sensor.value = item }
+            )
+        }
+    }
+    // The bottom sheet is shown while an item is selected. Dismissing it sets the selection back
+    // to null, which removes the sheet on the next composition.
+    sensor.value?.let { item ->
+        showScaffoldContainer(
+            onDismiss = { sensor.value = null },
+        ) {
+            // Sheet content is chosen by the tapped item's titleRes. A titleRes not listed here
+            // opens a sheet with no content.
+            when (item.titleRes) {
+                R.string.deviceInfoCategoryBasic -> showDetailsSection(displayInfo.value)
+                R.string.deviceInfoCategoryConnectivity -> showHeaderCard(networkInfo.value)
+                // The State holders are passed instead of their values so that the reads happen
+                // inside showEmbeddedView, and a change to name or intent recomposes only that
+                // section.
+                R.string.deviceInfoCategoryCpu -> showEmbeddedView(cpuInfo, name, intent)
+                R.string.deviceInfoCategorySystem -> showProfileSection(appsState.value)
+                R.string.deviceInfoSensors -> showSettingsSection(sensors.value)
+                // Both holders are passed as State so that the storage rows and the pie chart read
+                // their current values inside showStatsSection.
+                R.string.deviceInfoStorage -> showStatsSection(storageInfo, ramInfo)
+            }
+        }
+    }
+}
+
+@Composable
+fun showNavHost(navController: NavHostController) {
+    Box(modifier = F1.C_2.d(Modifier.fillMaxSize())) {
+        app.ui.buttons.AnimatedVisibility(
+            modifier = Modifier.fillMaxSize(),
+            isVisible = true,
+            content = { showMainScreen() }
+        )
+        BackButton(onClick = { navController.navigateUp() })
+    }
+}
+
+@OptIn(ExperimentalMaterial3Api::class)
+@Composable
+fun showScaffoldContainer(
+    onDismiss: () -> Unit,
+    content: @Composable () -> Unit
+) {
+    ModalBottomSheet(
+        onDismissRequest = onDismiss,
+        modifier = F1.C_2.c(Modifier),
+        sheetState = rememberModalBottomSheetState(skipPartiallyExpanded = true),
+    ) {
+        content()
+    }
+}
+
+@Composable
+fun showProfileSection(osInfo: OsInfo) {
+    Column(
+        verticalArrangement = Arrangement.Top,
+        horizontalAlignment = Alignment.Start,
+    ) {
+        Row(
+            modifier = Modifier.fillMaxWidth(),
+            verticalAlignment = Alignment.CenterVertically,
+            horizontalArrangement = Arrangement.Start
+        ) {
+            largeResourceIcon(
+                modifier = Modifier
+                    .padding(Dimens.mediumPadding),
+                iconResId = R.string.deviceInfoCategorySystem,
+                color = Color.Transparent,
+            )
+            Spacer(modifier = Modifier.weight(1f))
+            // The OS image is drawn only when osIcon is set, and it is pushed to the end of the
+            // row by the spacer before it.
+            osInfo.osIcon?.let {
+                Image(
+                    modifier = Modifier
+                        .padding(horizontal = Dimens.mediumPadding)
+                        .height(Dimens.imageSize),
+                    painter = painterResource(it),
+                    contentDescription = null,
+                )
+            }
+        }
+        SectionDivider()
+        showIconMessage(
+            R.string.deviceInfoAndroid,
+            osInfo.android
+        )
+        showIconMessage(
+            R.string.deviceInfoAndroidSdk,
+            osInfo.androidSdk
+        )
+        showIconMessage(
+            R.string.deviceInfoDevice,
+            osInfo.deviceId
+        )
+        showIconMessage(
+            R.string.deviceInfoSecureDevice,
+            osInfo.androidSecureId
+        )
+        showIconMessage(
+            R.string.deviceInfoBuild,
+            osInfo.buildId
+        )
+        showIconMessage(
+            R.string.deviceInfoWebView,
+            osInfo.webView
+        )
+    }
+}
+
+@Composable
+fun showSettingsSection(properties: SensorInfo2) {
+    Column(
+        verticalArrangement = Arrangement.Top,
+        horizontalAlignment = Alignment.Start,
+    ) {
+        largeResourceIcon(
+            modifier = Modifier
+                .padding(Dimens.mediumPadding),
+            iconResId = R.string.deviceInfoSensors,
+            color = Color.Transparent,
+        )
+        SectionDivider()
+        showIconMessage(
+            R.string.deviceInfoBarometerTitle,
+            properties.barometer
+        )
+        showIconMessage(
+            R.string.deviceInfoLight,
+            properties.light
+        )
+        showIconMessage(
+            R.string.deviceInfoHeartRate,
+            properties.heartRate
+        )
+        showIconMessage(
+            R.string.deviceInfoContextual,
+            properties.contextual
+        )
+        showIconMessage(
+            R.string.deviceInfoContinuous,
+            properties.continuous
+        )
+        showIconMessage(
+            R.string.deviceInfoFirstInitial,
+            properties.firstInitial
+        )
+        showIconMessage(
+            R.string.deviceInfoSecond,
+            properties.second
+        )
+        showIconMessage(
+            R.string.deviceInfoLast,
+            properties.last
+        )
+        showIconMessage(
+            R.string.deviceInfoNoNotification,
+            properties.noNotification
+        )
+        showIconMessage(
+            R.string.deviceInfoAccelerometer,
+            properties.accelerometer
+        )
+        showIconMessage(
+            R.string.deviceInfoTripSecond,
+            properties.tripSecond
+        )
+        showIconMessage(
+            R.string.deviceInfoOne,
+            properties.one
+        )
+        showIconMessage(
+            R.string.deviceInfoWakeUp,
+            properties.wakeUp
+        )
+        showIconMessage(
+            R.string.deviceInfoOnChangeTrigger,
+            properties.onChangeTrigger
+        )
+        showIconMessage(
+            R.string.deviceInfoGyro,
+            properties.gyro
+        )
+        showIconMessage(
+            R.string.deviceInfoWakeup,
+            properties.wakeupMode
+        )
+        showIconMessage(
+            R.string.deviceInfoTilt,
+            properties.tilt
+        )
+        showIconMessage(
+            R.string.deviceInfoTwo,
+            properties.two
+        )
+        showIconMessage(
+            R.string.deviceInfoShort,
+            properties.short
+        )
+        showIconMessage(
+            R.string.deviceInfoLong,
+            properties.long
+        )
+    }
+}
+
+/**
+ * Shows the storage sheet: RAM, internal and external sizes, followed by a pie chart.
+ */
+@Composable
+fun showStatsSection(
+    targetKey: State<StorageInfo>,
+    woc: State<PieData>
+) {
+    Column(
+        verticalArrangement = Arrangement.Top,
+        horizontalAlignment = Alignment.Start,
+    ) {
+        largeResourceIcon(
+            modifier = Modifier
+                .padding(Dimens.mediumPadding),
+            iconResId = R.string.deviceInfoStorage,
+            color = Color.Transparent,
+        )
+        SectionDivider()
+        // The value is read once, so the three size rows come from the same StorageInfo snapshot.
+        val storageData = targetKey.value
+        showIconMessage(
+            R.string.deviceInfoRamSize,
+            storageData.ramSize
+        )
+        showIconMessage(
+            R.string.deviceInfoRomSize,
+            storageData.internalSize
+        )
+        showIconMessage(
+            R.string.deviceInfoSdCardSize,
+            storageData.externalSize
+        )
+        // The PieChart is created once. Because update reads woc.value, it runs again when the pie
+        // data changes, and invalidate() makes the chart redraw.
+        AndroidView(
+            factory = { PieChart(it) },
+            modifier = Modifier
+                .padding(Dimens.chartPadding)
+                .fillMaxWidth()
+                .aspectRatio(1.2f),
+            update = { chart ->
+                chart.data = woc.value
+                chart.invalidate()
+            }
+        )
+    }
+}

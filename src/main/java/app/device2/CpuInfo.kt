@@ -1,0 +1,78 @@
+package app.device2
+
+import com.github.mikephil.charting.data.Entry
+import java.io.BufferedReader
+import java.io.FileInputStream
+import java.io.InputStreamReader
+
+class CpuInfo(val host: com.google.android.play.core.appupdate.i) {
+    val dataSets = ArrayList<ArrayList<Entry>>()
+    var temperature: Float = 0.0f
+
+    companion object {
+        fun readCpuInfoBlocks(): List<String> {
+            return try {
+                // Output is read in 1024-byte chunks until end of stream, then split on blank
+                // lines, which separate the per-processor blocks of /proc/cpuinfo. Any failure
+                // yields an empty list.
+                val process = ProcessBuilder("/system/bin/cat", "/proc/cpuinfo").start()
+                val inputStream = process.inputStream
+                var content = ""
+                val buffer = ByteArray(1024)
+                var bytesRead: Int
+                while (inputStream.read(buffer).also { bytesRead = it } != -1) {
+                    content += String(buffer, 0, bytesRead, Charsets.UTF_8)
+                }
+                inputStream.close()
+                content.split("\n\n")
+            } catch (e: Exception) {
+                e.printStackTrace()
+                emptyList()
+            }
+        }
+
+        fun getCpuModel(): String {
+            val blocks = readCpuInfoBlocks()
+            if (blocks.isEmpty()) return ""
+            val firstBlock = blocks.first()
+            if (firstBlock.isEmpty()) return ""
+            return try {
+                // Takes the text from just after the first ": " up to the block's last newline,
+                // then trims it. With no ": ", it starts at index 1.
+                val startIndex = firstBlock.indexOf(": ").takeIf { it != -1 } ?: 0
+                val endIndex = firstBlock.lastIndexOf("\n").takeIf { it != -1 } ?: firstBlock.lastIndex
+                firstBlock.substring(startIndex + 1, endIndex).trim()
+            } catch (e: Exception) {
+                ""
+            }
+        }
+
+        fun readTemperature(): Float {
+            return try {
+                val process = Runtime.getRuntime().exec("cat sys/class/thermal/thermal_zone0/temp")
+                process.waitFor()
+                val line = BufferedReader(InputStreamReader(process.inputStream)).readLine()
+                // The value is in millidegrees, so 45000 becomes 45.0. A failure or missing line
+                // gives 0.
+                line.toFloat() / 1000.0f
+            } catch (e: Exception) {
+                e.printStackTrace()
+                0.0f
+            }
+        }
+
+        fun getCpuFrequency(cpuIndex: Int): Int {
+            val cpuInfoPath = "/sys/devices/system/cpu/cpu" + cpuIndex + "/cpufreq/scaling_cur_freq"
+            try {
+                val reader = BufferedReader(InputStreamReader(FileInputStream(cpuInfoPath)), 1000)
+                val frequencyText = reader.readLine()
+                reader.close()
+                // The value is in kHz. Any failure, such as a missing file for an offline core,
+                // gives 0.
+                return frequencyText.toInt()
+            } catch (e: Exception) {
+                return 0
+            }
+        }
+    }
+}

@@ -1,0 +1,155 @@
+package app.repo
+
+import android.hardware.Sensor
+import android.hardware.SensorManager
+import app.device.SensorInfo
+import com.google.android.play.core.appupdate.i
+import kotlinx.coroutines.CoroutineScope
+
+/**
+ * Reports one vendor string per sensor type, so the result always has twenty fields even on
+ * devices that lack most sensors.
+ */
+class SensorsInfoCollector(
+    val repository: SoftRefCache
+) : suspend (CoroutineScope) -> SensorInfo {
+
+    override suspend fun invoke(scope: CoroutineScope): SensorInfo {
+        // The repository must have been built with the SensorManager constructor; any other
+        // instance makes this cast throw ClassCastException.
+        val sensorManager = repository.state as SensorManager
+        // getSensorList returns an empty list for a type the device lacks, which the isNotEmpty
+        // checks below rely on.
+        val accelerometer = sensorManager.getSensorList(Sensor.TYPE_ACCELEROMETER)
+        val magneticField = sensorManager.getSensorList(Sensor.TYPE_MAGNETIC_FIELD)
+        val gyroscope = sensorManager.getSensorList(Sensor.TYPE_GYROSCOPE)
+        val light = sensorManager.getSensorList(Sensor.TYPE_LIGHT)
+        val pressure = sensorManager.getSensorList(Sensor.TYPE_PRESSURE)
+        val ambientTemperature = sensorManager.getSensorList(Sensor.TYPE_AMBIENT_TEMPERATURE)
+        val proximity = sensorManager.getSensorList(Sensor.TYPE_PROXIMITY)
+        val gravity = sensorManager.getSensorList(Sensor.TYPE_GRAVITY)
+        val linearAcceleration = sensorManager.getSensorList(Sensor.TYPE_LINEAR_ACCELERATION)
+        val rotationVector = sensorManager.getSensorList(Sensor.TYPE_ROTATION_VECTOR)
+        val relativeHumidity = sensorManager.getSensorList(Sensor.TYPE_RELATIVE_HUMIDITY)
+        val magneticFieldUncalibrated = sensorManager.getSensorList(Sensor.TYPE_MAGNETIC_FIELD_UNCALIBRATED)
+        val gameRotationVector = sensorManager.getSensorList(Sensor.TYPE_GAME_ROTATION_VECTOR)
+        val gyroscopeUncalibrated = sensorManager.getSensorList(Sensor.TYPE_GYROSCOPE_UNCALIBRATED)
+        val significantMotion = sensorManager.getSensorList(Sensor.TYPE_SIGNIFICANT_MOTION)
+        val stepDetector = sensorManager.getSensorList(Sensor.TYPE_STEP_DETECTOR)
+        val stepCounter = sensorManager.getSensorList(Sensor.TYPE_STEP_COUNTER)
+        val geomagneticRotationVector = sensorManager.getSensorList(Sensor.TYPE_GEOMAGNETIC_ROTATION_VECTOR)
+        // TYPE_ORIENTATION is deprecated but still queried so the orientation field is filled like
+        // the others.
+        @Suppress("DEPRECATION")
+        val orientation = sensorManager.getSensorList(Sensor.TYPE_ORIENTATION)
+        val heartRate = sensorManager.getSensorList(Sensor.TYPE_HEART_RATE)
+
+        // Vendor of the first sensor of each type, or the fallback string resource when the device has none
+        return SensorInfo(
+            if (accelerometer.isNotEmpty()) {
+                // SensorInfo takes these positionally, in alphabetical type order with heart rate
+                // last, unlike the query order above; a swap shifts values between fields.
+                accelerometer.first().vendor
+            } else {
+                (repository.source as i).c(2131951837)
+            },
+            if (ambientTemperature.isNotEmpty()) {
+                // Only the first listed sensor of a type counts; any further sensors of that type
+                // are ignored.
+                ambientTemperature.first().vendor
+            } else {
+                (repository.source as i).c(2131951837)
+            },
+            if (gameRotationVector.isNotEmpty()) {
+                gameRotationVector.first().vendor
+            } else {
+                (repository.source as i).c(2131951837)
+            },
+            if (geomagneticRotationVector.isNotEmpty()) {
+                geomagneticRotationVector.first().vendor
+            } else {
+                (repository.source as i).c(2131951837)
+            },
+            if (gravity.isNotEmpty()) {
+                gravity.first().vendor
+            } else {
+                (repository.source as i).c(2131951837)
+            },
+            if (gyroscope.isNotEmpty()) {
+                gyroscope.first().vendor
+            } else {
+                (repository.source as i).c(2131951837)
+            },
+            if (gyroscopeUncalibrated.isNotEmpty()) {
+                gyroscopeUncalibrated.first().vendor
+            } else {
+                (repository.source as i).c(2131951837)
+            },
+            if (light.isNotEmpty()) {
+                light.first().vendor
+            } else {
+                (repository.source as i).c(2131951837)
+            },
+            if (linearAcceleration.isNotEmpty()) {
+                linearAcceleration.first().vendor
+            } else {
+                (repository.source as i).c(2131951837)
+            },
+            if (magneticField.isNotEmpty()) {
+                magneticField.first().vendor
+            } else {
+                (repository.source as i).c(2131951837)
+            },
+            if (magneticFieldUncalibrated.isNotEmpty()) {
+                magneticFieldUncalibrated.first().vendor
+            } else {
+                (repository.source as i).c(2131951837)
+            },
+            if (orientation.isNotEmpty()) {
+                orientation.first().vendor
+            } else {
+                (repository.source as i).c(2131951837)
+            },
+            if (pressure.isNotEmpty()) {
+                pressure.first().vendor
+            } else {
+                (repository.source as i).c(2131951837)
+            },
+            if (proximity.isNotEmpty()) {
+                proximity.first().vendor
+            } else {
+                (repository.source as i).c(2131951837)
+            },
+            if (relativeHumidity.isNotEmpty()) {
+                relativeHumidity.first().vendor
+            } else {
+                (repository.source as i).c(2131951837)
+            },
+            if (rotationVector.isNotEmpty()) {
+                rotationVector.first().vendor
+            } else {
+                (repository.source as i).c(2131951837)
+            },
+            if (significantMotion.isNotEmpty()) {
+                significantMotion.first().vendor
+            } else {
+                (repository.source as i).c(2131951837)
+            },
+            if (stepCounter.isNotEmpty()) {
+                stepCounter.first().vendor
+            } else {
+                (repository.source as i).c(2131951837)
+            },
+            if (stepDetector.isNotEmpty()) {
+                stepDetector.first().vendor
+            } else {
+                (repository.source as i).c(2131951837)
+            },
+            if (heartRate.isNotEmpty()) {
+                heartRate.first().vendor
+            } else {
+                (repository.source as i).c(2131951837)
+            },
+        )
+    }
+}

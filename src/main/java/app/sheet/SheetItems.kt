@@ -1,0 +1,32 @@
+package app.sheet
+
+import androidx.compose.foundation.layout.padding
+import androidx.compose.foundation.lazy.LazyItemScope
+import androidx.compose.runtime.Composable
+import androidx.compose.ui.Modifier
+import app.R
+import app.ui.buttons.ButtonSpacer
+import app.ui.buttons.largeResourceIcon
+import app.ui.statusbar.Dimens
+
+/**
+ * Content lambdas are held as values, so each composition passes the same instances to item().
+ */
+internal object SheetItems {
+
+    /**
+     * Padded on both sides and below, to keep the title clear of the action rows.
+     */
+    val titleItem: @Composable LazyItemScope.() -> Unit = {
+        largeResourceIcon(
+            modifier = Modifier
+                .padding(horizontal = Dimens.itemPadding)
+                .padding(bottom = Dimens.itemPadding),
+            resId = R.string.app_flutter_translated
+        )
+    }
+
+    val spacerItem: @Composable LazyItemScope.() -> Unit = {
+        ButtonSpacer()
+    }
+}

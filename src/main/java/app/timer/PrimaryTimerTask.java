@@ -1,0 +1,23 @@
+package app.timer;
+
+import H8.m_2;
+
+public final class PrimaryTimerTask implements Runnable {
+
+    public final TimerController owner;
+
+    public PrimaryTimerTask(TimerController controller) {
+        this.owner = controller;
+    }
+
+    @Override // java.lang.Runnable
+    public final void run() {
+        TimerController controller = this.owner;
+        m_2 view = controller.view;
+        // With no view attached the task does nothing. Otherwise it runs primaryActions, labelled
+        // "timer".
+        if (view != null) {
+            controller.actionHandler.c(view, view.getExpressionResolver(), controller.primaryActions, "timer", null);
+        }
+    }
+}

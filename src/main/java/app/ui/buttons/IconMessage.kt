@@ -1,0 +1,32 @@
+package app.ui.buttons
+
+import androidx.annotation.DrawableRes
+import androidx.compose.foundation.layout.Row
+import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.layout.padding
+import androidx.compose.runtime.Composable
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.text.style.TextAlign
+import app.ui.statusbar.Dimens
+
+@Composable
+fun showIconMessage(@DrawableRes icon: Int, text: String) {
+    // Equal weights split the row in half. The icon takes the left half and the text is
+    // right-aligned in the other half.
+    Row(
+        modifier = Modifier
+            .fillMaxWidth()
+            .padding(Dimens.contentPadding, Dimens.verticalPadding)
+    ) {
+        TextComponents.messageIcon(
+            modifier = Modifier.weight(1f),
+            icon = icon,
+            0L
+        )
+        TextComponents.styledText(
+            modifier = Modifier.weight(1f),
+            text = text,
+            textAlign = TextAlign.End
+        )
+    }
+}

@@ -1,0 +1,224 @@
+package battery
+
+import android.content.Context
+import android.content.Intent
+import android.content.Intent.ACTION_BATTERY_CHANGED
+import android.content.Intent.ACTION_POWER_CONNECTED
+import android.content.Intent.ACTION_POWER_DISCONNECTED
+import android.content.IntentFilter
+import android.os.BatteryManager
+import androidx.annotation.DrawableRes
+import androidx.core.content.ContextCompat
+import app.device.BatteryInfo
+import app.ui.buttons.FadeAnimatedVisibility
+import app.ui.buttons.IconMessage
+import app.ui.buttons.SectionDivider
+import app.ui.buttons.TextComponents
+import app.ui.statusbar.Dimens
+import app.ui2.AppUtils
+import java.math.BigDecimal
+import java.math.RoundingMode
+import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.Row
+import androidx.compose.foundation.layout.Spacer
+import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.layout.padding
+import androidx.compose.material3.Icon
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.DisposableEffect
+import androidx.compose.runtime.getValue
+import androidx.compose.runtime.mutableIntStateOf
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.remember
+import androidx.compose.runtime.rememberUpdatedState
+import androidx.compose.runtime.setValue
+import androidx.compose.ui.Alignment
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.platform.LocalContext
+import androidx.compose.ui.res.painterResource
+
+@Composable
+fun BatteryContent(batteryInfo: BatteryInfo) {
+
+    var isCharging by remember { mutableStateOf(false) }
+    var chargeType by remember { mutableStateOf(ChargingState.CHARGING_UNPLUGGED) }
+    // Level starts at 0 until the first broadcast reaches the callback, so the lowest battery icon
+    // shows first.
+    var level by remember{ mutableIntStateOf(0) }
+    var healthState by remember{mutableStateOf("")}
+    var brandState by remember{mutableStateOf("")}
+    var voltageState by remember{mutableStateOf("")}
+    var tempState by remember{mutableStateOf("")}
+
+    ObserveBatteryChanges(
+        onChargingStarted = { charging, ct, l ->
+            isCharging = charging
+            chargeType = ct
+            level = l
+        },
+        setDetails = { health, brand, voltage, temp ->
+            healthState = health
+            brandState = brand
+            voltageState = voltage
+            tempState = temp
+        }
+    )
+
+    // Content
+    Column(
+        modifier = Modifier,
+
+        horizontalAlignment = Alignment.CenterHorizontally
+    ) {
+
+        // Statusbar
+        Row(
+            Modifier.fillMaxWidth(),
+            verticalAlignment = Alignment.CenterVertically
+        ) {
+            @DrawableRes val batteryIcon =
+                if (isCharging) getChargingIconRes(level) else getBatteryIconRes(level)
+            Icon(
+                painterResource(batteryIcon),
+                contentDescription = null,
+                modifier =
+                    Modifier.padding(
+                        start = Dimens.large
+                    )
+            )
+
+            TextComponents.largeResourceIcon(
+                Modifier.padding(Dimens.small, Dimens.large, Dimens.large, Dimens.large),
+                resid = StringR.string_battery_level
+            )
+
+            Spacer(
+                modifier = Modifier.weight(1f)
+            )
+
+            // The charge-type icon stays hidden while unplugged, even if isCharging is true.
+            FadeAnimatedVisibility(
+                visible = isCharging && chargeType != ChargingState.CHARGING_UNPLUGGED
+            ) {
+                chargeType.icon?.let { Icon(painterResource(id = it), contentDescription = null, modifier = Modifier.padding(Dimens.large)) }
+            }
+        }
+
+        SectionDivider()
+
+        // Capacity is read from the parameter, not the broadcast, so the receiver never refreshes
+        // it.
+        IconMessage.showIconMessage(StringR.capacity, batteryInfo.capacity)
+        IconMessage.showIconMessage(StringR.string_battery_stats, brandState)
+        IconMessage.showIconMessage(StringR.health, healthState)
+        IconMessage.showIconMessage(StringR.voltage, voltageState)
+        IconMessage.showIconMessage(StringR.string_battery_current_label, "$level %")
+        IconMessage.showIconMessage(StringR.temperature, tempState)
+
+    }
+
+}
+
+@Composable
+fun ObserveBatteryChanges(
+    list: List<String> = listOf(
+        ACTION_POWER_CONNECTED,
+        ACTION_POWER_DISCONNECTED,
+        ACTION_BATTERY_CHANGED
+    ),
+    onChargingStarted: (Boolean, ChargingState, Int) -> Unit,
+    setDetails: (
+        health: String,
+        brand: String,
+        voltage: String,
+        temp: String,
+    ) -> Unit = { _, _, _,_ -> }
+) {
+    val ctx = LocalContext.current
+    val onBatteryChanged by rememberUpdatedState(onChargingStarted)
+
+    // Keys are compared by equality, so the default list rebuilt on each recomposition does not
+    // restart the effect. Only a new context or a list with different contents unregisters and
+    // re-registers the receiver.
+    DisposableEffect(ctx, list) {
+
+        // 1. Create an IntentFilter with the actions we want to receive
+        val intentFilter = IntentFilter().apply {
+            list.forEach(::addAction)
+        }
+
+        // 2. Create a BroadcastReceiver to handle the received broadcasts
+        val receiver = BatteryReceiver().apply { callback = BatteryChangeListener(onBatteryChanged) }
+
+        // 3. Register the receiver with the context
+        val batteryStatus: Intent? = ContextCompat.registerReceiver(ctx, receiver, intentFilter, ContextCompat.RECEIVER_EXPORTED)
+
+        // 4. Process the battery status extra if available
+        batteryStatus?.let { battery ->
+            // Extract health, technology, voltage and temperature
+            val healthInt = battery.getIntExtra(BatteryManager.EXTRA_HEALTH, -1)
+            // These numbers are BatteryManager's BATTERY_HEALTH_* values (2 good through 7 cold).
+            // Unknown (1) and a missing extra (-1) both show the unknown text.
+            val healthString =  when(healthInt){
+                2 -> ctx.getString(StringR.battery_state_good)
+                3 -> ctx.getString(StringR.battery_state_overheat)
+                4 -> ctx.getString(StringR.battery_state_dead)
+                5 -> ctx.getString(StringR.battery_state_voltage)
+                6 -> ctx.getString(StringR.battery_state_failure)
+                7 -> ctx.getString(StringR.battery_state_cold)
+                else -> {
+                    ctx.getString(StringR.battery_health_unknown)
+                }
+            }
+
+            val technologyString = battery.getStringExtra(BatteryManager.EXTRA_TECHNOLOGY) ?: ""
+
+            // EXTRA_VOLTAGE is reported in millivolts
+            val voltage = BigDecimal(battery.getIntExtra(BatteryManager.EXTRA_VOLTAGE, 0)).movePointLeft(3).setScale(1, RoundingMode.HALF_UP).toString() + " V"
+            // EXTRA_TEMPERATURE is in tenths of a degree, so 315 becomes 31.5 °C. A missing extra
+            // shows 0.0 °C.
+            val tempInCelsius = battery.getIntExtra(BatteryManager.EXTRA_TEMPERATURE, 0) / 10f
+            val tempInFahrenheit = AppUtils.celsiusToFahrenheit(tempInCelsius)
+            val temperatureString = "$tempInCelsius °C / $tempInFahrenheit °F"
+            // Details come only from the sticky ACTION_BATTERY_CHANGED intent returned at
+            // registration. The receiver is given only the charging callback, so health,
+            // technology, voltage and temperature stay fixed until the effect restarts.
+            setDetails(healthString, technologyString,voltage, temperatureString)
+        }
+
+        // This must pair with the registration above; otherwise the receiver would keep running
+        // after the screen leaves composition.
+        onDispose { ctx.unregisterReceiver(receiver) }
+    }
+}
+
+@DrawableRes
+private fun getBatteryIconRes(level: Int): Int {
+    // Ranges share their end points and the first match wins, so 20 maps to the 10 icon and 30 to
+    // the 20 icon. Anything above 90, and any negative level, falls to the full icon.
+    return when (level) {
+        in 0..20 -> StatusbarR.drawable.stat_sys_battery_10
+        in 20..30 -> StatusbarR.drawable.stat_sys_battery_20
+        in 30..50 -> StatusbarR.drawable.stat_sys_battery_40
+        in 50..60 -> StatusbarR.drawable.stat_sys_battery_50
+        in 60..80 -> StatusbarR.drawable.stat_sys_battery_60
+        in 80..90 -> StatusbarR.drawable.stat_sys_battery_80
+        else -> StatusbarR.drawable.stat_sys_battery_100
+    }
+}
+
+@DrawableRes
+private fun getChargingIconRes(level: Int): Int {
+    // The same first-match rule applies here. Only a level above 100, or a negative one, reaches
+    // the anim100 icon, because 100 itself matches 90..100.
+    return when (level) {
+        in 0..20 -> StatusbarR.drawable.stat_sys_battery_charge_anim10
+        in 20..30 -> StatusbarR.drawable.stat_sys_battery_charge_anim20
+        in 30..50 -> StatusbarR.drawable.stat_sys_battery_charge_anim40
+        in 50..60 -> StatusbarR.drawable.stat_sys_battery_charge_anim50
+        in 60..80 -> StatusbarR.drawable.stat_sys_battery_charge_anim60
+        in 80..90 -> StatusbarR.drawable.stat_sys_battery_charge_anim80
+        in 90..100 -> StatusbarR.drawable.stat_sys_battery_charge_anim90
+        else -> StatusbarR.drawable.stat_sys_battery_charge_anim100
+    }
+}

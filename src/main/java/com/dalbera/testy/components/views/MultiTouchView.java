@@ -1,0 +1,160 @@
+package com.dalbera.testy.components.views;
+
+import android.content.Context;
+import android.graphics.Canvas;
+import android.graphics.Paint;
+import android.graphics.PointF;
+import android.util.AttributeSet;
+import android.util.SparseArray;
+import android.view.MotionEvent;
+import android.view.View;
+
+import n6.h_2;
+
+import o5.TouchListenerHolder;
+import o5.TouchStyles;
+
+import r0.d_2;
+
+import u1.PaintFactory;
+
+public final class MultiTouchView extends View {
+    /**
+     * Keyed by pointer id, not pointer index, because indices shift when other fingers lift while
+     * ids stay fixed for a finger's whole gesture.
+     */
+    public final h_2 activePointersLazy;
+    public final h_2 paintLazy;
+
+    public final h_2 textPaintLazy;
+    public final h_2 colorsLazy;
+    /**
+     * Peak number of fingers seen at once. It is updated only when a finger lifts.
+     */
+    public int maxPointerCount;
+    public TouchListenerHolder listener;
+
+    public MultiTouchView(Context context, AttributeSet attrs) {
+        super(context, attrs, 0);
+        this.activePointersLazy = new h_2(TouchStyles.activePointersInit);
+        this.paintLazy = new h_2(TouchStyles.paintInit);
+        this.textPaintLazy = new h_2(TouchStyles.textPaintInit);
+        this.colorsLazy = new h_2(new PaintFactory(context, 7));
+        this.getPaint().setStyle(Paint.Style.FILL_AND_STROKE);
+        this.getTextPaint().setTextSize(120.0F);
+        this.getTextPaint().setColor(d_2.a(context, 2131099721));
+    }
+
+    private SparseArray<PointF> getActivePointers() {
+        return (SparseArray)this.activePointersLazy.getValue();
+    }
+
+    private Paint getPaint() {
+        return (Paint)this.paintLazy.getValue();
+    }
+
+    private Paint getTextPaint() {
+        return (Paint)this.textPaintLazy.getValue();
+    }
+
+    private int[] getColors() {
+        return (int[])this.colorsLazy.getValue();
+    }
+
+    @Override
+    public final void onDraw(Canvas canvas) {
+        super.onDraw(canvas);
+        int size = this.getActivePointers().size();
+
+        // The first getColors().length pointers take palette colors in order. Any pointers after
+        // that all share -256.
+        for(int i = 0; i < size; ++i) {
+            PointF point = (PointF)this.getActivePointers().valueAt(i);
+            if (point != null) {
+                Paint paint = this.getPaint();
+                int color;
+                if (i < this.getColors().length) {
+                    int colorIndex = i % this.getColors().length;
+                    color = this.getColors()[colorIndex];
+                } else {
+                    color = -256;
+                }
+
+                paint.setColor(color);
+                canvas.drawCircle(point.x, point.y, 120.0F, this.getPaint());
+            }
+        }
+
+        // Draws nothing until a finger touches. After that the count stays visible even with no
+        // fingers down, because maxPointerCount stays non-zero.
+        if (this.getActivePointers().size() != 0 || this.maxPointerCount != 0) {
+            // Shows the live count while it is at least maxPointerCount - 1, otherwise the peak.
+            // After three fingers lift, size is 0 and max is 3, so "3" is shown.
+            String text = this.getActivePointers().size() + 1 >= this.maxPointerCount ? this.getActivePointers().size() + "" : this.maxPointerCount + "";
+            int margin = 25;
+            // Shifts the text left of center by roughly half its width: 15 when both counts are
+            // single digits, 25 otherwise.
+            if (this.getActivePointers().size() <= 9 && this.maxPointerCount <= 9) {
+                margin = 15;
+            }
+
+            canvas.drawText(text, (float)this.getWidth() / 2.0F - (float)margin, (float)this.getHeight() / 2.0F, this.getTextPaint());
+            // Called on every frame that draws the count, not once per gesture.
+            TouchListenerHolder holder = this.listener;
+            if (holder != null && holder != null) {
+                holder.listener.d();
+            }
+
+        }
+    }
+
+    @Override
+    public final boolean onTouchEvent(MotionEvent event) {
+        if (event == null) {
+            return false;
+        } else {
+            int pointerIndex = event.getActionIndex();
+            int pointerId = event.getPointerId(pointerIndex);
+            int maskedAction = event.getActionMasked();
+            // 0/5 are ACTION_DOWN / ACTION_POINTER_DOWN, 1/3/6 are UP / CANCEL / POINTER_UP, and 2
+            // is MOVE.
+            switch(maskedAction) {
+                case 0:
+                case 5:
+                    PointF f = new PointF();
+                    f.x = event.getX(pointerIndex);
+                    f.y = event.getY(pointerIndex);
+                    this.getActivePointers().put(pointerId, f);
+                    break;
+                case 1:
+                case 3:
+                case 6:
+                    this.getActivePointers().remove(pointerId);
+                    // After the remove, size + 1 is the number of fingers that were down just
+                    // before this lift. For example, lifting one of three sets max to 3.
+                    if (this.getActivePointers().size() + 1 > this.maxPointerCount) {
+                        this.maxPointerCount = this.getActivePointers().size() + 1;
+                    }
+                    break;
+                case 2:
+                    // One MOVE event carries every active pointer, so all indices are walked and
+                    // mapped back to ids.
+                    int count = event.getPointerCount();
+
+                    for(int i = 0; i < count; ++i) {
+                        int id = event.getPointerId(i);
+                        PointF point = (PointF)this.getActivePointers().get(id);
+                        if (point != null) {
+                            point.x = event.getX(i);
+                            point.y = event.getY(i);
+                        }
+                    }
+            }
+
+            this.invalidate();
+            // Returning true on DOWN is what keeps the later MOVE/UP events of the gesture coming
+            // to this view.
+            return true;
+        }
+    }
+}

@@ -1,0 +1,10 @@
+package com.dalbera.testy.ui.dashboard.widget;
+
+import widgets.Widget;
+
+/**
+ * Adds nothing to Widget; final, so no subclass can change its behaviour.
+ */
+public final class DashboardStorageWidget extends Widget {
+
+}

@@ -1,0 +1,121 @@
+package sensors
+
+import android.hardware.SensorManager
+import androidx.compose.foundation.BorderStroke
+import androidx.compose.foundation.Image
+import androidx.compose.foundation.layout.Arrangement
+import androidx.compose.foundation.layout.Box
+import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.PaddingValues
+import androidx.compose.foundation.layout.fillMaxSize
+import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.layout.height
+import androidx.compose.foundation.layout.padding
+import androidx.compose.foundation.layout.systemBarsPadding
+import androidx.compose.foundation.lazy.grid.GridCells
+import androidx.compose.foundation.lazy.grid.LazyVerticalGrid
+import androidx.compose.foundation.lazy.grid.items
+import androidx.compose.material3.CardDefaults
+import androidx.compose.material3.ExperimentalMaterial3Api
+import androidx.compose.material3.ModalBottomSheet
+import androidx.compose.material3.OutlinedCard
+import androidx.compose.material3.Text
+import androidx.compose.material3.rememberModalBottomSheetState
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.collectAsState
+import androidx.compose.runtime.getValue
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.remember
+import androidx.compose.ui.Alignment
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.res.painterResource
+import androidx.compose.ui.text.style.TextAlign
+import androidx.compose.ui.unit.dp
+import androidx.lifecycle.viewmodel.compose.viewModel
+import androidx.navigation.NavHostController
+import com.dalbera.testy.data.SensorsListItem
+import app.ui.buttons.ButtonComponents
+import app.ui.buttons.TextComponents
+import app.ui.statusbar.Dimens
+import app.ui.network.NetworkColors
+
+@OptIn(ExperimentalMaterial3Api::class)
+@Composable
+fun showSensorDialog(movingAverageViewModel: SensorChartViewModel = viewModel(), item: SensorsListItem, onDismissRequest: () -> Unit) {
+    // getDefaultSensor returns null when the device has no sensor of this type, so the sheet then
+    // shows an empty name.
+    val sensor = movingAverageViewModel.sensorManager.getDefaultSensor(item.sensorType)
+    // Publishing the sensor first makes the title row below show the sensor for this item.
+    movingAverageViewModel.selection.value = sensor
+    movingAverageViewModel.sensorManager.registerListener(movingAverageViewModel, sensor, SensorManager.SENSOR_DELAY_UI)
+
+    val selectedSensor by movingAverageViewModel.selection.collectAsState()
+    val chartData by movingAverageViewModel.chartData.collectAsState()
+    // Skipping the partial state opens the sheet fully expanded.
+    val sheetState = rememberModalBottomSheetState(skipPartiallyExpanded = true)
+    // Closing the sheet is the only place the listener is unregistered, so sensor updates stop
+    // before the caller clears the selection.
+    ModalBottomSheet(onDismissRequest = {
+            movingAverageViewModel.sensorManager.unregisterListener(movingAverageViewModel)
+            onDismissRequest()
+        }, sheetState = sheetState
+    ) {
+        Text(text = item.title)
+        Text(text = selectedSensor?.name ?: "")
+        Text(text = chartData.toString())
+    }
+}
+
+@Composable
+fun SensorCard(item: SensorsListItem, onClick: () -> Unit) {
+    // The colour triple is read as first for content, second for container and third for border.
+    val container = NetworkColors.colorOf(item.colors.second)
+    val content = NetworkColors.colorOf(item.colors.first)
+    val border = NetworkColors.colorOf(item.colors.third)
+    OutlinedCard(
+        onClick = onClick,
+        modifier = Modifier.padding(Dimens.padding).fillMaxWidth().height(150.dp),
+        colors = CardDefaults.outlinedCardColors(containerColor = container, contentColor = content),
+        border = BorderStroke(1.dp, border),
+    ) {
+        Column(
+            modifier = Modifier.padding(Dimens.padding).fillMaxSize(),
+            verticalArrangement = Arrangement.Center,
+            horizontalAlignment = Alignment.CenterHorizontally,
+        ) {
+            // The icon has no description because the title text below names the card.
+            Image(painter = painterResource(item.icon), contentDescription = null)
+            TextComponents.plainText(Modifier.padding(vertical = Dimens.padding), item.title, TextAlign.Center)
+            TextComponents.captionText(text = item.description, textAlign = TextAlign.Center)
+        }
+    }
+}
+
+@Composable
+fun SensorsScreen(viewModel: SensorListViewModel = viewModel(), navController: NavHostController) {
+    // Null means no sheet is open; tapping a card sets it, and dismissing resets it to null.
+    val selectionItem = remember { mutableStateOf<SensorsListItem?>(null) }
+    val items by viewModel.scope.collectAsState()
+
+    LazyVerticalGrid(
+        columns = GridCells.Fixed(2),
+        modifier = Modifier.fillMaxSize().systemBarsPadding(),
+        contentPadding = PaddingValues(Dimens.padding),
+    ) {
+        // The back button fills one cell of the two-column grid, so the first card sits beside it.
+        item {
+            Box(Modifier, Alignment.TopStart) {
+                ButtonComponents.BackButton(modifier = Modifier.align(Alignment.CenterStart), onClick = { navController.popBackStack() })
+            }
+        }
+        items(items) { item ->
+            SensorCard(
+                item = item,
+                onClick = { selectionItem.value = item },
+            )
+        }
+    }
+
+    // The sheet is composed only while an item is selected.
+    selectionItem.value?.also { item -> showSensorDialog(item = item, onDismissRequest = { selectionItem.value = null }) }
+}

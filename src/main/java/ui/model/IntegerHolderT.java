@@ -1,0 +1,7 @@
+package ui.model;
+
+import core.Entity;
+
+public final class IntegerHolderT implements Entity {
+    public Integer value;
+}
