@@ -37,6 +37,7 @@ import app.ui.modifiers.withShape
 import app.ui.statusbar.Dimens
 import app.ui.statusbar.StatusBarColors
 import battery.ChargingState
+import com.dalbera.testy.R
 
 @Composable
 fun BatteryScreen(

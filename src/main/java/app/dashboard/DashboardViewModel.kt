@@ -10,6 +10,8 @@ import app.di.AppComponent
 import app.environment.AppEnvironment
 import app.repo.DeviceFlow
 import app.util.Helpers
+import dagger.hilt.android.lifecycle.HiltViewModel
+import javax.inject.Inject
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.delay
@@ -19,7 +21,8 @@ import kotlinx.coroutines.flow.stateIn
 import kotlinx.coroutines.isActive
 import kotlinx.coroutines.launch
 
-class DashboardViewModel(
+@HiltViewModel
+class DashboardViewModel @Inject constructor(
     source: DashboardSource,
     private val systemInfo: StorageMemoryInfo,
     private val contextHolder: AppEnvironment,
@@ -66,6 +69,16 @@ class DashboardViewModel(
         value = ""
     )
 
+    // The names the dashboard screen reads the states under
+    val status get() = source_type
+    val total get() = storageState
+    val current get() = ramUsageState
+    val max get() = storageUsageState
+    val streak get() = cpuMaxFreqState
+    val flags get() = cpuCoresState
+    val settings get() = networkDownloadState
+    val data get() = networkUploadState
+
     init {
         // Each child keeps polling its values until its scope is cancelled.
         viewModelScope.launch(Dispatchers.Default) {
@@ -110,7 +123,7 @@ class DashboardViewModel(
     {
         // applicationComponent must be an AppComponent, or this cast throws and all polling stops.
         val connectivityManager = (contextHolder.applicationComponent as AppComponent)
-            .applicationContext.getSystemService(ConnectivityManager::class.java)
+            .applicationContext.getSystemService(ConnectivityManager::class.java)!!
 
         if(scope.isActive)
         {

@@ -5,13 +5,14 @@ import android.os.Environment
 import android.os.StatFs
 import app.di.AppComponent
 import app.environment.AppEnvironment
+import javax.inject.Inject
 
-class StorageMemoryInfo(val container: AppEnvironment) {
+class StorageMemoryInfo @Inject constructor(val container: AppEnvironment) {
     fun getAvailableMemory(): Long {
         // Throws ClassCastException unless container.context is an AppComponent.
         val activityManager = (container.context as AppComponent)
             .applicationContext
-            .getSystemService(ActivityManager::class.java)
+            .getSystemService(ActivityManager::class.java)!!
         val memoryInfo = ActivityManager.MemoryInfo()
         activityManager.getMemoryInfo(memoryInfo)
         return memoryInfo.availMem
@@ -28,7 +29,7 @@ class StorageMemoryInfo(val container: AppEnvironment) {
     fun getTotalMemory(): Long {
         val activityManager = (container.context as AppComponent)
             .applicationContext
-            .getSystemService(ActivityManager::class.java)
+            .getSystemService(ActivityManager::class.java)!!
         val memoryInfo = ActivityManager.MemoryInfo()
         activityManager.getMemoryInfo(memoryInfo)
         return memoryInfo.totalMem

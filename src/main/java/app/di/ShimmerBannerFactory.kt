@@ -10,7 +10,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.remember
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.viewinterop.AndroidView
-import app.navigation2.MainContent
+import app.navigation2.MainScreen
 
 @Composable
 fun ShimmerBannerView() {
@@ -30,7 +30,7 @@ fun showBanner(adUnitId : String){
         // weight(1f) gives the content all remaining height, so the banner keeps its own height at
         // the bottom.
         Box(Modifier.weight(1f).fillMaxWidth()) {
-            MainContent(null, adUnitId)
+            MainScreen(id = adUnitId)
         }
         ShimmerBannerView()
     }

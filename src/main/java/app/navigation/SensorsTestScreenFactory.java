@@ -2,15 +2,15 @@ package app.navigation;
 
 import java.lang.annotation.Annotation;
 
-import zb.l0_2;
+import kotlinx.serialization.internal.ObjectSerializer;
 
-import Za.a_2;
+import kotlin.jvm.functions.Function0;
 
-public final class SensorsTestScreenFactory implements a_2 {
+public final class SensorsTestScreenFactory implements Function0 {
     @Override
     public final Object invoke() {
         Annotation[] annotationArr = new Annotation[0];
         // The name string is fixed text and is not derived from this class's package.
-        return new l0_2<>("com.example.testy.ui.navigation.TestsNavigationScreens.SensorsTestScreen", TestsNavigationScreens.SensorsTestScreen.INSTANCE, annotationArr);
+        return new ObjectSerializer<>("com.example.testy.ui.navigation.TestsNavigationScreens.SensorsTestScreen", TestsNavigationScreens.SensorsTestScreen.INSTANCE, annotationArr);
     }
 }

@@ -2,13 +2,13 @@ package app.navigation;
 
 import java.util.List;
 
-import Ma.j_2;
+import kotlin.LazyKt;
 
-import Ma.k_2;
+import kotlin.LazyThreadSafetyMode;
 
-import Na.n_2;
+import kotlin.collections.CollectionsKt;
 
-import vb.c_2;
+import kotlinx.serialization.KSerializer;
 
 import app.audio.AudioTestInitializer;
 
@@ -21,16 +21,16 @@ public abstract class TestsNavigationScreens {
      * There are twelve entries in the order written, ScreenTestScreen first and DeviceInfoScreen
      * last. Reading this list initializes every nested route class it names.
      */
-    public static final List<Route> screens = n_2.u(new Route[]{ScreenTestScreen.INSTANCE, MultiTouchTestScreen.INSTANCE, PointerTestScreen.INSTANCE, TouchscreenTestScreen.INSTANCE, NetworkTestScreen.INSTANCE, GpsTestScreen.INSTANCE, AudioTestScreen.INSTANCE, SensorsTestScreen.INSTANCE, CamerasTestScreen.INSTANCE, BiometricsTestScreen.INSTANCE, SimTestScreen.INSTANCE, DeviceInfoScreen.INSTANCE});
+    public static final List<Route> screens = CollectionsKt.listOf(new Route[]{ScreenTestScreen.INSTANCE, MultiTouchTestScreen.INSTANCE, PointerTestScreen.INSTANCE, TouchscreenTestScreen.INSTANCE, NetworkTestScreen.INSTANCE, GpsTestScreen.INSTANCE, AudioTestScreen.INSTANCE, SensorsTestScreen.INSTANCE, CamerasTestScreen.INSTANCE, BiometricsTestScreen.INSTANCE, SimTestScreen.INSTANCE, DeviceInfoScreen.INSTANCE});
 
-    @vb.i
+    @kotlinx.serialization.Serializable
     public static final class AudioTestScreen extends Route {
         /**
          * INSTANCE is declared above serializerLazy so it is already set when the initializer is
          * handed over.
          */
         public static final AudioTestScreen INSTANCE = new AudioTestScreen();
-        public static final Object serializerLazy = j_2.a(k_2.PUBLICATION, new AudioTestInitializer(1));
+        public static final Object serializerLazy = LazyKt.lazy(LazyThreadSafetyMode.PUBLICATION, new AudioTestInitializer(1));
 
         @Override
         public final boolean equals(Object obj) {
@@ -47,10 +47,10 @@ public abstract class TestsNavigationScreens {
             return 1063435220;
         }
 
-        public final c_2<AudioTestScreen> serializer() {
+        public final KSerializer<AudioTestScreen> serializer() {
             // The field is typed Object, so a wrong stored type fails only here, with
             // ClassCastException.
-            return (c_2) ((Ma.i) serializerLazy).getValue();
+            return (KSerializer) ((kotlin.Lazy) serializerLazy).getValue();
         }
 
         @Override
@@ -59,13 +59,13 @@ public abstract class TestsNavigationScreens {
         }
     }
 
-    @vb.i
+    @kotlinx.serialization.Serializable
     public static final class BiometricsTestScreen extends Route {
         /**
          * It is declared before serializerLazy so the factory sees a non-null INSTANCE.
          */
         public static final BiometricsTestScreen INSTANCE = new BiometricsTestScreen();
-        public static final Object serializerLazy = j_2.a(k_2.PUBLICATION, new BiometricsTestScreenFactory());
+        public static final Object serializerLazy = LazyKt.lazy(LazyThreadSafetyMode.PUBLICATION, new BiometricsTestScreenFactory());
 
         @Override
         public final boolean equals(Object obj) {
@@ -82,8 +82,8 @@ public abstract class TestsNavigationScreens {
             return -21679879;
         }
 
-        public final c_2<BiometricsTestScreen> serializer() {
-            return (c_2) ((Ma.i) serializerLazy).getValue();
+        public final KSerializer<BiometricsTestScreen> serializer() {
+            return (KSerializer) ((kotlin.Lazy) serializerLazy).getValue();
         }
 
         @Override
@@ -92,13 +92,13 @@ public abstract class TestsNavigationScreens {
         }
     }
 
-    @vb.i
+    @kotlinx.serialization.Serializable
     public static final class CamerasTestScreen extends Route {
         /**
          * It is set before serializerLazy, because CamerasTestScreenFactory returns this field.
          */
         public static final CamerasTestScreen INSTANCE = new CamerasTestScreen();
-        public static final Object serializerLazy = j_2.a(k_2.PUBLICATION, new CamerasTestScreenFactory());
+        public static final Object serializerLazy = LazyKt.lazy(LazyThreadSafetyMode.PUBLICATION, new CamerasTestScreenFactory());
 
         @Override
         public final boolean equals(Object obj) {
@@ -114,8 +114,8 @@ public abstract class TestsNavigationScreens {
             return -294841364;
         }
 
-        public final c_2<CamerasTestScreen> serializer() {
-            return (c_2) ((Ma.i) serializerLazy).getValue();
+        public final KSerializer<CamerasTestScreen> serializer() {
+            return (KSerializer) ((kotlin.Lazy) serializerLazy).getValue();
         }
 
         @Override
@@ -124,13 +124,13 @@ public abstract class TestsNavigationScreens {
         }
     }
 
-    @vb.i
+    @kotlinx.serialization.Serializable
     public static final class DeviceInfoScreen extends Route {
         /**
          * It must be initialized before serializerLazy, since DeviceInfoScreenFactory reads it.
          */
         public static final DeviceInfoScreen INSTANCE = new DeviceInfoScreen();
-        public static final Object serializerLazy = j_2.a(k_2.PUBLICATION, new DeviceInfoScreenFactory());
+        public static final Object serializerLazy = LazyKt.lazy(LazyThreadSafetyMode.PUBLICATION, new DeviceInfoScreenFactory());
 
         @Override
         public final boolean equals(Object obj) {
@@ -145,8 +145,8 @@ public abstract class TestsNavigationScreens {
             return 2110552560;
         }
 
-        public final c_2<DeviceInfoScreen> serializer() {
-            return (c_2) ((Ma.i) serializerLazy).getValue();
+        public final KSerializer<DeviceInfoScreen> serializer() {
+            return (KSerializer) ((kotlin.Lazy) serializerLazy).getValue();
         }
 
         @Override
@@ -155,13 +155,13 @@ public abstract class TestsNavigationScreens {
         }
     }
 
-    @vb.i
+    @kotlinx.serialization.Serializable
     public static final class GpsTestScreen extends Route {
         /**
          * Field order matters, because GpsTestScreenFactory reads INSTANCE.
          */
         public static final GpsTestScreen INSTANCE = new GpsTestScreen();
-        public static final Object serializerLazy = j_2.a(k_2.PUBLICATION, new GpsTestScreenFactory());
+        public static final Object serializerLazy = LazyKt.lazy(LazyThreadSafetyMode.PUBLICATION, new GpsTestScreenFactory());
 
         @Override
         public final boolean equals(Object obj) {
@@ -177,8 +177,8 @@ public abstract class TestsNavigationScreens {
             return -476207192;
         }
 
-        public final c_2<GpsTestScreen> serializer() {
-            return (c_2) ((Ma.i) serializerLazy).getValue();
+        public final KSerializer<GpsTestScreen> serializer() {
+            return (KSerializer) ((kotlin.Lazy) serializerLazy).getValue();
         }
 
         @Override
@@ -187,13 +187,13 @@ public abstract class TestsNavigationScreens {
         }
     }
 
-    @vb.i
+    @kotlinx.serialization.Serializable
     public static final class MultiTouchTestScreen extends Route {
         /**
          * It is assigned ahead of serializerLazy for MultiTouchTestScreenFactory.
          */
         public static final MultiTouchTestScreen INSTANCE = new MultiTouchTestScreen();
-        public static final Object serializerLazy = j_2.a(k_2.PUBLICATION, new MultiTouchTestScreenFactory());
+        public static final Object serializerLazy = LazyKt.lazy(LazyThreadSafetyMode.PUBLICATION, new MultiTouchTestScreenFactory());
 
         @Override
         public final boolean equals(Object obj) {
@@ -209,8 +209,8 @@ public abstract class TestsNavigationScreens {
             return -349775356;
         }
 
-        public final c_2<MultiTouchTestScreen> serializer() {
-            return (c_2) ((Ma.i) serializerLazy).getValue();
+        public final KSerializer<MultiTouchTestScreen> serializer() {
+            return (KSerializer) ((kotlin.Lazy) serializerLazy).getValue();
         }
 
         @Override
@@ -219,13 +219,13 @@ public abstract class TestsNavigationScreens {
         }
     }
 
-    @vb.i
+    @kotlinx.serialization.Serializable
     public static final class NetworkTestScreen extends Route {
         /**
          * It is assigned ahead of serializerLazy for NetworkTestScreenFactory.
          */
         public static final NetworkTestScreen INSTANCE = new NetworkTestScreen();
-        public static final Object serializerLazy = j_2.a(k_2.PUBLICATION, new NetworkTestScreenFactory());
+        public static final Object serializerLazy = LazyKt.lazy(LazyThreadSafetyMode.PUBLICATION, new NetworkTestScreenFactory());
 
         @Override
         public final boolean equals(Object obj) {
@@ -240,8 +240,8 @@ public abstract class TestsNavigationScreens {
             return 1387691052;
         }
 
-        public final c_2<NetworkTestScreen> serializer() {
-            return (c_2) ((Ma.i) serializerLazy).getValue();
+        public final KSerializer<NetworkTestScreen> serializer() {
+            return (KSerializer) ((kotlin.Lazy) serializerLazy).getValue();
         }
 
         @Override
@@ -250,13 +250,13 @@ public abstract class TestsNavigationScreens {
         }
     }
 
-    @vb.i
+    @kotlinx.serialization.Serializable
     public static final class PointerTestScreen extends Route {
         /**
          * It is assigned ahead of serializerLazy for PointerTestScreenFactory.
          */
         public static final PointerTestScreen INSTANCE = new PointerTestScreen();
-        public static final Object serializerLazy = j_2.a(k_2.PUBLICATION, new PointerTestScreenFactory());
+        public static final Object serializerLazy = LazyKt.lazy(LazyThreadSafetyMode.PUBLICATION, new PointerTestScreenFactory());
 
         @Override
         public final boolean equals(Object obj) {
@@ -271,8 +271,8 @@ public abstract class TestsNavigationScreens {
             return 1296947579;
         }
 
-        public final c_2<PointerTestScreen> serializer() {
-            return (c_2) ((Ma.i) serializerLazy).getValue();
+        public final KSerializer<PointerTestScreen> serializer() {
+            return (KSerializer) ((kotlin.Lazy) serializerLazy).getValue();
         }
 
         @Override
@@ -281,13 +281,13 @@ public abstract class TestsNavigationScreens {
         }
     }
 
-    @vb.i
+    @kotlinx.serialization.Serializable
     public static final class ScreenTestScreen extends Route {
         /**
          * It is first in screens and assigned before serializerLazy for ScreenTestScreenFactory.
          */
         public static final ScreenTestScreen INSTANCE = new ScreenTestScreen();
-        public static final Object serializerLazy = j_2.a(k_2.PUBLICATION, new ScreenTestScreenFactory());
+        public static final Object serializerLazy = LazyKt.lazy(LazyThreadSafetyMode.PUBLICATION, new ScreenTestScreenFactory());
 
         @Override
         public final boolean equals(Object obj) {
@@ -302,9 +302,9 @@ public abstract class TestsNavigationScreens {
             return -1556456086;
         }
 
-        public final c_2<ScreenTestScreen> serializer() {
+        public final KSerializer<ScreenTestScreen> serializer() {
             // The cast runs on every call; the stored value is not cached in a typed field.
-            return (c_2) ((Ma.i) serializerLazy).getValue();
+            return (KSerializer) ((kotlin.Lazy) serializerLazy).getValue();
         }
 
         @Override
@@ -313,13 +313,13 @@ public abstract class TestsNavigationScreens {
         }
     }
 
-    @vb.i
+    @kotlinx.serialization.Serializable
     public static final class SensorsTestScreen extends Route {
         /**
          * It is assigned ahead of serializerLazy for SensorsTestScreenFactory.
          */
         public static final SensorsTestScreen INSTANCE = new SensorsTestScreen();
-        public static final Object serializerLazy = j_2.a(k_2.PUBLICATION, new SensorsTestScreenFactory());
+        public static final Object serializerLazy = LazyKt.lazy(LazyThreadSafetyMode.PUBLICATION, new SensorsTestScreenFactory());
 
         @Override
         public final boolean equals(Object obj) {
@@ -334,8 +334,8 @@ public abstract class TestsNavigationScreens {
             return -359545801;
         }
 
-        public final c_2<SensorsTestScreen> serializer() {
-            return (c_2) ((Ma.i) serializerLazy).getValue();
+        public final KSerializer<SensorsTestScreen> serializer() {
+            return (KSerializer) ((kotlin.Lazy) serializerLazy).getValue();
         }
 
         @Override
@@ -344,13 +344,13 @@ public abstract class TestsNavigationScreens {
         }
     }
 
-    @vb.i
+    @kotlinx.serialization.Serializable
     public static final class SimTestScreen extends Route {
         /**
          * It is assigned ahead of serializerLazy for SimTestScreenFactory.
          */
         public static final SimTestScreen INSTANCE = new SimTestScreen();
-        public static final Object serializerLazy = j_2.a(k_2.PUBLICATION, new SimTestScreenFactory());
+        public static final Object serializerLazy = LazyKt.lazy(LazyThreadSafetyMode.PUBLICATION, new SimTestScreenFactory());
 
         @Override
         public final boolean equals(Object obj) {
@@ -365,8 +365,8 @@ public abstract class TestsNavigationScreens {
             return 1586118549;
         }
 
-        public final c_2<SimTestScreen> serializer() {
-            return (c_2) ((Ma.i) serializerLazy).getValue();
+        public final KSerializer<SimTestScreen> serializer() {
+            return (KSerializer) ((kotlin.Lazy) serializerLazy).getValue();
         }
 
         @Override
@@ -375,13 +375,13 @@ public abstract class TestsNavigationScreens {
         }
     }
 
-    @vb.i
+    @kotlinx.serialization.Serializable
     public static final class TouchscreenTestScreen extends Route {
         /**
          * It is assigned ahead of serializerLazy for TouchscreenTestScreenFactory.
          */
         public static final TouchscreenTestScreen INSTANCE = new TouchscreenTestScreen();
-        public static final Object serializerLazy = j_2.a(k_2.PUBLICATION, new TouchscreenTestScreenFactory());
+        public static final Object serializerLazy = LazyKt.lazy(LazyThreadSafetyMode.PUBLICATION, new TouchscreenTestScreenFactory());
 
         @Override
         public final boolean equals(Object obj) {
@@ -396,8 +396,8 @@ public abstract class TestsNavigationScreens {
             return -1816048087;
         }
 
-        public final c_2<TouchscreenTestScreen> serializer() {
-            return (c_2) ((Ma.i) serializerLazy).getValue();
+        public final KSerializer<TouchscreenTestScreen> serializer() {
+            return (KSerializer) ((kotlin.Lazy) serializerLazy).getValue();
         }
 
         @Override

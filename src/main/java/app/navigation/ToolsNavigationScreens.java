@@ -2,13 +2,13 @@ package app.navigation;
 
 import java.util.List;
 
-import Ma.j_2;
+import kotlin.LazyKt;
 
-import Ma.k_2;
+import kotlin.LazyThreadSafetyMode;
 
-import Na.n_2;
+import kotlin.collections.CollectionsKt;
 
-import vb.c_2;
+import kotlinx.serialization.KSerializer;
 
 import app.tools.ColorPaletteInitializer;
 
@@ -28,15 +28,15 @@ public abstract class ToolsNavigationScreens {
      * There are eight entries in the order written, VoiceRecorderScreen first and
      * ColorPaletteScreen last. Reading this list initializes every nested route class.
      */
-    public static final List<Route> screens = n_2.u(new Route[]{VoiceRecorderScreen.INSTANCE, CompassScreen.INSTANCE, StopwatchScreen.INSTANCE, CodeScannerScreen.INSTANCE, PrivacyScreen.INSTANCE, AppUsageScreen.INSTANCE, LevelScreen.INSTANCE, ColorPaletteScreen.INSTANCE});
+    public static final List<Route> screens = CollectionsKt.listOf(new Route[]{VoiceRecorderScreen.INSTANCE, CompassScreen.INSTANCE, StopwatchScreen.INSTANCE, CodeScannerScreen.INSTANCE, PrivacyScreen.INSTANCE, AppUsageScreen.INSTANCE, LevelScreen.INSTANCE, ColorPaletteScreen.INSTANCE});
 
-    @vb.i
+    @kotlinx.serialization.Serializable
     public static final class AppUsageScreen extends Route {
         /**
          * INSTANCE precedes serializerLazy because AppUsageScreenFactory returns it.
          */
         public static final AppUsageScreen INSTANCE = new AppUsageScreen();
-        public static final Object serializerLazy = j_2.a(k_2.PUBLICATION, new AppUsageScreenFactory());
+        public static final Object serializerLazy = LazyKt.lazy(LazyThreadSafetyMode.PUBLICATION, new AppUsageScreenFactory());
 
         @Override
         public final boolean equals(Object obj) {
@@ -51,8 +51,8 @@ public abstract class ToolsNavigationScreens {
             return 228961414;
         }
 
-        public final c_2<AppUsageScreen> serializer() {
-            return (c_2) ((Ma.i) serializerLazy).getValue();
+        public final KSerializer<AppUsageScreen> serializer() {
+            return (KSerializer) ((kotlin.Lazy) serializerLazy).getValue();
         }
 
         @Override
@@ -61,13 +61,13 @@ public abstract class ToolsNavigationScreens {
         }
     }
 
-    @vb.i
+    @kotlinx.serialization.Serializable
     public static final class CodeScannerScreen extends Route {
         /**
          * INSTANCE precedes serializerLazy because CodeScannerScreenFactory returns it.
          */
         public static final CodeScannerScreen INSTANCE = new CodeScannerScreen();
-        public static final Object serializerLazy = j_2.a(k_2.PUBLICATION, new CodeScannerScreenFactory());
+        public static final Object serializerLazy = LazyKt.lazy(LazyThreadSafetyMode.PUBLICATION, new CodeScannerScreenFactory());
 
         @Override
         public final boolean equals(Object obj) {
@@ -82,8 +82,8 @@ public abstract class ToolsNavigationScreens {
             return 1986165987;
         }
 
-        public final c_2<CodeScannerScreen> serializer() {
-            return (c_2) ((Ma.i) serializerLazy).getValue();
+        public final KSerializer<CodeScannerScreen> serializer() {
+            return (KSerializer) ((kotlin.Lazy) serializerLazy).getValue();
         }
 
         @Override
@@ -92,14 +92,14 @@ public abstract class ToolsNavigationScreens {
         }
     }
 
-    @vb.i
+    @kotlinx.serialization.Serializable
     public static final class ColorPaletteScreen extends Route {
         public static final ColorPaletteScreen INSTANCE = new ColorPaletteScreen();
         /**
          * Its serializer comes from ColorPaletteInitializer(1) in app.tools, not a factory class
          * in this package.
          */
-        public static final Object serializerLazy = j_2.a(k_2.PUBLICATION, new ColorPaletteInitializer(1));
+        public static final Object serializerLazy = LazyKt.lazy(LazyThreadSafetyMode.PUBLICATION, new ColorPaletteInitializer(1));
 
         @Override
         public final boolean equals(Object obj) {
@@ -115,8 +115,8 @@ public abstract class ToolsNavigationScreens {
             return -424949986;
         }
 
-        public final c_2<ColorPaletteScreen> serializer() {
-            return (c_2) ((Ma.i) serializerLazy).getValue();
+        public final KSerializer<ColorPaletteScreen> serializer() {
+            return (KSerializer) ((kotlin.Lazy) serializerLazy).getValue();
         }
 
         @Override
@@ -125,14 +125,14 @@ public abstract class ToolsNavigationScreens {
         }
     }
 
-    @vb.i
+    @kotlinx.serialization.Serializable
     public static final class CompassScreen extends Route {
         public static final CompassScreen INSTANCE = new CompassScreen();
         /**
          * Its serializer comes from CompassInitializer(1) in app.tools, not a factory in this
          * package.
          */
-        public static final Object serializerLazy = j_2.a(k_2.PUBLICATION, new CompassInitializer(1));
+        public static final Object serializerLazy = LazyKt.lazy(LazyThreadSafetyMode.PUBLICATION, new CompassInitializer(1));
 
         @Override
         public final boolean equals(Object obj) {
@@ -147,8 +147,8 @@ public abstract class ToolsNavigationScreens {
             return -137450268;
         }
 
-        public final c_2<CompassScreen> serializer() {
-            return (c_2) ((Ma.i) serializerLazy).getValue();
+        public final KSerializer<CompassScreen> serializer() {
+            return (KSerializer) ((kotlin.Lazy) serializerLazy).getValue();
         }
 
         @Override
@@ -157,13 +157,13 @@ public abstract class ToolsNavigationScreens {
         }
     }
 
-    @vb.i
+    @kotlinx.serialization.Serializable
     public static final class LevelScreen extends Route {
         public static final LevelScreen INSTANCE = new LevelScreen();
         /**
          * Its serializer comes from LevelInitializer(1) in app.tools.
          */
-        public static final Object serializerLazy = j_2.a(k_2.PUBLICATION, new LevelInitializer(1));
+        public static final Object serializerLazy = LazyKt.lazy(LazyThreadSafetyMode.PUBLICATION, new LevelInitializer(1));
 
         @Override
         public final boolean equals(Object obj) {
@@ -178,8 +178,8 @@ public abstract class ToolsNavigationScreens {
             return 1899784022;
         }
 
-        public final c_2<LevelScreen> serializer() {
-            return (c_2) ((Ma.i) serializerLazy).getValue();
+        public final KSerializer<LevelScreen> serializer() {
+            return (KSerializer) ((kotlin.Lazy) serializerLazy).getValue();
         }
 
         @Override
@@ -188,13 +188,13 @@ public abstract class ToolsNavigationScreens {
         }
     }
 
-    @vb.i
+    @kotlinx.serialization.Serializable
     public static final class PrivacyScreen extends Route {
         public static final PrivacyScreen INSTANCE = new PrivacyScreen();
         /**
          * INSTANCE precedes serializerLazy because PrivacyScreenFactory returns it.
          */
-        public static final Object serializerLazy = j_2.a(k_2.PUBLICATION, new PrivacyScreenFactory());
+        public static final Object serializerLazy = LazyKt.lazy(LazyThreadSafetyMode.PUBLICATION, new PrivacyScreenFactory());
 
         @Override
         public final boolean equals(Object obj) {
@@ -209,8 +209,8 @@ public abstract class ToolsNavigationScreens {
             return 1359176410;
         }
 
-        public final c_2<PrivacyScreen> serializer() {
-            return (c_2) ((Ma.i) serializerLazy).getValue();
+        public final KSerializer<PrivacyScreen> serializer() {
+            return (KSerializer) ((kotlin.Lazy) serializerLazy).getValue();
         }
 
         @Override
@@ -219,13 +219,13 @@ public abstract class ToolsNavigationScreens {
         }
     }
 
-    @vb.i
+    @kotlinx.serialization.Serializable
     public static final class StopwatchScreen extends Route {
         public static final StopwatchScreen INSTANCE = new StopwatchScreen();
         /**
          * Its serializer comes from StopwatchInitializer(1) in app.tools.
          */
-        public static final Object serializerLazy = j_2.a(k_2.PUBLICATION, new StopwatchInitializer(1));
+        public static final Object serializerLazy = LazyKt.lazy(LazyThreadSafetyMode.PUBLICATION, new StopwatchInitializer(1));
 
         @Override
         public final boolean equals(Object obj) {
@@ -240,8 +240,8 @@ public abstract class ToolsNavigationScreens {
             return -1488987105;
         }
 
-        public final c_2<StopwatchScreen> serializer() {
-            return (c_2) ((Ma.i) serializerLazy).getValue();
+        public final KSerializer<StopwatchScreen> serializer() {
+            return (KSerializer) ((kotlin.Lazy) serializerLazy).getValue();
         }
 
         @Override
@@ -250,14 +250,14 @@ public abstract class ToolsNavigationScreens {
         }
     }
 
-    @vb.i
+    @kotlinx.serialization.Serializable
     public static final class VoiceRecorderScreen extends Route {
         public static final VoiceRecorderScreen INSTANCE = new VoiceRecorderScreen();
         /**
          * Its serializer comes from VoiceRecorderInitializer(1) in app.tools; INSTANCE is assigned
          * first.
          */
-        public static final Object serializerLazy = j_2.a(k_2.PUBLICATION, new VoiceRecorderInitializer(1));
+        public static final Object serializerLazy = LazyKt.lazy(LazyThreadSafetyMode.PUBLICATION, new VoiceRecorderInitializer(1));
 
         @Override
         public final boolean equals(Object obj) {
@@ -272,10 +272,10 @@ public abstract class ToolsNavigationScreens {
             return 1172187362;
         }
 
-        public final c_2<VoiceRecorderScreen> serializer() {
+        public final KSerializer<VoiceRecorderScreen> serializer() {
             // The field is typed Object, so a wrong stored type fails only here, with
             // ClassCastException.
-            return (c_2) ((Ma.i) serializerLazy).getValue();
+            return (KSerializer) ((kotlin.Lazy) serializerLazy).getValue();
         }
 
         @Override

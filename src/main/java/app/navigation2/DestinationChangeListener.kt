@@ -7,12 +7,14 @@ import android.app.Activity
 import androidx.appcompat.app.AppCompatActivity
 import androidx.compose.runtime.MutableState
 import androidx.lifecycle.lifecycleScope
-import app.analytics.AnalyticsHelper
+import app.ui2.PermissionHelper as AnalyticsHelper
 import app.ui2.PermissionHelper
 import com.zipoapps.premiumhelper.d_2
 import com.zipoapps.premiumhelper.e_2
+import com.zipoapps.premiumhelper.processHappyMoment
 import kotlin.jvm.internal.Ref
 import kotlinx.coroutines.launch
+import timber.log.Timber
 
 /**
  * Sends a screen-open analytics event on each real destination change and may then run the
@@ -200,7 +202,7 @@ internal class DestinationChangeListener(
                     // Without an activity neither step runs, but the flag below is still cleared.
                     if (activity != null) {
                         val appCompatActivity = activity as AppCompatActivity
-                        ec.a_2.a("onHappyMoment: Activity=%s", appCompatActivity.javaClass.simpleName)
+                        Timber.d("onHappyMoment: Activity=%s", appCompatActivity.javaClass.simpleName)
                         val premiumHelper = e_2.a_2.a()
                         // Set synchronously during this callback, before the coroutine below is
                         // launched.
@@ -219,7 +221,7 @@ internal class DestinationChangeListener(
                 }
                 // The interstitial is attempted after any happy moment handling as well
                 if (activity != null) {
-                    ec.a_2.a(
+                    Timber.d(
                         "InterstitialAd: showInterstitialAd(): Activity=%s",
                         activity.javaClass.simpleName,
                     )

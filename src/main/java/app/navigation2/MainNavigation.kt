@@ -44,6 +44,7 @@ import app.ui.buttons.AlertDialogBox
 import com.dalbera.testy.R
 import com.dalbera.testy.base.MainActivity
 import com.zipoapps.premiumhelper.d_2
+import kotlin.jvm.internal.Ref
 
 /**
  * Composable function for the [MainActivity]
@@ -95,6 +96,9 @@ fun MainScreen(viewModel: MainViewModel = viewModel(), id: String?) {
     // May start as null before the graph is set; both bars treat null as top level, so they show
     // until the listener reports a destination.
     val currentDestination = remember { mutableStateOf(navController.currentDestination) }
+    // Shared with DestinationChangeListener: set by a tab click, cleared by the change it causes
+    val lastCallWasBottomNavClick = remember { Ref.BooleanRef() }
+    val listenerDestination = remember { mutableStateOf<NavDestination?>(null) }
 
     DisposableEffect(navController) {
         val listener = NavController.OnDestinationChangedListener { _, destination, _ ->
@@ -109,17 +113,23 @@ fun MainScreen(viewModel: MainViewModel = viewModel(), id: String?) {
             }
         }
         navController.addOnDestinationChangedListener(listener)
-        onDispose { navController.removeOnDestinationChangedListener(listener) }
+        val destinationChangeListener =
+            DestinationChangeListener(lastCallWasBottomNavClick, activity, listenerDestination)
+        navController.addOnDestinationChangedListener(destinationChangeListener)
+        onDispose {
+            navController.removeOnDestinationChangedListener(listener)
+            navController.removeOnDestinationChangedListener(destinationChangeListener)
+        }
     }
 
     // Test screens that need the whole display run without system bars
     val showAd = currentDestination.value?.route
     // Routes are matched with contains, so routes that carry arguments after the screen name still
     // match.
-    if (showAd != null && (showAd.contains(TestsNavigationScreens.ScreenTestScreen.toString())
-                || showAd.contains(TestsNavigationScreens.MultiTouchTestScreen.toString())
-                || showAd.contains(TestsNavigationScreens.PointerTestScreen.toString())
-                || showAd.contains(TestsNavigationScreens.TouchscreenTestScreen.toString()))
+    if (showAd != null && (showAd.contains(TestsNavigationScreens.ScreenTestScreen.INSTANCE.toString())
+                || showAd.contains(TestsNavigationScreens.MultiTouchTestScreen.INSTANCE.toString())
+                || showAd.contains(TestsNavigationScreens.PointerTestScreen.INSTANCE.toString())
+                || showAd.contains(TestsNavigationScreens.TouchscreenTestScreen.INSTANCE.toString()))
     ) {
         // Runs on every recomposition of MainScreen, not only when the route changes.
         insetsController?.hide(WindowInsetsCompat.Type.systemBars())
@@ -152,6 +162,7 @@ fun MainScreen(viewModel: MainViewModel = viewModel(), id: String?) {
                             selected = index.value == item,
                             onClick = {
                                 index.value = item
+                                lastCallWasBottomNavClick.element = true
                                 navController.navigate(item.route) {
                                     // Popping to the start destination with saved state, plus
                                     // single top and restore state, keeps one copy of each tab on
@@ -176,12 +187,12 @@ fun MainScreen(viewModel: MainViewModel = viewModel(), id: String?) {
 
     if (showRate.value) {
         AlertDialogBox(
-            title = R.string.rate_title,
+            title = stringResource(R.string.rate_title),
             message = stringResource(R.string.rate_message) + " (5.1.0)",
-            positiveText = R.drawable.ic_rate,
-            negativeText = R.string.rate_negative,
-            buttonText = R.string.ok,
-            onDismiss = {
+            iconRes = R.drawable.ic_rate,
+            dismissTextRes = R.string.rate_negative,
+            confirmTextRes = R.string.ok,
+            onDismissRequest = {
                 showRate.value = false
             }
         )
@@ -189,11 +200,11 @@ fun MainScreen(viewModel: MainViewModel = viewModel(), id: String?) {
 
     if (showOther.value) {
         AlertDialogBox(
-            title = R.string.other_title,
-            positiveText = R.drawable.ic_other,
-            negativeText = R.string.other_negative,
-            buttonText = R.string.ok,
-            onDismiss = {
+            title = stringResource(R.string.other_title),
+            iconRes = R.drawable.ic_other,
+            dismissTextRes = R.string.other_negative,
+            confirmTextRes = R.string.ok,
+            onDismissRequest = {
                 showOther.value = false
             }
         )
@@ -248,6 +259,9 @@ fun AppTopBar(
 /**
  * True for the four tab screens, where the top and bottom bars are shown.
  */
+@JvmName("isTopLevelDestination")
+fun NavDestination.isTopLevelRoute() = isTopLevelRoute(this)
+
 fun isTopLevelRoute(destination: NavDestination): Boolean {
     // A destination with no route counts as top level, so the bars stay visible.
     val route = destination.route ?: return true

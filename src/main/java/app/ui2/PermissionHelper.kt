@@ -5,6 +5,7 @@ import android.content.Context
 import android.content.Intent
 import android.net.Uri
 import android.os.Environment
+import android.util.Log
 import android.provider.Settings
 import androidx.compose.material3.AlertDialog
 import androidx.compose.material3.Button
@@ -14,11 +15,15 @@ import androidx.compose.runtime.MutableState
 import androidx.compose.ui.platform.LocalContext
 import androidx.core.app.ActivityCompat
 import androidx.core.content.PermissionChecker
+import com.dalbera.testy.R
 import com.zipoapps.premiumhelper.PremiumHelper
-import logging.Logger
 import ui.LongHelper
 
 object PermissionHelper {
+
+    /** True while a tab screen is shown (DestinationChangeListener keeps it). */
+    @JvmStatic
+    var isCurrentlyOnTopDestination = false
 
     @JvmStatic
     fun sendEvent(event: String) {
@@ -58,7 +63,7 @@ object PermissionHelper {
             // Above API 29 this permission is skipped rather than checked, so it never blocks a
             // true result.
             if (permission == WRITE_EXTERNAL_STORAGE && android.os.Build.VERSION.SDK_INT > 29) {
-                Logger.log("Do not request WRITE_EXTERNAL_STORAGE on Android ${android.os.Build.VERSION.SDK_INT}")
+                Log.w("PermissionHelper", "Do not request WRITE_EXTERNAL_STORAGE on Android ${android.os.Build.VERSION.SDK_INT}")
                 continue
             }
             // On API 29 it is skipped only when the app is not in legacy external storage mode.

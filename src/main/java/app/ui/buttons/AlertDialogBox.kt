@@ -24,10 +24,11 @@ import app.ui.statusbar.Dimens
  */
 @Composable
 fun AlertDialogBox(
-    @DrawableRes largeIconRes: Int?,
+    @DrawableRes largeIconRes: Int? = null,
     title: String? = null,
     @DrawableRes iconRes: Int? = null,
-    @StringRes messageRes: Int?,
+    @StringRes messageRes: Int? = null,
+    message: String? = null,
     @StringRes confirmTextRes: Int? = null,
     @StringRes dismissTextRes: Int?,
     onConfirm: () -> Unit = {},
@@ -70,6 +71,14 @@ fun AlertDialogBox(
                     )
             }
 
+            if (message != null) {
+                TextComponents.labelText(
+                    Modifier
+                        .fillMaxWidth()
+                        .padding(horizontal = Dimens.contentPadding), message, TextAlign.Center
+                )
+            }
+
             if (messageRes != null) {
                 TextComponents.tintedResourceText(
                     Modifier
@@ -85,7 +94,7 @@ fun AlertDialogBox(
                 .padding(Dimens.contentPadding)) {
 
                 if (dismissTextRes != null) {
-                    ButtonComponents.TintedTextButton(
+                    TintedTextButton(
                         modifier = Modifier.weight(1f),
                         textRes = dismissTextRes,
                         onClick = onDismissRequest
@@ -95,7 +104,7 @@ fun AlertDialogBox(
                 // Dismiss runs before onConfirm, so the caller's dismiss handling has already
                 // happened when the confirm action starts.
                 if (confirmTextRes != null)
-                    ButtonComponents.LabeledButton(Modifier.weight(1f), confirmTextRes,
+                    LabeledButton(Modifier.weight(1f), confirmTextRes,
                         onClick = {
                             onDismissRequest()
                             onConfirm()

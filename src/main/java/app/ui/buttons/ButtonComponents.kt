@@ -20,7 +20,7 @@ import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.text.font.FontWeight
-import app.R
+import com.dalbera.testy.R
 import app.ui.theme.largePadding
 import app.ui.theme.smallWidth
 

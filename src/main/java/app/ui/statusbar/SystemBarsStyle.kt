@@ -3,7 +3,7 @@ package app.ui.statusbar
 import android.app.Activity
 import android.content.ContextWrapper
 import android.content.res.Configuration
-import androidx.appcompat.app.j_2
+import androidx.appcompat.app.AppCompatDelegate
 import androidx.compose.material3.ColorScheme
 import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.darkColorScheme
@@ -41,7 +41,7 @@ val lightColors: ColorScheme = lightColorScheme(
 
 @Composable
 fun provideSystemBarsColorHolder(content: @Composable () -> Unit) {
-    j_2.A(-1)
+    AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_FOLLOW_SYSTEM)
     // A dialog has its own window, so that window is used when the view sits inside a dialog.
     val window = (LocalView.current.parent as? DialogWindowProvider)?.window ?: run {
         // Otherwise walk the context chain up to the hosting activity

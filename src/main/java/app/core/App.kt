@@ -1,0 +1,11 @@
+package app.core
+
+import android.app.Application
+import dagger.hilt.android.HiltAndroidApp
+
+/**
+ * The Application the manifest names. The code also reaches it as app.di.AppComponent and through
+ * the AppEnvironment holders.
+ */
+@HiltAndroidApp(Application::class)
+class App : Hilt_App()

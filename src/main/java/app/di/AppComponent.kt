@@ -1,0 +1,3 @@
+package app.di
+
+typealias AppComponent = app.core.App

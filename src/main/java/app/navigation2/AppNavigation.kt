@@ -1,0 +1,40 @@
+package app.navigation2
+
+import androidx.annotation.StringRes
+import androidx.compose.foundation.layout.PaddingValues
+import androidx.compose.material.icons.Icons
+import androidx.compose.material.icons.automirrored.filled.List
+import androidx.compose.material.icons.filled.Build
+import androidx.compose.material.icons.filled.CheckCircle
+import androidx.compose.material.icons.filled.Home
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.remember
+import androidx.compose.ui.graphics.vector.ImageVector
+import androidx.hilt.lifecycle.viewmodel.compose.hiltViewModel
+import androidx.navigation.NavHostController
+import androidx.navigation.compose.NavHost
+import androidx.navigation.compose.composable
+import app.dashboard.BatteryScreen
+import app.navigation.Route
+import com.dalbera.testy.R
+
+data class BottomNavigationItem(@StringRes val label: Int, val icon: ImageVector, val route: Route)
+
+/** The four tabs, in the order MainScreen's tab ids count them. */
+fun bottomNavigationItems() = listOf(
+    BottomNavigationItem(R.string.tab_dashboard, Icons.Default.Home, Route.DashboardScreen),
+    BottomNavigationItem(R.string.tab_tests, Icons.Default.CheckCircle, Route.TestsScreen),
+    BottomNavigationItem(R.string.tab_tools, Icons.Default.Build, Route.ToolsScreen),
+    BottomNavigationItem(R.string.tab_apps, Icons.AutoMirrored.Filled.List, Route.AppsManagerScreen),
+)
+
+@Composable
+fun AppNavigation(navController: NavHostController, startDestination: Route) {
+    // The first tab only: a later tab click navigates, it does not rebuild the graph.
+    val start = remember { startDestination }
+    NavHost(navController = navController, startDestination = start) {
+        composable<Route.DashboardScreen> {
+            BatteryScreen(hiltViewModel(), navController, PaddingValues())
+        }
+    }
+}

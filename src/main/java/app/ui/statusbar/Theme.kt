@@ -1,0 +1,36 @@
+package app.ui.statusbar
+
+import androidx.compose.foundation.shape.RoundedCornerShape
+import androidx.compose.material3.Shapes
+import androidx.compose.material3.Typography
+import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.unit.dp
+
+// The app's palette: dark navy and light grey-blue surfaces with a green accent.
+val DarkPrimaryColor = Color(0xFF1B2838)
+val DarkPrimaryContainerColor = Color(0xFF2A3B4F)
+val DarkNeutralColor = Color(0xFF121212)
+val LightPrimaryColor = Color(0xFFDCE6F2)
+val LightPrimaryContainerColor = Color(0xFFF2F6FB)
+val LightNeutralColor = Color(0xFFFFFFFF)
+val SecondaryColor = Color(0xFF2E9E5B)
+val SecondaryContainerColor = Color(0xFFB9E8CB)
+
+val AppShapes = Shapes(
+    small = RoundedCornerShape(8.dp),
+    medium = RoundedCornerShape(16.dp),
+    large = RoundedCornerShape(24.dp),
+)
+
+val AppTypography = Typography()
+
+object Dimens {
+    val spacing = 8.dp
+    val contentPadding = 16.dp
+    val cornerRadius = 12.dp
+}
+
+object StatusBarColors {
+    val connectedColor = Color(0xFF2E9E5B)
+    val unpluggedColor = Color(0xFFD32F2F)
+}
