@@ -35,15 +35,17 @@ class PremiumHelper private constructor() {
     }
 }
 
-/** The name under which the code reaches PremiumHelper: e_2.a_2.a() is getInstance(), e_2.l shows an interstitial. */
+/** The name under which the code reaches PremiumHelper: e_2.a_2.a() is getInstance(), e_2.l shows an interstitial
+ * and then goes on with onDone; here it goes straight on. */
 class e_2 {
     object a_2 {
         fun a(): PremiumHelper = PremiumHelper.getInstance()
     }
 
     companion object {
-        fun l(helper: PremiumHelper, activity: Activity, callback: Any?, delayed: Boolean, flags: Int) {
+        fun l(helper: PremiumHelper, activity: Activity, onDone: (() -> Unit)?, delayed: Boolean, flags: Int) {
             Log.d("PremiumHelper", "interstitial for ${activity.javaClass.simpleName}")
+            onDone?.invoke()
         }
     }
 }

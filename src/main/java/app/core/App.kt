@@ -8,4 +8,15 @@ import dagger.hilt.android.HiltAndroidApp
  * the AppEnvironment holders.
  */
 @HiltAndroidApp(Application::class)
-class App : Hilt_App()
+class App : Hilt_App() {
+    override fun onCreate() {
+        super.onCreate()
+        instance = this
+    }
+
+    companion object {
+        /** For callbacks that the system calls without a context. */
+        lateinit var instance: App
+            private set
+    }
+}

@@ -1,6 +1,5 @@
 package app.device
 
-import app.common.ColorTriple
 import app.navigation.Route
 
 /**
@@ -9,6 +8,6 @@ import app.navigation.Route
 data class Category(
     val iconRes: Int,
     val label: String,
-    val colors: ColorTriple<Int, Int, Int>,
+    val colorTriple: Triple<Int, Int, Int>,
     val route: Route
 )

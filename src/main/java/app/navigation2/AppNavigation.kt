@@ -16,6 +16,8 @@ import androidx.navigation.compose.NavHost
 import androidx.navigation.compose.composable
 import app.dashboard.BatteryScreen
 import app.navigation.Route
+import app.tests.ui.TestsScreen
+import ui.tools.ToolsScreen
 import com.dalbera.testy.R
 
 data class BottomNavigationItem(@StringRes val label: Int, val icon: ImageVector, val route: Route)
@@ -35,6 +37,12 @@ fun AppNavigation(navController: NavHostController, startDestination: Route) {
     NavHost(navController = navController, startDestination = start) {
         composable<Route.DashboardScreen> {
             BatteryScreen(hiltViewModel(), navController, PaddingValues())
+        }
+        composable<Route.TestsScreen> {
+            TestsScreen(navController = navController, padding = PaddingValues())
+        }
+        composable<Route.ToolsScreen> {
+            ToolsScreen(navController = navController, padding = PaddingValues())
         }
     }
 }

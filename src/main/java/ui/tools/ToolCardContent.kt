@@ -52,7 +52,7 @@ internal class ToolCardContent(
       val interactionSource = remember { MutableInteractionSource() }
       // The third colour of the tool's triple tints the ripple; it is rebuilt on every
       // composition.
-      val indication = ripple(color = tool.colors.third.toComposeColor())
+      val indication = ripple(color = tool.colorTriple.third.toComposeColor())
       // isPremium is not a key because the same state holder is passed, not its value; a new
       // handler is made only when the controller, tool or activity changes.
       val onClick = remember(navController, tool, activity) {
@@ -68,7 +68,7 @@ internal class ToolCardContent(
         // tool.icon is a drawable resource id, so it must point to a valid drawable or loading the
         // painter fails.
         Icon(
-            painter = painterResource(tool.icon),
+            painter = painterResource(tool.iconRes),
             contentDescription = null,
             modifier = Modifier.align(Alignment.CenterHorizontally).padding(Dimens.cardContentPadding)
         )
@@ -78,7 +78,7 @@ internal class ToolCardContent(
             Modifier.align(Alignment.CenterHorizontally)
                 .padding(horizontal = Dimens.cardContentPadding)
                 .padding(bottom = Dimens.cardContentPadding),
-            tool.title,
+            tool.label,
             TextAlign.Center,
             MaterialTheme.colorScheme.onSecondary
         )

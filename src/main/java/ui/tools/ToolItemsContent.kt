@@ -30,8 +30,8 @@ internal class ToolItemsContent(
     Card(
         modifier = Modifier.padding(Dimens.gridSpacing),
         colors = CardDefaults.cardColors(
-            containerColor = tool.colors.first.toComposeColor(),
-            contentColor = tool.colors.second.toComposeColor()
+            containerColor = tool.colorTriple.first.toComposeColor(),
+            contentColor = tool.colorTriple.second.toComposeColor()
         )
     ) {
       // Colours come from the tool's triple: first is the container, second the content.

@@ -7,6 +7,7 @@ import androidx.navigation.NavController
 import app.device.Category
 import app.navigation.TestsNavigationScreens
 import app.ui.buttons.BioMetricAuthentication
+import com.dalbera.testy.R
 
 class BiometricAuthAction(
     private val state: Category,
@@ -19,7 +20,7 @@ class BiometricAuthAction(
         // The biometrics card shows a system prompt instead of navigating. Every other route is
         // navigated to directly.
         when(route) {
-            TestsNavigationScreens.BiometricsTestScreen -> {
+            TestsNavigationScreens.BiometricsTestScreen.INSTANCE -> {
                 // BiometricPrompt needs a FragmentActivity host. With any other context, tapping
                 // this card does nothing.
                 if (context is FragmentActivity) {

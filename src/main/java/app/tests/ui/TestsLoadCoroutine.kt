@@ -6,8 +6,10 @@ import app.core.App
 import app.device.Category
 import app.navigation.Route
 import app.navigation.TestsNavigationScreens
+import com.dalbera.testy.R
+import com.dalbera.testy.ui.tests.TestsViewModel
 
-class TestsLoadCoroutine(private val viewModel: AppSheetViewModel) {
+class TestsLoadCoroutine(private val viewModel: TestsViewModel) {
     fun run() {
         val tests = viewModel.tests
         val validScreens = mutableListOf<Category>()

@@ -13,10 +13,11 @@ import androidx.compose.ui.platform.LocalContext
 import androidx.hilt.navigation.compose.hiltViewModel
 import androidx.navigation.NavController
 import app.ui.statusbar.Dimens
+import com.dalbera.testy.ui.tests.TestsViewModel
 
 @Composable
 fun TestsScreen(
-    viewModel: AppSheetViewModel = hiltViewModel(),
+    viewModel: TestsViewModel = hiltViewModel(),
     navController: NavController,
     padding: PaddingValues
 ) {

@@ -28,6 +28,9 @@ object Dimens {
     val spacing = 8.dp
     val contentPadding = 16.dp
     val cornerRadius = 12.dp
+    val gridPadding = 4.dp
+    val gridSpacing = 4.dp
+    val cardContentPadding = 12.dp
 }
 
 object StatusBarColors {

@@ -1,39 +1,52 @@
 package com.dalbera.testy.ui.tests;
 
-import tests.TestsDefaults;
-import tests.TestsLoader;
+import java.util.List;
 
-import coroutines.ViewModelScopes;
+import javax.inject.Inject;
 
-import base.BaseViewModel;
+import androidx.lifecycle.ViewModel;
 
-import providers.ContextProvider;
+import app.device.Category;
 
-import holders.StateHolder;
+import app.environment.AppEnvironment;
 
-import builders.CoroutineBuilders;
+import app.tests.ui.TestsLoadCoroutine;
+
+import com.google.android.play.core.appupdate.i;
+
+import dagger.hilt.android.lifecycle.HiltViewModel;
+
+import kotlin.collections.CollectionsKt;
+
+import kotlinx.coroutines.flow.MutableStateFlow;
+
+import kotlinx.coroutines.flow.StateFlowKt;
 
 // =====================================================================================================================
 // ViewModel
 // =====================================================================================================================
 
-public final class TestsViewModel extends BaseViewModel {
+@HiltViewModel
+public final class TestsViewModel extends ViewModel {
 
-    public final ContextProvider contextProvider;
+    public final AppEnvironment contextProvider;
+    public final i resourcesProvider;
     /**
-     * Starts at TestsDefaults.INITIAL and holds that until something replaces it.
+     * Starts empty and holds that until the loader replaces it.
      */
-    public final StateHolder testsState = new StateHolder(TestsDefaults.INITIAL);
+    public final MutableStateFlow<List<Category>> tests = StateFlowKt.MutableStateFlow(CollectionsKt.emptyList());
 
     // =================================================================================================================
     // Init
     // =================================================================================================================
 
-    public TestsViewModel(ContextProvider contextProvider) {
+    @Inject
+    public TestsViewModel(AppEnvironment contextProvider, i resourcesProvider) {
         this.contextProvider = contextProvider;
+        this.resourcesProvider = resourcesProvider;
 
-        // Loading starts here, so contextProvider must already be set because the loader receives
-        // this. No dispatcher is passed, unlike the device loaders that use BACKGROUND.
-        CoroutineBuilders.launch(ViewModelScopes.scopeOf(this), null, null, new TestsLoader(this, null), 3);
+        // Loading starts here, so both providers must already be set because the loader receives
+        // this.
+        new TestsLoadCoroutine(this).run();
     }
 }

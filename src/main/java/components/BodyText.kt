@@ -1,0 +1,17 @@
+package components
+
+import androidx.compose.material3.MaterialTheme
+import androidx.compose.material3.Text
+import androidx.compose.runtime.Composable
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.text.style.TextAlign
+
+@Composable
+fun BodyText(modifier: Modifier, text: String, textAlign: TextAlign, color: Color) = Text(
+    text = text,
+    modifier = modifier,
+    color = color,
+    textAlign = textAlign,
+    style = MaterialTheme.typography.bodyMedium,
+)
