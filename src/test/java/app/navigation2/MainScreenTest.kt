@@ -54,6 +54,11 @@ class MainScreenTest {
                 .putExtra(BatteryManager.EXTRA_SCALE, 100)
         )
         compose.onNode(hasProgressBarRangeInfo(ProgressBarRangeInfo(0.57f, 0f..1f))).assertExists()
+        // A broadcast without a scale carries no reading, so the level stays
+        compose.activity.sendBroadcast(
+            Intent(Intent.ACTION_BATTERY_CHANGED).putExtra(BatteryManager.EXTRA_LEVEL, 20)
+        )
+        compose.onNode(hasProgressBarRangeInfo(ProgressBarRangeInfo(0.57f, 0f..1f))).assertExists()
     }
 
     @Test
