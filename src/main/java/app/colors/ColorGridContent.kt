@@ -28,7 +28,7 @@ class ColorGridContent(
         lazyGrid.item(span = { GridItemSpan(maxLineSpan) }) {
             FilterRowContent(colorsState, selectedState)
         }
-        val colors = selectedState.value.colors
+        val colors = selectedState.value.palette
         // The items follow selectedState, so picking another palette swaps every card. Items have
         // no key, so they are matched by position.
         lazyGrid.items(colors, contentType = NullKeyLambda) { colorItem ->

@@ -7,9 +7,10 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.remember
 import androidx.compose.ui.Modifier
 import androidx.navigation.NavHostController
-import app.ui.buttons.ButtonComponents
+import app.ui.buttons.BackButton
 import app.ui.buttons.TextComponents
 import app.ui.statusbar.Dimens
+import com.dalbera.testy.R
 
 @Composable
 @Suppress("FunctionName")
@@ -21,7 +22,7 @@ fun ColorGridHeader(navController: NavHostController) {
         val onBack: () -> Unit = remember(navController) {
             { navController.popBackStack() }
         }
-        ButtonComponents.BackButton(onClick = onBack)
+        BackButton(onBackClick = onBack)
         TextComponents.AppTitle(
             R.string.app_name,
             Modifier.padding(start = Dimens.padding, top = Dimens.padding, end = Dimens.padding)

@@ -2,15 +2,19 @@ package app.colors
 
 import android.content.ClipboardManager
 import androidx.lifecycle.ViewModel
-import app.App
+import app.core.App
 import app.device.ColorPalette
 import app.device.ColorPaletteItem
+import com.dalbera.testy.R
+import dagger.hilt.android.lifecycle.HiltViewModel
+import javax.inject.Inject
 import kotlinx.coroutines.flow.MutableStateFlow
 
 /**
  * Builds every palette once, when the view model is created.
  */
-class ColorViewModel(appComponent: com.google.android.play.core.appupdate.i, val clipboardManager: ClipboardManager) :
+@HiltViewModel
+class ColorViewModel @Inject constructor(appComponent: com.google.android.play.core.appupdate.i, val clipboardManager: ClipboardManager) :
     ViewModel() {
     val colorsFlow = MutableStateFlow<List<ColorPalette>>(emptyList())
 
@@ -55,7 +59,7 @@ class ColorViewModel(appComponent: com.google.android.play.core.appupdate.i, val
                     "#" + Integer.toHexString(color and 16777215).padStart(6, '0')
                 ColorPaletteItem(color, hexColor, colorShades[index])
             }
-            val palet = ColorPalette(paletteColor, palette, colors)
+            val palet = ColorPalette(palette, paletteColor, ArrayList(colors))
             palet
         }
     }

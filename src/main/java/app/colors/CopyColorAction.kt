@@ -4,6 +4,7 @@ import android.content.ClipData
 import android.content.Context
 import app.device.ColorPaletteItem
 import app.ui2.AppUtils
+import com.dalbera.testy.R
 import java.util.Locale
 
 /**

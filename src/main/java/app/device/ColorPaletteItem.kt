@@ -1,10 +1,10 @@
 package app.device
 
 /**
- * Equality and hashing cover color, name and type; type is free text.
+ * Equality and hashing cover color, hex and shade; shade is free text.
  */
 data class ColorPaletteItem(
     val color: Int,
-    val name: String,
-    val type: String
+    val hex: String,
+    val shade: String
 )

@@ -14,10 +14,12 @@ import androidx.hilt.lifecycle.viewmodel.compose.hiltViewModel
 import androidx.navigation.NavHostController
 import androidx.navigation.compose.NavHost
 import androidx.navigation.compose.composable
+import app.colors.ColorScreen
 import app.dashboard.BatteryScreen
 import app.navigation.Route
 import app.tests.ui.TestsScreen
 import ui.tools.ToolsScreen
+import app.navigation.ToolsNavigationScreens
 import com.dalbera.testy.R
 
 data class BottomNavigationItem(@StringRes val label: Int, val icon: ImageVector, val route: Route)
@@ -43,6 +45,9 @@ fun AppNavigation(navController: NavHostController, startDestination: Route) {
         }
         composable<Route.ToolsScreen> {
             ToolsScreen(navController = navController, padding = PaddingValues())
+        }
+        composable<ToolsNavigationScreens.ColorPaletteScreen> {
+            ColorScreen(navController = navController)
         }
     }
 }

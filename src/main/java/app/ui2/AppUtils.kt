@@ -9,6 +9,10 @@ import java.util.concurrent.TimeUnit
 fun Context.showToast(message: String) {
     Toast.makeText(this, message, Toast.LENGTH_SHORT).show()
 }
+
+object AppUtils {
+    fun showToast(context: Context, message: String) = context.showToast(message)
+}
 fun celsiusToFahrenheit(celsius: Float): Double {
     // Float arithmetic then one decimal, half-up: 37.0 gives 98.6.
     val F = BigDecimal(celsius * 9 / 5 + 32.0).setScale(1, RoundingMode.HALF_UP).toDouble()

@@ -70,4 +70,26 @@ object TextComponents {
         textAlign = textAlign,
         style = MaterialTheme.typography.bodyMedium,
     )
+
+    @Composable
+    fun AppTitle(@StringRes textRes: Int, modifier: Modifier = Modifier) = Text(
+        text = stringResource(textRes),
+        modifier = modifier,
+        style = MaterialTheme.typography.headlineSmall,
+    )
+
+    @Composable
+    fun LabelText(modifier: Modifier = Modifier, text: String) = Text(
+        text = text,
+        modifier = modifier,
+        fontWeight = FontWeight.Bold,
+        style = MaterialTheme.typography.labelLarge,
+    )
+
+    @Composable
+    fun BodyText(modifier: Modifier = Modifier, text: String) = Text(
+        text = text,
+        modifier = modifier,
+        style = MaterialTheme.typography.bodyMedium,
+    )
 }

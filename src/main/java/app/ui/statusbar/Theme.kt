@@ -31,6 +31,8 @@ object Dimens {
     val gridPadding = 4.dp
     val gridSpacing = 4.dp
     val cardContentPadding = 12.dp
+    val padding = 8.dp
+    val buttonSize = 48.dp
 }
 
 object StatusBarColors {
