@@ -1,7 +1,9 @@
 package app.navigation2
 
+import android.widget.Toast
 import androidx.annotation.StringRes
 import androidx.compose.foundation.layout.PaddingValues
+import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.material.icons.Icons
 import androidx.compose.material.icons.automirrored.filled.List
 import androidx.compose.material.icons.filled.Build
@@ -9,7 +11,9 @@ import androidx.compose.material.icons.filled.CheckCircle
 import androidx.compose.material.icons.filled.Home
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.remember
+import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.vector.ImageVector
+import androidx.compose.ui.viewinterop.AndroidView
 import androidx.hilt.lifecycle.viewmodel.compose.hiltViewModel
 import androidx.navigation.NavHostController
 import androidx.navigation.compose.NavHost
@@ -20,7 +24,11 @@ import app.navigation.Route
 import app.tests.ui.TestsScreen
 import ui.tools.ToolsScreen
 import app.navigation.ToolsNavigationScreens
+import app.navigation.TestsNavigationScreens
 import com.dalbera.testy.R
+import com.dalbera.testy.components.views.MultiTouchView
+import com.dalbera.testy.components.views.PointerView
+import com.dalbera.testy.components.views.TouchscreenView
 
 data class BottomNavigationItem(@StringRes val label: Int, val icon: ImageVector, val route: Route)
 
@@ -48,6 +56,22 @@ fun AppNavigation(navController: NavHostController, startDestination: Route) {
         }
         composable<ToolsNavigationScreens.ColorPaletteScreen> {
             ColorScreen(navController = navController)
+        composable<TestsNavigationScreens.MultiTouchTestScreen> {
+            AndroidView(factory = { MultiTouchView(it, null) }, modifier = Modifier.fillMaxSize())
+        }
+        composable<TestsNavigationScreens.PointerTestScreen> {
+            AndroidView(factory = { PointerView(it, null) }, modifier = Modifier.fillMaxSize())
+        }
+        composable<TestsNavigationScreens.TouchscreenTestScreen> {
+            AndroidView(factory = { context ->
+                TouchscreenView(context, null).apply {
+                    // Every cell touched: the test has passed and ends
+                    listener = {
+                        Toast.makeText(context, R.string.touchscreen_test_passed, Toast.LENGTH_SHORT).show()
+                        navController.popBackStack()
+                    }
+                }
+            }, modifier = Modifier.fillMaxSize())
         }
     }
 }

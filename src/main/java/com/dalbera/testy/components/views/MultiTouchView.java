@@ -9,12 +9,13 @@ import android.util.SparseArray;
 import android.view.MotionEvent;
 import android.view.View;
 
-import n6.h_2;
+import kotlin.Lazy;
+import kotlin.LazyKt;
 
 import o5.TouchListenerHolder;
 import o5.TouchStyles;
 
-import r0.d_2;
+import androidx.core.content.ContextCompat;
 
 import u1.PaintFactory;
 
@@ -23,11 +24,11 @@ public final class MultiTouchView extends View {
      * Keyed by pointer id, not pointer index, because indices shift when other fingers lift while
      * ids stay fixed for a finger's whole gesture.
      */
-    public final h_2 activePointersLazy;
-    public final h_2 paintLazy;
+    public final Lazy activePointersLazy;
+    public final Lazy paintLazy;
 
-    public final h_2 textPaintLazy;
-    public final h_2 colorsLazy;
+    public final Lazy textPaintLazy;
+    public final Lazy colorsLazy;
     /**
      * Peak number of fingers seen at once. It is updated only when a finger lifts.
      */
@@ -36,13 +37,13 @@ public final class MultiTouchView extends View {
 
     public MultiTouchView(Context context, AttributeSet attrs) {
         super(context, attrs, 0);
-        this.activePointersLazy = new h_2(TouchStyles.activePointersInit);
-        this.paintLazy = new h_2(TouchStyles.paintInit);
-        this.textPaintLazy = new h_2(TouchStyles.textPaintInit);
-        this.colorsLazy = new h_2(new PaintFactory(context, 7));
+        this.activePointersLazy = LazyKt.lazy(TouchStyles.activePointersInit);
+        this.paintLazy = LazyKt.lazy(TouchStyles.paintInit);
+        this.textPaintLazy = LazyKt.lazy(TouchStyles.textPaintInit);
+        this.colorsLazy = LazyKt.lazy(new PaintFactory(context, 7));
         this.getPaint().setStyle(Paint.Style.FILL_AND_STROKE);
         this.getTextPaint().setTextSize(120.0F);
-        this.getTextPaint().setColor(d_2.a(context, 2131099721));
+        this.getTextPaint().setColor(ContextCompat.getColor(context, 2131099721));
     }
 
     private SparseArray<PointF> getActivePointers() {
@@ -102,7 +103,7 @@ public final class MultiTouchView extends View {
             // Called on every frame that draws the count, not once per gesture.
             TouchListenerHolder holder = this.listener;
             if (holder != null && holder != null) {
-                holder.listener.d();
+                holder.listener.invoke();
             }
 
         }

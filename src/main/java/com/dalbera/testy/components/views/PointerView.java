@@ -9,31 +9,32 @@ import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.view.View;
 
-import n6.h_2;
+import kotlin.Lazy;
+import kotlin.LazyKt;
 
 import o5.TouchStyles;
 
-import r0.d_2;
+import androidx.core.content.ContextCompat;
 
 public final class PointerView extends View {
-    public final h_2 paintLazy;
-    public final h_2 linePaintLazy;
-    public final h_2 pathLazy;
+    public final Lazy paintLazy;
+    public final Lazy linePaintLazy;
+    public final Lazy pathLazy;
     public PointF touchPoint;
     public float lastX;
     public float lastY;
 
     public PointerView(Context context, AttributeSet attrs) {
         super(context, attrs, 0);
-        this.paintLazy = new h_2(TouchStyles.pointerPaintInit);
-        this.linePaintLazy = new h_2(TouchStyles.linePaintInit);
-        this.pathLazy = new h_2(TouchStyles.pathInit);
+        this.paintLazy = LazyKt.lazy(TouchStyles.pointerPaintInit);
+        this.linePaintLazy = LazyKt.lazy(TouchStyles.linePaintInit);
+        this.pathLazy = LazyKt.lazy(TouchStyles.pathInit);
         this.touchPoint = new PointF();
         this.getPaint().setStyle(Paint.Style.FILL_AND_STROKE);
-        this.getPaint().setColor(d_2.a(context, 2131099721));
+        this.getPaint().setColor(ContextCompat.getColor(context, 2131099721));
         this.getLinePaint().setAntiAlias(true);
         this.getLinePaint().setStyle(Paint.Style.STROKE);
-        this.getLinePaint().setColor(d_2.a(context, 2131099721));
+        this.getLinePaint().setColor(ContextCompat.getColor(context, 2131099721));
         this.getLinePaint().setStrokeJoin(Paint.Join.ROUND);
         this.getLinePaint().setStrokeCap(Paint.Cap.ROUND);
         this.getLinePaint().setStrokeWidth(5.0F);
@@ -92,9 +93,9 @@ public final class PointerView extends View {
                     // Moves under 4 px on both axes do not add to the path. This keeps finger
                     // jitter out of the stroke.
                     if (Math.abs(event.getX(pointerIndex) - this.lastX) >= 4.0F || Math.abs(event.getY(pointerIndex) - this.lastY) >= 4.0F) {
+                        this.getPath().quadTo(this.lastX, this.lastY, (event.getX(pointerIndex) + this.lastX) / 2.0F, (event.getY(pointerIndex) + this.lastY) / 2.0F);
                         this.lastX = event.getX(pointerIndex);
                         this.lastY = event.getY(pointerIndex);
-                        this.getPath().quadTo(this.lastX, this.lastY, (event.getX(pointerIndex) + this.lastX) / 2.0F, (event.getY(pointerIndex) + this.lastY) / 2.0F);
                     }
 
                     // Updated on every move, even below the threshold, so the circle tracks the

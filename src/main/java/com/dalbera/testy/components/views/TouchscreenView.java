@@ -10,27 +10,28 @@ import android.view.View;
 import java.util.HashSet;
 import java.util.Iterator;
 
-import n6.e_2;
-import n6.h_2;
+import kotlin.Lazy;
+import kotlin.LazyKt;
+import kotlin.Pair;
 
 import o5.TouchStyles;
 
-import z.d_2;
+import androidx.core.content.ContextCompat;
 
-import z6.a_2;
+import kotlin.jvm.functions.Function0;
 
 public final class TouchscreenView extends View {
-    public final h_2 paintLazy;
+    public final Lazy paintLazy;
     public int cellSize;
     public int rowCount;
-    public a_2 listener;
+    public Function0 listener;
 
     public final HashSet cellCenters;
     public final HashSet selectedCells;
 
     public TouchscreenView(Context context, AttributeSet attrs) {
         super(context, attrs, 0);
-        this.paintLazy = new h_2(TouchStyles.touchPaintInit);
+        this.paintLazy = LazyKt.lazy(TouchStyles.touchPaintInit);
         this.listener = TouchStyles.selectionListenerInit;
         this.cellSize = 1;
         this.rowCount = 1;
@@ -48,7 +49,7 @@ public final class TouchscreenView extends View {
         super.onLayout(changed, left, top, right, bottom);
         // Columns must match the count used in onDraw, or the cell centers and hit areas stop
         // lining up.
-        int columns = d_2.H() ? 40 : 20;
+        int columns = this.getResources().getConfiguration().smallestScreenWidthDp >= 600 ? 40 : 20;
         // Without this guard, cellSize would be 0 and the next division would throw. Example:
         // width 1080 over 20 columns gives a cell size of 54, and a height of 1920 then gives 35
         // rows.
@@ -62,7 +63,7 @@ public final class TouchscreenView extends View {
     @Override
     public final void onDraw(Canvas canvas) {
         super.onDraw(canvas);
-        int columns = d_2.H() ? 40 : 20;
+        int columns = this.getResources().getConfiguration().smallestScreenWidthDp >= 600 ? 40 : 20;
         int row = 0;
 
         for(int rows = this.rowCount; row < rows; ++row) {
@@ -80,7 +81,7 @@ public final class TouchscreenView extends View {
                 Paint paint = this.getPaint();
                 Context colorContext;
                 int colorRes;
-                if (this.selectedCells.contains(new e_2(Float.valueOf(cx), Float.valueOf(cy)))) {
+                if (this.selectedCells.contains(new Pair(Float.valueOf(cx), Float.valueOf(cy)))) {
                     colorContext = this.getContext();
                     colorRes = 2131099711;
                 } else {
@@ -88,11 +89,11 @@ public final class TouchscreenView extends View {
                     colorRes = 2131099721;
                 }
 
-                paint.setColor(r0.d_2.a(colorContext, colorRes));
+                paint.setColor(ContextCompat.getColor(colorContext, colorRes));
                 canvas.drawCircle(cx, cy, (float)this.cellSize / 2.0F, this.getPaint());
                 // Only cells that have been drawn at least once are recorded, so touches are
                 // matched against this set and hit nothing before the first draw.
-                this.cellCenters.add(new e_2(Float.valueOf(cx), Float.valueOf(cy)));
+                this.cellCenters.add(new Pair(Float.valueOf(cx), Float.valueOf(cy)));
                 ++column;
             }
         }
@@ -113,16 +114,16 @@ public final class TouchscreenView extends View {
                     case 2:
                         // DOWN and MOVE both select, so dragging paints a trail of cells. Because
                         // of the break below, at most one cell is added per event.
-                        double x = (double)event.getX() + 0.5D;
-                        double y = (double)event.getY() + 0.5D;
+                        double x = (double)event.getX() - (double)this.cellSize / 2.0D;
+                        double y = (double)event.getY() - (double)this.cellSize / 2.0D;
                         Iterator iterator = cellCenters.iterator();
 
                         while(iterator.hasNext()) {
-                            e_2 pair = (e_2)iterator.next();
-                            Object first = pair.k;
-                            Object second = pair.l;
-                            // selects the first cell whose center lies right of and below the touch, within one cell size
-                            if (((Number)first).doubleValue() - x > 0.0D && ((Number)pair.k).doubleValue() - x < (double)this.cellSize
+                            Pair pair = (Pair)iterator.next();
+                            Object first = pair.getFirst();
+                            Object second = pair.getSecond();
+                            // Selects the cell the touch lies in: its center is within half a cell on both axes
+                            if (((Number)first).doubleValue() - x > 0.0D && ((Number)pair.getFirst()).doubleValue() - x < (double)this.cellSize
                                     && ((Number)second).doubleValue() - y > 0.0D && ((Number)second).doubleValue() - y < (double)this.cellSize) {
                                 selectedCells.add(pair);
                                 this.invalidate();
@@ -135,7 +136,7 @@ public final class TouchscreenView extends View {
                         // On UP or CANCEL, the listener fires only once the number of selected
                         // cells equals the number of recorded centers.
                         if (cellCenters.size() == selectedCells.size()) {
-                            this.listener.d();
+                            this.listener.invoke();
                         }
                 }
 
