@@ -21,14 +21,14 @@ import androidx.navigation.compose.composable
 import app.colors.ColorScreen
 import app.dashboard.BatteryScreen
 import app.navigation.Route
-import app.tests.ui.TestsScreen
-import ui.tools.ToolsScreen
-import app.navigation.ToolsNavigationScreens
 import app.navigation.TestsNavigationScreens
+import app.navigation.ToolsNavigationScreens
+import app.tests.ui.TestsScreen
 import com.dalbera.testy.R
 import com.dalbera.testy.components.views.MultiTouchView
 import com.dalbera.testy.components.views.PointerView
 import com.dalbera.testy.components.views.TouchscreenView
+import ui.tools.ToolsScreen
 
 data class BottomNavigationItem(@StringRes val label: Int, val icon: ImageVector, val route: Route)
 
