@@ -56,6 +56,7 @@ fun AppNavigation(navController: NavHostController, startDestination: Route) {
         }
         composable<ToolsNavigationScreens.ColorPaletteScreen> {
             ColorScreen(navController = navController)
+        }
         composable<TestsNavigationScreens.MultiTouchTestScreen> {
             AndroidView(factory = { MultiTouchView(it, null) }, modifier = Modifier.fillMaxSize())
         }
