@@ -40,12 +40,4 @@ class ColorPaletteTest {
         assertEquals("#006064" to "900", cyan.palette[9].hex to cyan.palette[9].shade)
         assertEquals("900", palettes.first { it.name == "Grey" }.palette.last().shade)
     }
-
-    @Test
-    fun tappingASwatchCopiesItsHex() {
-        compose.setContent { ColorScreen(viewModel, rememberNavController()) }
-        compose.onNodeWithText("#e3f2fd").performClick()
-        assertEquals("#e3f2fd", clipboard.primaryClip!!.getItemAt(0).text)
-        assertEquals("#E3F2FD copied to the clipboard", ShadowToast.getTextOfLatestToast())
-    }
 }

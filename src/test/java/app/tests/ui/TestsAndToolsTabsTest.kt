@@ -1,6 +1,19 @@
 package app.tests.ui
 
+import android.content.ClipboardManager
 import android.content.Context
+import android.graphics.Bitmap
+import android.graphics.Canvas
+import android.graphics.Path
+import android.util.SparseArray
+import android.view.MotionEvent
+import android.view.View
+import android.view.ViewGroup
+import androidx.core.view.children
+import app.ui2.PermissionHelper
+import com.dalbera.testy.components.views.MultiTouchView
+import com.dalbera.testy.components.views.PointerView
+import com.dalbera.testy.components.views.TouchscreenView
 import android.hardware.biometrics.BiometricManager
 import androidx.biometric.BiometricPrompt
 import androidx.compose.ui.graphics.asAndroidBitmap
@@ -19,7 +32,9 @@ import com.dalbera.testy.base.MainActivity
 import com.zipoapps.premiumhelper.d_2
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -81,6 +96,66 @@ class TestsAndToolsTabsTest {
             .newInstance(null, BiometricPrompt.AUTHENTICATION_RESULT_TYPE_BIOMETRIC)
         BioMetricAuthentication().onAuthenticationSucceeded(result)
         assertEquals("Authentication succeeded", ShadowToast.getTextOfLatestToast())
+    }
+
+    private fun views(view: View): Sequence<View> =
+        sequenceOf(view) + ((view as? ViewGroup)?.children?.flatMap { views(it) } ?: emptySequence())
+
+    private inline fun <reified T : View> findView(): T? =
+        views(compose.activity.window.decorView).filterIsInstance<T>().firstOrNull()
+
+    private fun touch(view: View, action: Int, x: Float, y: Float) =
+        view.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, x, y, 0))
+
+    private fun back() {
+        compose.runOnUiThread { compose.activity.onBackPressedDispatcher.onBackPressed() }
+        compose.waitForIdle()
+    }
+
+    @Test
+    fun touchTestsOpenFromTheGridReactToTouchesAndLeave() {
+        compose.onNodeWithText("Tests").performClick()
+        scrollTo("Multi-touch").performClick()
+        compose.waitForIdle()
+        assertFalse(PermissionHelper.isCurrentlyOnTopDestination)
+        val multiTouch = findView<MultiTouchView>()!!
+        touch(multiTouch, MotionEvent.ACTION_DOWN, 40f, 40f)
+        assertEquals(1, (multiTouch.activePointersLazy.value as SparseArray<*>).size())
+        back()
+
+        scrollTo("Pointer").performClick()
+        compose.waitForIdle()
+        val pointer = findView<PointerView>()!!
+        touch(pointer, MotionEvent.ACTION_DOWN, 10f, 10f)
+        touch(pointer, MotionEvent.ACTION_MOVE, 90f, 60f)
+        assertFalse((pointer.pathLazy.value as Path).isEmpty)
+        back()
+
+        scrollTo("Touchscreen").performClick()
+        compose.waitForIdle()
+        val touchscreen = findView<TouchscreenView>()!!
+        compose.runOnUiThread {
+            touchscreen.draw(Canvas(Bitmap.createBitmap(touchscreen.width, touchscreen.height, Bitmap.Config.ARGB_8888)))
+            @Suppress("UNCHECKED_CAST")
+            (touchscreen.cellCenters.toList() as List<Pair<Float, Float>>).forEach { (x, y) ->
+                touch(touchscreen, MotionEvent.ACTION_DOWN, x, y)
+            }
+            touch(touchscreen, MotionEvent.ACTION_UP, 0f, 0f)
+        }
+        compose.waitForIdle()
+        assertEquals("Touchscreen test passed: every cell was touched", ShadowToast.getTextOfLatestToast())
+        assertTrue(PermissionHelper.isCurrentlyOnTopDestination)
+        scrollTo("Touchscreen").assertExists()
+    }
+
+    @Test
+    fun colourPaletteOpensAndATapCopiesASwatch() {
+        compose.onNodeWithText("Tools").performClick()
+        scrollTo("Colour palette").performClick()
+        compose.onNodeWithText("#e3f2fd").performClick()
+        val clipboard = compose.activity.getSystemService(ClipboardManager::class.java)!!
+        assertEquals("#e3f2fd", clipboard.primaryClip!!.getItemAt(0).text)
+        assertEquals("#E3F2FD copied to the clipboard", ShadowToast.getTextOfLatestToast())
     }
 
     /** Pixels of the badge's yellow on the screen. */
