@@ -1,0 +1,3 @@
+package app.env
+
+typealias AppEnvironment = app.environment.AppEnvironment

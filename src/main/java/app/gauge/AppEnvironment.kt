@@ -1,0 +1,3 @@
+package app.gauge
+
+typealias AppEnvironment = app.environment.AppEnvironment
