@@ -259,9 +259,6 @@ fun AppTopBar(
 /**
  * True for the four tab screens, where the top and bottom bars are shown.
  */
-@JvmName("isTopLevelDestination")
-fun NavDestination.isTopLevelRoute() = isTopLevelRoute(this)
-
 fun isTopLevelRoute(destination: NavDestination): Boolean {
     // A destination with no route counts as top level, so the bars stay visible.
     val route = destination.route ?: return true
@@ -270,3 +267,6 @@ fun isTopLevelRoute(destination: NavDestination): Boolean {
             || route.contains(Route.ToolsScreen.toString())
             || route.contains(Route.AppsManagerScreen.toString())
 }
+
+@JvmName("isTopLevelDestination")
+fun NavDestination.isTopLevelRoute() = isTopLevelRoute(this)

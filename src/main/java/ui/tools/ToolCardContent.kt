@@ -65,7 +65,7 @@ internal class ToolCardContent(
               onClick = onClick
           )
       ) {
-        // tool.icon is a drawable resource id, so it must point to a valid drawable or loading the
+        // tool.iconRes is a drawable resource id, so it must point to a valid drawable or loading the
         // painter fails.
         Icon(
             painter = painterResource(tool.iconRes),
