@@ -87,9 +87,5 @@ object TextComponents {
     )
 
     @Composable
-    fun BodyText(modifier: Modifier = Modifier, text: String) = Text(
-        text = text,
-        modifier = modifier,
-        style = MaterialTheme.typography.bodyMedium,
-    )
+    fun BodyText(modifier: Modifier = Modifier, text: String) = plainText(modifier, text)
 }
