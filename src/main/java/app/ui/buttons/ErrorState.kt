@@ -10,7 +10,7 @@ import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.text.style.TextAlign
-import app.R
+import com.dalbera.testy.R
 import app.ui.statusbar.Dimens
 
 @Composable
@@ -24,8 +24,8 @@ fun showErrorState(onAction: () -> Unit) {
         // A null content description marks the icon as decorative, so accessibility services read
         // only the error text.
         Image(painter = painterResource(R.drawable.baseline_error_outline_24), contentDescription = null, modifier = Modifier.padding(Dimens.contentPadding))
-        TextComponents.plainText(textRes = R.string.network_error, textAlign = TextAlign.Center)
-        ButtonComponents.LabeledButton(Modifier.padding(Dimens.contentPadding), R.string.retry,
+        TextComponents.tintedResourceText(Modifier, R.string.network_error, TextAlign.Center)
+        LabeledButton(Modifier.padding(Dimens.contentPadding), R.string.retry,
             onClick = onAction
         )
     }

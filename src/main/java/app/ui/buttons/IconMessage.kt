@@ -1,6 +1,6 @@
 package app.ui.buttons
 
-import androidx.annotation.DrawableRes
+import androidx.annotation.StringRes
 import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.padding
@@ -10,8 +10,8 @@ import androidx.compose.ui.text.style.TextAlign
 import app.ui.statusbar.Dimens
 
 @Composable
-fun showIconMessage(@DrawableRes icon: Int, text: String) {
-    // Equal weights split the row in half. The icon takes the left half and the text is
+fun showIconMessage(@StringRes label: Int, text: String) {
+    // Equal weights split the row in half. The label takes the left half and the text is
     // right-aligned in the other half.
     Row(
         modifier = Modifier
@@ -20,8 +20,8 @@ fun showIconMessage(@DrawableRes icon: Int, text: String) {
     ) {
         TextComponents.messageIcon(
             modifier = Modifier.weight(1f),
-            icon = icon,
-            0L
+            label = label,
+            color = 0L
         )
         TextComponents.styledText(
             modifier = Modifier.weight(1f),

@@ -88,4 +88,23 @@ object TextComponents {
 
     @Composable
     fun BodyText(modifier: Modifier = Modifier, text: String) = plainText(modifier, text)
+
+    /** A string resource as a row's label; a non-zero [color] (a packed Compose colour) tints it. */
+    @Composable
+    fun messageIcon(modifier: Modifier, @StringRes label: Int, color: Long) = Text(
+        text = stringResource(label),
+        modifier = modifier,
+        color = if (color == 0L) Color.Unspecified else Color(color.toULong()),
+        fontWeight = FontWeight.Bold,
+        style = MaterialTheme.typography.bodyMedium,
+    )
+
+    @Composable
+    fun styledText(modifier: Modifier = Modifier, text: String, textAlign: TextAlign? = null, color: Long = 0L) = Text(
+        text = text,
+        modifier = modifier,
+        color = if (color == 0L) Color.Unspecified else Color(color.toULong()),
+        textAlign = textAlign,
+        style = MaterialTheme.typography.bodyMedium,
+    )
 }

@@ -33,6 +33,7 @@ object Dimens {
     val cardContentPadding = 12.dp
     val padding = 8.dp
     val buttonSize = 48.dp
+    val verticalPadding = 8.dp
 }
 
 object StatusBarColors {

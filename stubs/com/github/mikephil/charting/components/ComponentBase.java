@@ -1,0 +1,10 @@
+// Stand-in for MPAndroidChart (com.github.PhilJay:MPAndroidChart, served only by JitPack): keeps what
+// the app gives it and draws nothing.
+package com.github.mikephil.charting.components;
+
+public abstract class ComponentBase {
+    private int textColor;
+
+    public int getTextColor() { return textColor; }
+    public void setTextColor(int color) { textColor = color; }
+}
