@@ -8,7 +8,12 @@ import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.text.style.TextAlign
 
 @Composable
-fun BodyText(modifier: Modifier, text: String, textAlign: TextAlign, color: Color) = Text(
+fun BodyText(
+    modifier: Modifier = Modifier,
+    text: String,
+    textAlign: TextAlign? = null,
+    color: Color = Color.Unspecified,
+) = Text(
     text = text,
     modifier = modifier,
     color = color,

@@ -36,6 +36,14 @@ object Dimens {
     val verticalPadding = 8.dp
 }
 
+/** Colours of links, cards and icon backgrounds. */
+object AppColors {
+    val link = Color(0xFF1E88E5)
+    val cardContent = Color(0xFFFFFFFF)
+    val cardSubtitle = Color(0xFFDCE6F2)
+    val iconBackground = Color(0xFF2E9E5B)
+}
+
 object StatusBarColors {
     val connectedColor = Color(0xFF2E9E5B)
     val unpluggedColor = Color(0xFFD32F2F)

@@ -1,0 +1,57 @@
+package app.ui.buttons
+
+import androidx.annotation.StringRes
+import androidx.compose.foundation.background
+import androidx.compose.foundation.layout.padding
+import androidx.compose.material3.HorizontalDivider
+import androidx.compose.material3.MaterialTheme
+import androidx.compose.material3.Text
+import androidx.compose.runtime.Composable
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.res.stringResource
+import androidx.compose.ui.text.font.FontWeight
+import androidx.compose.ui.text.style.TextAlign
+import app.ui.statusbar.Dimens
+
+/** A string resource as a large bold title (a card's or a sheet's heading) on a [color] background. */
+@Composable
+fun largeResourceIcon(
+    modifier: Modifier = Modifier,
+    @StringRes resId: Int,
+    color: Color = MaterialTheme.colorScheme.background,
+) = Text(
+    text = stringResource(resId),
+    modifier = modifier.background(color),
+    fontWeight = FontWeight.Bold,
+    style = MaterialTheme.typography.titleLarge,
+)
+
+/** A section's title. */
+@Composable
+fun headerBar(modifier: Modifier = Modifier, @StringRes textRes: Int) = Text(
+    text = stringResource(textRes),
+    modifier = modifier,
+    fontWeight = FontWeight.Bold,
+    style = MaterialTheme.typography.titleMedium,
+)
+
+/** A small secondary line under a title. */
+@Composable
+fun captionText(
+    modifier: Modifier = Modifier,
+    text: String,
+    textAlign: TextAlign? = null,
+    color: Color = Color.Unspecified,
+) = Text(
+    text = text,
+    modifier = modifier,
+    color = color,
+    textAlign = textAlign,
+    style = MaterialTheme.typography.bodySmall,
+)
+
+/** A thin line between a section's title and its rows. */
+@Composable
+fun SectionDivider(modifier: Modifier = Modifier) =
+    HorizontalDivider(modifier = modifier.padding(horizontal = Dimens.contentPadding, vertical = Dimens.spacing))
