@@ -1,19 +1,18 @@
 package app.device2
 
-import app.device.TimerState
+import app.device.StopwatchStatus
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.MutableStateFlow
 
 object RunningTimer {
-    val state = MutableStateFlow(TimerState.STOPPED)
+    val state = MutableStateFlow(StopwatchStatus.STOPPED)
     val elapsedMillis = MutableStateFlow(0L)
 
     suspend fun runTimer() {
-        while (state.value == TimerState.RUNNING) {
-            val shared = elapsedMillis
-            // Adds a second before each delay, then stops once the state is no longer RUNNING.
-            shared.value += 1000L
+        while (state.value == StopwatchStatus.RUNNING) {
+            // Adds a second once it has passed, then stops once the state is no longer RUNNING.
             delay(1000L)
+            elapsedMillis.value += 1000L
         }
     }
 }

@@ -20,6 +20,7 @@ import androidx.navigation.compose.NavHost
 import androidx.navigation.compose.composable
 import app.colors.ColorScreen
 import app.dashboard.BatteryScreen
+import app.details.permissionScreen
 import app.navigation.Route
 import app.navigation.TestsNavigationScreens
 import app.navigation.ToolsNavigationScreens
@@ -28,6 +29,9 @@ import com.dalbera.testy.R
 import com.dalbera.testy.components.views.MultiTouchView
 import com.dalbera.testy.components.views.PointerView
 import com.dalbera.testy.components.views.TouchscreenView
+import com.dalbera.testy.ui.tests.audio.AudioTest
+import com.dalbera.testy.ui.tests.screen.ScreenTest
+import ui.stopwatch.StopwatchScreen
 import ui.tools.ToolsScreen
 
 data class BottomNavigationItem(@StringRes val label: Int, val icon: ImageVector, val route: Route)
@@ -73,6 +77,18 @@ fun AppNavigation(navController: NavHostController, startDestination: Route) {
                     }
                 }
             }, modifier = Modifier.fillMaxSize())
+        }
+        composable<TestsNavigationScreens.ScreenTestScreen> {
+            ScreenTest(navController = navController)
+        }
+        composable<TestsNavigationScreens.AudioTestScreen> {
+            AudioTest(navController = navController)
+        }
+        composable<TestsNavigationScreens.SimTestScreen> {
+            permissionScreen(navController = navController)
+        }
+        composable<ToolsNavigationScreens.StopwatchScreen> {
+            StopwatchScreen(navController = navController)
         }
     }
 }

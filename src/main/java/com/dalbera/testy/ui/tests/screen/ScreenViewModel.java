@@ -1,9 +1,24 @@
 package com.dalbera.testy.ui.tests.screen;
 
-import base.BaseViewModel;
+import javax.inject.Inject;
+
+import androidx.lifecycle.ViewModel;
+
+import dagger.hilt.android.lifecycle.HiltViewModel;
+
+import kotlinx.coroutines.flow.MutableStateFlow;
+
+import kotlinx.coroutines.flow.StateFlowKt;
 
 /**
- * Adds nothing to BaseViewModel; final, so no subclass extends it.
+ * Holds the step of the screen test: which of its colours fills the display.
  */
-public final class ScreenViewModel extends BaseViewModel {
+@HiltViewModel
+public final class ScreenViewModel extends ViewModel {
+
+    public final MutableStateFlow<Integer> step = StateFlowKt.MutableStateFlow(0);
+
+    @Inject
+    public ScreenViewModel() {
+    }
 }

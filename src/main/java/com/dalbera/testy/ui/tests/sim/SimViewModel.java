@@ -1,31 +1,112 @@
 package com.dalbera.testy.ui.tests.sim;
 
-import i5.g_2;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+import java.util.Objects;
 
-import n6.h_2;
+import javax.inject.Inject;
 
-import providers.ContextProvider;
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.telephony.SubscriptionInfo;
+import android.telephony.SubscriptionManager;
+import android.telephony.TelephonyManager;
 
-import simstate.SimStatus;
+import androidx.lifecycle.ViewModel;
 
-/** Holds the lazily created state holders of the SIM test screen. */
-public final class SimViewModel extends g_2 {
-    public final ContextProvider repository;
-    public final ContextProvider settings;
-    public final ContextProvider logger;
-    public final h_2 connectionState;
-    public final h_2 sessionState;
-    public final h_2 deviceState;
+import app.device.SimGeneralInfo;
+import app.device.SimInfo;
 
-    public SimViewModel(ContextProvider repository, ContextProvider settings, ContextProvider logger) {
+import app.environment.AppEnvironment;
+
+import com.dalbera.testy.R;
+
+import com.google.android.play.core.appupdate.i;
+
+import dagger.hilt.android.lifecycle.HiltViewModel;
+
+import kotlinx.coroutines.flow.MutableStateFlow;
+import kotlinx.coroutines.flow.StateFlowKt;
+
+/** Reads the SIM cards and the telephony defaults for the SIM test screen. */
+@HiltViewModel
+public final class SimViewModel extends ViewModel {
+    public final AppEnvironment contextProvider;
+    public final i resourcesProvider;
+    public final MutableStateFlow<List<SimInfo>> sims = StateFlowKt.MutableStateFlow(Collections.emptyList());
+    public final MutableStateFlow<SimGeneralInfo> general = StateFlowKt.MutableStateFlow(null);
+
+    @Inject
+    public SimViewModel(AppEnvironment contextProvider, i resourcesProvider) {
         super();
-        this.repository = repository;
-        this.settings = settings;
-        this.logger = logger;
-        // The three holders differ only in the SimStatus key each is built from, so adding a
-        // holder means adding a matching SimStatus value.
-        connectionState = new h_2(SimStatus.CONNECTED);
-        sessionState = new h_2(SimStatus.SESSION);
-        deviceState = new h_2(SimStatus.DEVICE);
+        this.contextProvider = contextProvider;
+        this.resourcesProvider = resourcesProvider;
+    }
+
+    /** Needs READ_PHONE_STATE: without it both stay empty. */
+    public void load() {
+        Context context = contextProvider.getContext();
+        SubscriptionManager subscriptionManager = context.getSystemService(SubscriptionManager.class);
+        TelephonyManager telephonyManager = context.getSystemService(TelephonyManager.class);
+        try {
+            List<SubscriptionInfo> active = subscriptionManager.getActiveSubscriptionInfoList();
+            if (active == null) {
+                active = Collections.emptyList();
+            }
+            List<SimInfo> list = new ArrayList<>();
+            for (SubscriptionInfo info : active) {
+                list.add(new SimInfo(
+                        Objects.toString(info.getCarrierName(), ""),
+                        icon(info, context),
+                        info.getSimSlotIndex(),
+                        Objects.toString(info.getCountryIso(), ""),
+                        Objects.toString(info.getIccId(), ""),
+                        Objects.toString(info.getMccString(), ""),
+                        Objects.toString(info.getMncString(), "")));
+            }
+            general.setValue(new SimGeneralInfo(
+                    phoneType(telephonyManager.getPhoneType()),
+                    subscriptionManager.getActiveSubscriptionInfoCount(),
+                    telephonyManager.getSimState() == TelephonyManager.SIM_STATE_READY,
+                    carrierOf(active, SubscriptionManager.getDefaultDataSubscriptionId()),
+                    carrierOf(active, SubscriptionManager.getDefaultVoiceSubscriptionId()),
+                    carrierOf(active, SubscriptionManager.getDefaultSmsSubscriptionId())));
+            sims.setValue(list);
+        } catch (SecurityException e) {
+            sims.setValue(Collections.emptyList());
+            general.setValue(null);
+        }
+    }
+
+    private static Bitmap icon(SubscriptionInfo info, Context context) {
+        try {
+            return info.createIconBitmap(context);
+        } catch (RuntimeException e) {
+            return null;
+        }
+    }
+
+    private String phoneType(int type) {
+        switch (type) {
+            case TelephonyManager.PHONE_TYPE_GSM:
+                return "GSM";
+            case TelephonyManager.PHONE_TYPE_CDMA:
+                return "CDMA";
+            case TelephonyManager.PHONE_TYPE_SIP:
+                return "SIP";
+            default:
+                return resourcesProvider.c(R.string.sim_type_none);
+        }
+    }
+
+    /** The carrier of the active subscription with this id, or "Not set". */
+    private String carrierOf(List<SubscriptionInfo> active, int subscriptionId) {
+        for (SubscriptionInfo info : active) {
+            if (info.getSubscriptionId() == subscriptionId) {
+                return Objects.toString(info.getCarrierName(), "");
+            }
+        }
+        return resourcesProvider.c(R.string.sim_not_set);
     }
 }
