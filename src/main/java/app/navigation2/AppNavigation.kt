@@ -20,10 +20,12 @@ import androidx.navigation.compose.NavHost
 import androidx.navigation.compose.composable
 import app.colors.ColorScreen
 import app.dashboard.BatteryScreen
+import app.location.ui.PermissionScreen
 import app.navigation.Route
 import app.navigation.TestsNavigationScreens
 import app.navigation.ToolsNavigationScreens
 import app.tests.ui.TestsScreen
+import app.ui.network.NetworkContent
 import com.dalbera.testy.R
 import com.dalbera.testy.components.views.MultiTouchView
 import com.dalbera.testy.components.views.PointerView
@@ -73,6 +75,12 @@ fun AppNavigation(navController: NavHostController, startDestination: Route) {
                     }
                 }
             }, modifier = Modifier.fillMaxSize())
+        }
+        composable<TestsNavigationScreens.NetworkTestScreen> {
+            NetworkContent(navController = navController)
+        }
+        composable<TestsNavigationScreens.GpsTestScreen> {
+            PermissionScreen(navController)
         }
     }
 }

@@ -5,7 +5,7 @@ import androidx.compose.foundation.layout.padding
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.stringResource
-import app.R
+import com.dalbera.testy.R
 import app.ui.buttons.SmallSpacer
 import app.ui.buttons.showIconMessage
 import app.ui.buttons.small

@@ -20,11 +20,12 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.platform.LocalContext
 import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.padding
+import androidx.compose.foundation.layout.systemBarsPadding
 import androidx.hilt.navigation.compose.hiltViewModel
 import androidx.lifecycle.compose.LocalLifecycleOwner
 import androidx.lifecycle.viewModelScope
 import app.ui.buttons.BackButton
-import app.ui.buttons.ErrorState
+import app.ui.buttons.showErrorState
 import app.ui.buttons.FadeAnimatedVisibility
 import app.ui.statusbar.Dimens
 import app.ui2.PermissionHelper
@@ -34,7 +35,7 @@ import com.airbnb.lottie.compose.LottieCompositionSpec
 import com.airbnb.lottie.compose.rememberLottieComposition
 import com.luckycatlabs.sunrisesunset.SunriseSunsetCalculator
 import java.util.Calendar
-import X2.A_2
+import androidx.navigation.NavHostController
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 
@@ -66,7 +67,7 @@ fun LocationSection(viewModel : LocationViewModel = hiltViewModel()) {
 }
 
 @Composable
-fun PermissionScreen(navController: A_2) {
+fun PermissionScreen(navController: NavHostController) {
 	val context: Context = LocalContext.current
 	val activity = LocalActivity.current
 	val owner = LocalLifecycleOwner.current
@@ -83,18 +84,18 @@ fun PermissionScreen(navController: A_2) {
 		onResult = remember(activity) { PermissionResultHandler(showRationale, permissionState, activity) })
 	// Keyed on owner: a new owner disposes the old observer and registers on the new lifecycle.
 	DisposableEffect(key1 = owner,  effect = PermissionDisposableEffect(owner, context, permissions, permissionState))
-	Box(modifier = F1.C_2.d(Modifier.fillMaxSize())) {
-		// Exactly one fade is visible at a time, chosen by permissionState; ErrorState's fix asks
+	Box(modifier = Modifier.fillMaxSize().systemBarsPadding()) {
+		// Exactly one fade is visible at a time, chosen by permissionState; the error state's action asks
 		// for both permissions again.
 		FadeAnimatedVisibility(
 			modifier = Modifier.fillMaxSize(), visible = !permissionState.value,
 			content = {
-				ErrorState(fix = remember(launcher, permissions) { { launcher.launch(permissions) } })
+				showErrorState(onAction = remember(launcher, permissions) { { launcher.launch(permissions) } })
 			})
 		FadeAnimatedVisibility(
 			modifier = Modifier.fillMaxSize(), visible = permissionState.value,
 			content = ContentSlotHolder.contentSlot)
 		// Drawn last in the Box, so it sits above both fades.
-		BackButton(onClick = remember(navController) { { navController.popBackStack() } })
+		BackButton(onBackClick = remember(navController) { { navController.popBackStack() } })
 	}
 }

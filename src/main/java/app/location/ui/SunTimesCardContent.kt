@@ -4,7 +4,7 @@ import androidx.compose.foundation.layout.padding
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.State
 import androidx.compose.ui.Modifier
-import app.R
+import com.dalbera.testy.R
 import app.ui.buttons.SmallSpacer
 import app.ui.buttons.showIconMessage
 import app.ui.buttons.small

@@ -2,6 +2,8 @@ package app.ui.buttons
 
 import androidx.annotation.StringRes
 import androidx.compose.foundation.background
+import androidx.compose.foundation.layout.Spacer
+import androidx.compose.foundation.layout.height
 import androidx.compose.foundation.layout.padding
 import androidx.compose.material3.HorizontalDivider
 import androidx.compose.material3.MaterialTheme
@@ -55,3 +57,16 @@ fun captionText(
 @Composable
 fun SectionDivider(modifier: Modifier = Modifier) =
     HorizontalDivider(modifier = modifier.padding(horizontal = Dimens.contentPadding, vertical = Dimens.spacing))
+
+/** A small bold heading (a card's title). */
+@Composable
+fun small(modifier: Modifier = Modifier, @StringRes textRes: Int) = Text(
+    text = stringResource(textRes),
+    modifier = modifier,
+    fontWeight = FontWeight.Bold,
+    style = MaterialTheme.typography.titleSmall,
+)
+
+/** A small vertical gap between a heading and its rows. */
+@Composable
+fun SmallSpacer() = Spacer(modifier = Modifier.height(Dimens.spacing))

@@ -31,18 +31,22 @@ import androidx.compose.ui.text.font.FontFamily
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleEventObserver
 import androidx.lifecycle.compose.LocalLifecycleOwner
-import androidx.lifecycle.viewmodel.compose.viewModel
+import androidx.hilt.lifecycle.viewmodel.compose.hiltViewModel
 import androidx.navigation.NavHostController
-import app.R
-import app.ui.buttons.ButtonComponents
-import app.ui.buttons.VisibilityAnimation
+import com.dalbera.testy.R
+import app.ui.buttons.BackButton
+import app.ui.buttons.FadeAnimatedVisibility
+import app.ui.buttons.LabeledButton
 import app.ui.statusbar.Dimens
 import app.ui.theme.appFonts
 import app.ui2.AppUtils
+import com.airbnb.lottie.LottieComposition
 import com.airbnb.lottie.compose.LottieAnimation
 import com.airbnb.lottie.compose.LottieCompositionSpec
 import com.airbnb.lottie.compose.LottieConstants
 import com.airbnb.lottie.compose.rememberLottieComposition
+import speedtest.WorkerThread
+import java.util.HashSet
 
 /**
  * Icon and text chip for the location and ping rows; with onClick empty and enabled false, it has
@@ -80,7 +84,7 @@ fun InfoRow(modifier: Modifier, text: String, @DrawableRes iconRes: Int) {
 
 @Composable
 fun NetworkContent(
-    viewModel: SpeedTestViewModel = viewModel(),
+    viewModel: SpeedTestViewModel = hiltViewModel(),
     navController: NavHostController
 ) {
     val context = LocalContext.current
@@ -98,20 +102,25 @@ fun NetworkContent(
     )
 
     val lifecycleOwner = LocalLifecycleOwner.current
-    // Removing the observer on dispose, or when the lifecycle owner changes, stops it from calling
-    // showIdle after the screen leaves composition.
+    // Removing the observer on dispose, or when the lifecycle owner changes, stops it from
+    // starting workers after the screen leaves composition.
     DisposableEffect(lifecycleOwner) {
         val observer = LifecycleEventObserver { _, event ->
+            // Both events start a new WorkerThread (the server list) and overwrite the tester's
+            // worker reference. ON_CREATE also replaces the entries with an empty set.
             when (event) {
-                // showIdle runs on every resume, not only on the first creation.
-                Lifecycle.Event.ON_CREATE,
-                Lifecycle.Event.ON_RESUME -> viewModel.showIdle()
+                Lifecycle.Event.ON_CREATE -> {
+                    viewModel.tester.entries = HashSet()
+                    viewModel.tester.worker = WorkerThread().also { it.start() }
+                }
+
+                Lifecycle.Event.ON_RESUME -> viewModel.tester.worker = WorkerThread().also { it.start() }
 
                 else -> {}
             }
         }
         // A newly added observer is brought up to the owner's current state, so on a screen that
-        // is already resumed it gets ON_CREATE and ON_RESUME at once and showIdle runs twice right
+        // is already resumed it gets ON_CREATE and ON_RESUME at once and two workers start right
         // away.
         lifecycleOwner.lifecycle.addObserver(observer)
         onDispose {
@@ -125,7 +134,7 @@ fun NetworkContent(
     // label whole.
     var locationTextState = remember { mutableStateOf("Host Location:") }
     var pingTextState = remember { mutableStateOf("Ping:") }
-    // Empty until the first progress event, so VisibilityAnimation keeps the speed text hidden
+    // Empty until the first progress event, so FadeAnimatedVisibility keeps the speed text hidden
     // until then.
     var networkDLSpeedTextState = remember { mutableStateOf("") }
     var networkULSpeedTextState = remember { mutableStateOf("") }
@@ -155,8 +164,8 @@ fun NetworkContent(
             .statusBarsPadding()
             .navigationBarsPadding()
     ) {
-            ButtonComponents.BackButton(
-                onClick = { navController.popBackStack() },
+            BackButton(
+                onBackClick = { navController.popBackStack() },
             )
 
             InfoRow(
@@ -186,7 +195,7 @@ fun NetworkContent(
                     contentDescription = null
                 )
 
-                VisibilityAnimation(visible = networkDLSpeedTextState.value.isNotEmpty()) {
+                FadeAnimatedVisibility(visible = networkDLSpeedTextState.value.isNotEmpty()) {
                     SubtitleText(
                         modifier = Modifier,
                         text = networkDLSpeedTextState.value
@@ -248,7 +257,7 @@ fun NetworkContent(
                 }
             } else {
                 // The label reads start before any run and restart after Done.
-                ButtonComponents.PrimaryButton(
+                LabeledButton(
                     modifier = Modifier.align(Alignment.CenterHorizontally),
                     textRes = if (state.value is NetworkTestEvents.NotStarted) R.string.start_test else R.string.restart_test,
                     onClick = { viewModel.startTest() }
@@ -267,7 +276,7 @@ fun NetworkContent(
                     painter = painterResource(R.drawable.ic_cloud_upload),
                     contentDescription = null
                 )
-                VisibilityAnimation(visible = networkULSpeedTextState.value.isNotEmpty()) {
+                FadeAnimatedVisibility(visible = networkULSpeedTextState.value.isNotEmpty()) {
                     SubtitleText(
                         modifier = Modifier,
                         text = networkULSpeedTextState.value

@@ -1,32 +1,40 @@
 package app.ui.network;
 
-import text.Strings;
+import kotlinx.coroutines.flow.FlowKt;
+import kotlinx.coroutines.flow.MutableStateFlow;
+import kotlinx.coroutines.flow.StateFlow;
+import kotlinx.coroutines.flow.StateFlowKt;
 
-import flow.StateFlowImpl;
-import flow.StateFlowKt;
+import app.environment.AppEnvironment;
 
-import provider.ContextProvider;
-
-import ui.model.RangeCheckerZ;
+import dagger.hilt.android.lifecycle.HiltViewModel;
 
 import speedtest.ServerInfo;
 import speedtest.SpeedTestListener;
+import speedtest.WorkerThread;
+
+import tasks.ActionRunnable;
 
 import testing.SpeedTester;
+
+import android.content.Context;
 
 import androidx.lifecycle.ViewModel;
 
 import java.text.DecimalFormat;
 
+import javax.inject.Inject;
+
 /**
  * Turns SpeedTester callbacks into events on _uiState, which starts as NotStarted. Callbacks may
  * arrive from the tester's own threads.
  */
+@HiltViewModel
 public final class SpeedTestViewModel extends ViewModel implements SpeedTestListener {
     /**
      * provides the application context
      */
-    public final ContextProvider settings;
+    public final AppEnvironment settings;
     /**
      * the tester that runs the speed test
      */
@@ -38,14 +46,34 @@ public final class SpeedTestViewModel extends ViewModel implements SpeedTestList
     /**
      * current state of the speed test
      */
-    public final StateFlowImpl _uiState;
+    public final MutableStateFlow<NetworkTestEvents> _uiState;
+    public final StateFlow<NetworkTestEvents> uiState;
 
-    public SpeedTestViewModel(ContextProvider settings, SpeedTester tester) {
+    @Inject
+    public SpeedTestViewModel(AppEnvironment settings, SpeedTester tester) {
 
         this.settings = settings;
         this.tester = tester;
 
         this._uiState = StateFlowKt.MutableStateFlow(NetworkTestEvents.NotStarted.INSTANCE);
+        this.uiState = FlowKt.asStateFlow(_uiState);
+    }
+
+    /**
+     * Attaches this view model as the tester's listener and launches the test.
+     */
+    public final void startTest() {
+        tester.listener = this;
+        Context context = settings.getContext();
+        // start the worker thread only if none is running yet
+        if (tester.worker == null) {
+            Thread tServer = new WorkerThread();
+            tester.worker = tServer;
+            tServer.start();
+        }
+        // Every invocation starts another action thread, whether or not the worker was
+        // already running.
+        new Thread(new ActionRunnable(3, tester, context)).start();
     }
 
 
@@ -56,29 +84,29 @@ public final class SpeedTestViewModel extends ViewModel implements SpeedTestList
 
     @Override
     public final void showProgress(double progress) {
-        StateFlowImpl _uiState = this._uiState;
+        MutableStateFlow<NetworkTestEvents> _uiState = this._uiState;
         NetworkTestEvents.UploadProgress obj =
-                new NetworkTestEvents.UploadProgress(Strings.concat(formatter.format(progress), " Mbps"));
-        _uiState.updateState(null, obj);
+                new NetworkTestEvents.UploadProgress(formatter.format(progress) + " Mbps");
+        _uiState.setValue(obj);
     }
 
     @Override
     public final void showDownloadSpeed(double downloadSpeed) {
-        StateFlowImpl _uiState = this._uiState;
+        MutableStateFlow<NetworkTestEvents> _uiState = this._uiState;
         NetworkTestEvents.DownloadProgress obj =
-                new NetworkTestEvents.DownloadProgress(Strings.concat(formatter.format(downloadSpeed), " Mbps"));
-        _uiState.updateState(null, obj);
+                new NetworkTestEvents.DownloadProgress(formatter.format(downloadSpeed) + " Mbps");
+        _uiState.setValue(obj);
     }
 
     @Override
     public final void showPing(double ping) {
         try {
-            StateFlowImpl _uiState = this._uiState;
+            MutableStateFlow<NetworkTestEvents> _uiState = this._uiState;
             NetworkTestEvents.PingDone obj =
-                    new NetworkTestEvents.PingDone(RangeCheckerZ.concatThree("Ping: ",
-                            formatter.format(ping),
-                            " ms"));
-            _uiState.updateState(null, obj);
+                    new NetworkTestEvents.PingDone("Ping: "
+                            + formatter.format(ping)
+                            + " ms");
+            _uiState.setValue(obj);
             Thread.sleep(500);
         } catch (InterruptedException interruptedException) {
             // An interrupt surfaces as an undeclared InterruptedException instead of being
@@ -89,10 +117,10 @@ public final class SpeedTestViewModel extends ViewModel implements SpeedTestList
 
     @Override
     public final void showUploadSpeed(double t) {
-        StateFlowImpl _uiState = this._uiState;
+        MutableStateFlow<NetworkTestEvents> _uiState = this._uiState;
         NetworkTestEvents.DownloadProgress obj =
-                new NetworkTestEvents.DownloadProgress(Strings.concat(formatter.format(t), " Mbps"));
-        _uiState.updateState(null, obj);
+                new NetworkTestEvents.DownloadProgress(formatter.format(t) + " Mbps");
+        _uiState.setValue(obj);
     }
 
     @Override
@@ -103,11 +131,11 @@ public final class SpeedTestViewModel extends ViewModel implements SpeedTestList
     @Override
     public final void showHostLocation(String text, double distance) {
         try {
-            NetworkTestEvents.Location2 event = new NetworkTestEvents.Location2(
-                    RangeCheckerZ.concatFive("Host Location: ", text, " [Distance: ", formatter.format(distance / 1000), " km]")
+            NetworkTestEvents.Location event = new NetworkTestEvents.Location(
+                    "Host Location: " + text + " [Distance: " + formatter.format(distance / 1000) + " km]"
             );
-            StateFlowImpl _uiState = this._uiState;
-            _uiState.updateState(null, event);
+            MutableStateFlow<NetworkTestEvents> _uiState = this._uiState;
+            _uiState.setValue(event);
             Thread.sleep(500L);
         } catch (InterruptedException e) {
             throw sneakyThrow(e);
@@ -121,9 +149,9 @@ public final class SpeedTestViewModel extends ViewModel implements SpeedTestList
 
     @Override
     public final void showServerInfo(ServerInfo info) {
-        StateFlowImpl _uiState = this._uiState;
+        MutableStateFlow<NetworkTestEvents> _uiState = this._uiState;
         NetworkTestEvents.Error obj = new NetworkTestEvents.Error(info);
-        _uiState.updateState(null, obj);
+        _uiState.setValue(obj);
     }
 
     @Override
@@ -138,14 +166,14 @@ public final class SpeedTestViewModel extends ViewModel implements SpeedTestList
 
     @Override
     public final void showFinalSpeed(double avgSpeed) {
-        StateFlowImpl _uiState = this._uiState;
+        MutableStateFlow<NetworkTestEvents> _uiState = this._uiState;
         NetworkTestEvents.UploadProgress obj =
-                new NetworkTestEvents.UploadProgress(Strings.concat(formatter.format(avgSpeed), " Mbps"));
-        _uiState.updateState(null, obj);
+                new NetworkTestEvents.UploadProgress(formatter.format(avgSpeed) + " Mbps");
+        _uiState.setValue(obj);
     }
 
     @Override
-    public final void clearTester() {
+    protected final void onCleared() {
         this.tester.listener = null;
     }
 

@@ -5,6 +5,7 @@ import androidx.compose.material3.Shapes
 import androidx.compose.material3.Typography
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.unit.dp
+import androidx.compose.ui.unit.sp
 
 // The app's palette: dark navy and light grey-blue surfaces with a green accent.
 val DarkPrimaryColor = Color(0xFF1B2838)
@@ -34,6 +35,10 @@ object Dimens {
     val padding = 8.dp
     val buttonSize = 48.dp
     val verticalPadding = 8.dp
+    val screenPadding = 16.dp
+    val subtitleTextSize = 18.sp
+    val standard = 16.dp
+    val large = 24.dp
 }
 
 /** Colours of links, cards and icon backgrounds. */
