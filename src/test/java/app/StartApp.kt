@@ -12,6 +12,7 @@ import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import speedtest.StandInSpeedTestServer
 
 /**
  * The app's start as its host does it: MainActivity created by Robolectric, with the Application the
@@ -25,6 +26,11 @@ class StartApp {
 
     @Test
     fun start() {
+        // The stand-in speed-test servers, for the network test
+        val servers = StandInSpeedTestServer(48.8566, 2.3522)
+            .server("Brussels", "Belgium", 50.8503, 4.3517, true)
+            .server("Lyon", "France", 45.764, 4.8357, true)
+            .start()
         val intent = Intent(ApplicationProvider.getApplicationContext(), MainActivity::class.java)
             .putExtra(MainActivity.EXTRA_TAB, System.getProperty("tab"))
         ActivityScenario.launch<MainActivity>(intent).use {
@@ -34,5 +40,6 @@ class StartApp {
                 node.config.getOrNull(SemanticsProperties.Text)?.forEach { println(it.text) }
             }
         }
+        servers.stop()
     }
 }

@@ -1,0 +1,98 @@
+package app.ui.network
+
+import android.location.Location
+import androidx.compose.ui.test.hasScrollToNodeAction
+import androidx.compose.ui.test.hasText
+import androidx.compose.ui.test.junit4.v2.createAndroidComposeRule
+import androidx.compose.ui.test.onAllNodesWithText
+import androidx.compose.ui.test.onNodeWithText
+import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.performScrollToNode
+import com.dalbera.testy.base.MainActivity
+import java.net.InetAddress
+import java.net.ServerSocket
+import java.text.DecimalFormat
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.GraphicsMode
+import org.robolectric.shadows.ShadowToast
+import speedtest.StandInSpeedTestServer
+import speedtest.WorkerThread
+
+@RunWith(RobolectricTestRunner::class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+class NetworkSpeedTestTest {
+    @get:Rule
+    val compose = createAndroidComposeRule<MainActivity>()
+
+    private var server: StandInSpeedTestServer? = null
+
+    @After
+    fun stopServer() {
+        server?.stop()
+        System.clearProperty(WorkerThread.SETTING)
+    }
+
+    /** A client in Paris; Brussels is nearer than Lyon, Madrid the farthest. */
+    private fun serve(brusselsUp: Boolean) = StandInSpeedTestServer(48.8566, 2.3522)
+        .server("Lyon", "France", 45.764, 4.8357, true)
+        .server("Brussels", "Belgium", 50.8503, 4.3517, brusselsUp)
+        .server("Madrid", "Spain", 40.4168, -3.7038, true)
+        .start().also { server = it }
+
+    private fun km(lat: Double, lon: Double): String {
+        val metres = FloatArray(1)
+        Location.distanceBetween(48.8566, 2.3522, lat, lon, metres)
+        return DecimalFormat("#.##").format(metres[0] / 1000.0)
+    }
+
+    private fun shown(text: String, substring: Boolean = false) =
+        compose.onAllNodesWithText(text, substring).fetchSemanticsNodes().isNotEmpty()
+
+    private fun openNetworkTest() {
+        compose.onNodeWithText("Tests").performClick()
+        compose.onNode(hasScrollToNodeAction()).performScrollToNode(hasText("Network"))
+        compose.onNodeWithText("Network").performClick()
+    }
+
+    private fun back() {
+        compose.runOnUiThread { compose.activity.onBackPressedDispatcher.onBackPressed() }
+        compose.waitForIdle()
+    }
+
+    @Test
+    fun startTestShowsTheNearestHostPingAndSpeedsThenRestarts() {
+        val server = serve(brusselsUp = true)
+        openNetworkTest()
+        compose.onNodeWithText("Start test").performClick()
+        compose.waitUntil(30_000) { shown("Restart test") }
+        compose.onNodeWithText("Host Location: Brussels [Distance: ${km(50.8503, 4.3517)} km]").assertExists()
+        compose.onNode(hasText("Ping: ", substring = true) and hasText(" ms", substring = true)).assertExists()
+        assertEquals(2, compose.onAllNodesWithText(" Mbps", substring = true).fetchSemanticsNodes().size)
+        val uploaded = server.uploadedBytes()
+        assert(uploaded > 0)
+
+        compose.onNodeWithText("Restart test").performClick()
+        compose.waitUntil(30_000) { server.uploadedBytes() == 2 * uploaded && shown("Restart test") }
+    }
+
+    @Test
+    fun aFailingServerGivesWayToTheNextAndNoListEndsInTheNoConnectionToast() {
+        serve(brusselsUp = false)
+        openNetworkTest()
+        compose.onNodeWithText("Start test").performClick()
+        compose.waitUntil(30_000) { shown("Restart test") }
+        compose.onNodeWithText("Host Location: Lyon [Distance: ${km(45.764, 4.8357)} km]").assertExists()
+        back()
+
+        val closed = ServerSocket(0, 0, InetAddress.getLoopbackAddress()).use { it.localPort }
+        System.setProperty(WorkerThread.SETTING, "http://127.0.0.1:$closed/list")
+        compose.onNodeWithText("Network").performClick()
+        compose.onNodeWithText("Start test").performClick()
+        compose.waitUntil(30_000) { ShadowToast.getTextOfLatestToast() == "No internet connection" }
+    }
+}
