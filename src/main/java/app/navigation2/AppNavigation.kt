@@ -21,10 +21,12 @@ import androidx.navigation.compose.composable
 import app.colors.ColorScreen
 import app.dashboard.BatteryScreen
 import app.details.permissionScreen
+import app.location.ui.PermissionScreen
 import app.navigation.Route
 import app.navigation.TestsNavigationScreens
 import app.navigation.ToolsNavigationScreens
 import app.tests.ui.TestsScreen
+import app.ui.network.NetworkContent
 import com.dalbera.testy.R
 import com.dalbera.testy.components.views.MultiTouchView
 import com.dalbera.testy.components.views.PointerView
@@ -89,6 +91,12 @@ fun AppNavigation(navController: NavHostController, startDestination: Route) {
         }
         composable<ToolsNavigationScreens.StopwatchScreen> {
             StopwatchScreen(navController = navController)
+        }
+        composable<TestsNavigationScreens.NetworkTestScreen> {
+            NetworkContent(navController = navController)
+        }
+        composable<TestsNavigationScreens.GpsTestScreen> {
+            PermissionScreen(navController)
         }
     }
 }
