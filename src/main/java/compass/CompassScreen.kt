@@ -33,20 +33,20 @@ import androidx.core.app.ActivityCompat
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleEventObserver
 import androidx.lifecycle.compose.LocalLifecycleOwner
-import androidx.lifecycle.viewmodel.compose.viewModel
+import androidx.hilt.lifecycle.viewmodel.compose.hiltViewModel
 import androidx.navigation.NavController
-import app.R
 import app.ui2.PermissionHelper
-import app.ui.components.BackButton
-import app.ui.components.FadeAnimatedVisibility
+import app.ui.buttons.BackButton
+import app.ui.buttons.FadeAnimatedVisibility
+import app.ui.buttons.TextComponents
 import app.ui.components.RequestPermissionContent
-import app.ui.components.ScreenTitle
 import app.ui.fonts.fontFamilyOf
 import app.ui.theme.AppDimens
 import app.ui.theme.primaryFont
+import com.dalbera.testy.R
 
 @Composable
-fun CompassScreen(viewModel: CompassViewModel = viewModel()) {
+fun CompassScreen(viewModel: CompassViewModel = hiltViewModel()) {
     // Keyed on the view model, so the effect is not restarted by recomposition. The collection
     // runs in viewModelScope, so it lasts until the view model is cleared, not just while this
     // screen is shown.
@@ -63,7 +63,7 @@ fun CompassScreen(viewModel: CompassViewModel = viewModel()) {
         horizontalAlignment = Alignment.Start,
         verticalArrangement = Arrangement.Top
     ) {
-        ScreenTitle(
+        TextComponents.AppTitle(
             R.string.compass,
             modifier = Modifier.padding(
                 start = AppDimens.HorizontalPadding,

@@ -28,6 +28,7 @@ import com.dalbera.testy.R
 import com.dalbera.testy.components.views.MultiTouchView
 import com.dalbera.testy.components.views.PointerView
 import com.dalbera.testy.components.views.TouchscreenView
+import compass.LocationPermissionScreen
 import ui.tools.ToolsScreen
 
 data class BottomNavigationItem(@StringRes val label: Int, val icon: ImageVector, val route: Route)
@@ -53,6 +54,9 @@ fun AppNavigation(navController: NavHostController, startDestination: Route) {
         }
         composable<Route.ToolsScreen> {
             ToolsScreen(navController = navController, padding = PaddingValues())
+        }
+        composable<ToolsNavigationScreens.CompassScreen> {
+            LocationPermissionScreen(navController)
         }
         composable<ToolsNavigationScreens.ColorPaletteScreen> {
             ColorScreen(navController = navController)

@@ -1,23 +1,28 @@
-package com.dalbera.testy.ui.tools.compass
+package compass
 
-import M6.N_2
 import android.hardware.Sensor
 import android.hardware.SensorEvent
 import android.hardware.SensorEventListener
 import android.hardware.SensorManager
+import android.location.Location
 import androidx.core.content.ContextCompat
 import androidx.lifecycle.ViewModel
+import app.environment.AppEnvironment
+import app.service.LocationUpdateService
 import com.dalbera.testy.R
-import j6.ContextProvider
+import com.google.android.gms.location.FusedLocationProviderClient
+import dagger.hilt.android.lifecycle.HiltViewModel
+import javax.inject.Inject
 import kotlin.math.round
 import kotlinx.coroutines.flow.MutableStateFlow
-import v5.SensorSettings
 
-internal class CompassViewModel(
-    appContext: ContextProvider,
-    private val appResources: ContextProvider,
-    private val sensorSettings: SensorSettings
+@HiltViewModel
+class CompassViewModel @Inject constructor(
+    client: FusedLocationProviderClient,
+    appContext: AppEnvironment,
 ) : ViewModel(), SensorEventListener {
+
+    private val appResources = appContext.context
 
     // sensors
     private val sensorManager =
@@ -29,11 +34,14 @@ internal class CompassViewModel(
     private val rotationMatrix = FloatArray(9)
     private val orientationAngles = FloatArray(3)
 
-    val directionTitle by lazy { MutableStateFlow("") }
-    val directionSubtitle by lazy { MutableStateFlow("") }
-    val degreesText by lazy { MutableStateFlow("") }
-    val azimuth by lazy { MutableStateFlow(0f) }
-    val scope = N_2.a()
+    val labelState by lazy { MutableStateFlow("") }
+    val unitState by lazy { MutableStateFlow("") }
+    val valueState by lazy { MutableStateFlow("") }
+    val angleState by lazy { MutableStateFlow(0f) }
+
+    // The last fix, null until the first one arrives (LocationFlowCollector.kt fills it)
+    val locationState = MutableStateFlow<Location?>(null)
+    val locationRepository = LocationUpdateService(client, appContext.context)
 
     init {
         // Get updates from the accelerometer and magnetometer at a constant rate.
@@ -134,13 +142,13 @@ internal class CompassViewModel(
                 ""
             )
         }
-        directionTitle.value = directionPair.first
-        directionSubtitle.value = directionPair.second
+        labelState.value = directionPair.first
+        unitState.value = directionPair.second
 
         // toInt() truncates, so 359.9 shows as "359°" rather than rounding to 360.
-        degreesText.value = "${degrees.toInt()}°"
+        valueState.value = "${degrees.toInt()}°"
         // The sign is inverted, so a heading of 90.5 yields -90.5.
-        azimuth.value = -roundedDegrees
+        angleState.value = -roundedDegrees
     }
 
     override fun onAccuracyChanged(sensor: Sensor?, accuracy: Int) {
