@@ -2,8 +2,6 @@ package app.gauge;
 
 import settings.SettingsHelper;
 
-import Ma.l_2;
-
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.graphics.BitmapFactory;
@@ -16,9 +14,9 @@ import android.view.SurfaceHolder;
 
 import app.sensor.DisplayMode;
 
-import callback.FrameCallback;
+import androidx.core.content.ContextCompat;
 
-import o2.a_2;
+import kotlin.NoWhenBranchMatchedException;
 
 import java.text.DecimalFormat;
 
@@ -74,7 +72,7 @@ public final class GaugeRenderer implements Runnable {
    public final SurfaceHolder surfaceHolder;
    public final Handler updateHandler;
    public final int backgroundColor;
-   public final FrameCallback frameCallback;
+   public final StateListener frameCallback;
    public final long tickMs;
    public Drawable dialBackground;
    public Drawable landingBackground;
@@ -108,19 +106,19 @@ public final class GaugeRenderer implements Runnable {
    public boolean stopped;
    public boolean running;
 
-   public GaugeRenderer(SurfaceHolder surfaceProvider, Context context, Handler updateCallback, int backgroundColor, int textColor, FrameCallback reportProvider) {
+   public GaugeRenderer(SurfaceHolder surfaceProvider, Context context, Handler updateCallback, int backgroundColor, int textColor, StateListener reportProvider) {
       this.surfaceHolder = surfaceProvider;
       this.updateHandler = updateCallback;
       this.backgroundColor = backgroundColor;
       this.frameCallback = reportProvider;
       // Integer division: a rate of 60 gives a 16 ms tick. The resource value must be nonzero.
       this.tickMs = 1000L / context.getResources().getInteger(2131427343);
-      dialBackground = a_2.getDrawable(context, 2131231298);
-      landingBackground = a_2.getDrawable(context, 2131231299);
-      arrowView = a_2.getDrawable(context, 2131231001);
-      landingView = a_2.getDrawable(context, 2131231002);
-      markerView = a_2.getDrawable(context, 2131231312);
-      centerView = a_2.getDrawable(context, 2131231313);
+      dialBackground = ContextCompat.getDrawable(context, 2131231298);
+      landingBackground = ContextCompat.getDrawable(context, 2131231299);
+      arrowView = ContextCompat.getDrawable(context, 2131231001);
+      landingView = ContextCompat.getDrawable(context, 2131231002);
+      markerView = ContextCompat.getDrawable(context, 2131231312);
+      centerView = ContextCompat.getDrawable(context, 2131231313);
       BitmapFactory.decodeResource(context.getResources(), 2131230986);
       SharedPreferences preferences = SettingsHelper.preferences;
       this.isDistance = preferences != null ? preferences.getBoolean(SettingsHelper.getString(2131952473), true) : true;
@@ -320,7 +318,7 @@ public final class GaugeRenderer implements Runnable {
                   this.dialHeight = this.dialWidth = (int) this.dialDiameter;
                   break;
                default:
-                  throw new l_2();
+                  throw new NoWhenBranchMatchedException();
             }
 
             // sensitivity factor chosen in the preferences
@@ -458,7 +456,7 @@ public final class GaugeRenderer implements Runnable {
                break;
             }
             default:
-               throw new l_2();
+               throw new NoWhenBranchMatchedException();
          }
 
          float nextX = this.secondaryRotation * this.frameDelta + this.pivotX;

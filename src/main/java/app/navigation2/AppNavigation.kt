@@ -24,6 +24,7 @@ import app.navigation.Route
 import app.navigation.TestsNavigationScreens
 import app.navigation.ToolsNavigationScreens
 import app.tests.ui.TestsScreen
+import app.ui.OrientationScreen
 import com.dalbera.testy.R
 import com.dalbera.testy.components.views.MultiTouchView
 import com.dalbera.testy.components.views.PointerView
@@ -57,6 +58,9 @@ fun AppNavigation(navController: NavHostController, startDestination: Route) {
         }
         composable<ToolsNavigationScreens.CompassScreen> {
             LocationPermissionScreen(navController)
+        }
+        composable<ToolsNavigationScreens.LevelScreen> {
+            OrientationScreen(navController)
         }
         composable<ToolsNavigationScreens.ColorPaletteScreen> {
             ColorScreen(navController = navController)

@@ -187,14 +187,13 @@ class OrientationSensor(val context: Context) : SensorEventListener {
         callback?.let {
             // No update is sent when callback is null. The return inside skips the update if
             // orientation is still null.
-            it.state.setValue(
+            it.state.value =
                 OrientationChange(
                     orientation = orientation ?: return,
                     pitch = pitch,
                     roll = roll,
                     balance = currentBalance
                 )
-            )
         }
     }
 }
