@@ -68,7 +68,10 @@ class CompassTest {
             longitude = 2.35
             time = System.currentTimeMillis()
         }
-        compose.runOnUiThread { shadowOf(app.getSystemService(LocationManager::class.java)).simulateLocation(location) }
+        val locations = shadowOf(app.getSystemService(LocationManager::class.java))
+        // The view model asks for updates from a background thread
+        compose.waitUntil(5_000) { locations.getLocationUpdateListeners(LocationManager.GPS_PROVIDER).isNotEmpty() }
+        compose.runOnUiThread { locations.simulateLocation(location) }
         waitForText("48.85 N  2.35 E")
 
         compose.onAllNodes(hasClickAction()).onFirst().performClick()
