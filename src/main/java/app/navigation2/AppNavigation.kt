@@ -27,6 +27,7 @@ import app.navigation.TestsNavigationScreens
 import app.navigation.ToolsNavigationScreens
 import app.tests.ui.TestsScreen
 import app.ui.network.NetworkContent
+import app.ui.OrientationScreen
 import com.dalbera.testy.R
 import com.dalbera.testy.components.views.MultiTouchView
 import com.dalbera.testy.components.views.PointerView
@@ -34,6 +35,7 @@ import com.dalbera.testy.components.views.TouchscreenView
 import com.dalbera.testy.ui.tests.audio.AudioTest
 import com.dalbera.testy.ui.tests.screen.ScreenTest
 import ui.stopwatch.StopwatchScreen
+import compass.LocationPermissionScreen
 import ui.tools.ToolsScreen
 
 data class BottomNavigationItem(@StringRes val label: Int, val icon: ImageVector, val route: Route)
@@ -59,6 +61,12 @@ fun AppNavigation(navController: NavHostController, startDestination: Route) {
         }
         composable<Route.ToolsScreen> {
             ToolsScreen(navController = navController, padding = PaddingValues())
+        }
+        composable<ToolsNavigationScreens.CompassScreen> {
+            LocationPermissionScreen(navController)
+        }
+        composable<ToolsNavigationScreens.LevelScreen> {
+            OrientationScreen(navController)
         }
         composable<ToolsNavigationScreens.ColorPaletteScreen> {
             ColorScreen(navController = navController)
