@@ -11,11 +11,12 @@ import androidx.annotation.DrawableRes
 import androidx.core.content.ContextCompat
 import app.device.BatteryInfo
 import app.ui.buttons.FadeAnimatedVisibility
-import app.ui.buttons.IconMessage
 import app.ui.buttons.SectionDivider
-import app.ui.buttons.TextComponents
+import app.ui.buttons.largeResourceIcon
+import app.ui.buttons.showIconMessage
 import app.ui.statusbar.Dimens
-import app.ui2.AppUtils
+import app.ui2.celsiusToFahrenheit
+import com.dalbera.testy.R
 import java.math.BigDecimal
 import java.math.RoundingMode
 import androidx.compose.foundation.layout.Column
@@ -87,9 +88,9 @@ fun BatteryContent(batteryInfo: BatteryInfo) {
                     )
             )
 
-            TextComponents.largeResourceIcon(
+            largeResourceIcon(
                 Modifier.padding(Dimens.small, Dimens.large, Dimens.large, Dimens.large),
-                resid = StringR.string_battery_level
+                resId = R.string.string_battery_level
             )
 
             Spacer(
@@ -108,12 +109,12 @@ fun BatteryContent(batteryInfo: BatteryInfo) {
 
         // Capacity is read from the parameter, not the broadcast, so the receiver never refreshes
         // it.
-        IconMessage.showIconMessage(StringR.capacity, batteryInfo.capacity)
-        IconMessage.showIconMessage(StringR.string_battery_stats, brandState)
-        IconMessage.showIconMessage(StringR.health, healthState)
-        IconMessage.showIconMessage(StringR.voltage, voltageState)
-        IconMessage.showIconMessage(StringR.string_battery_current_label, "$level %")
-        IconMessage.showIconMessage(StringR.temperature, tempState)
+        showIconMessage(R.string.capacity, batteryInfo.capacity)
+        showIconMessage(R.string.string_battery_stats, brandState)
+        showIconMessage(R.string.health, healthState)
+        showIconMessage(R.string.voltage, voltageState)
+        showIconMessage(R.string.string_battery_current_label, "$level %")
+        showIconMessage(R.string.temperature, tempState)
 
     }
 
@@ -160,14 +161,14 @@ fun ObserveBatteryChanges(
             // These numbers are BatteryManager's BATTERY_HEALTH_* values (2 good through 7 cold).
             // Unknown (1) and a missing extra (-1) both show the unknown text.
             val healthString =  when(healthInt){
-                2 -> ctx.getString(StringR.battery_state_good)
-                3 -> ctx.getString(StringR.battery_state_overheat)
-                4 -> ctx.getString(StringR.battery_state_dead)
-                5 -> ctx.getString(StringR.battery_state_voltage)
-                6 -> ctx.getString(StringR.battery_state_failure)
-                7 -> ctx.getString(StringR.battery_state_cold)
+                2 -> ctx.getString(R.string.battery_state_good)
+                3 -> ctx.getString(R.string.battery_state_overheat)
+                4 -> ctx.getString(R.string.battery_state_dead)
+                5 -> ctx.getString(R.string.battery_state_voltage)
+                6 -> ctx.getString(R.string.battery_state_failure)
+                7 -> ctx.getString(R.string.battery_state_cold)
                 else -> {
-                    ctx.getString(StringR.battery_health_unknown)
+                    ctx.getString(R.string.battery_health_unknown)
                 }
             }
 
@@ -178,7 +179,7 @@ fun ObserveBatteryChanges(
             // EXTRA_TEMPERATURE is in tenths of a degree, so 315 becomes 31.5 °C. A missing extra
             // shows 0.0 °C.
             val tempInCelsius = battery.getIntExtra(BatteryManager.EXTRA_TEMPERATURE, 0) / 10f
-            val tempInFahrenheit = AppUtils.celsiusToFahrenheit(tempInCelsius)
+            val tempInFahrenheit = celsiusToFahrenheit(tempInCelsius)
             val temperatureString = "$tempInCelsius °C / $tempInFahrenheit °F"
             // Details come only from the sticky ACTION_BATTERY_CHANGED intent returned at
             // registration. The receiver is given only the charging callback, so health,
@@ -193,32 +194,32 @@ fun ObserveBatteryChanges(
 }
 
 @DrawableRes
-private fun getBatteryIconRes(level: Int): Int {
+internal fun getBatteryIconRes(level: Int): Int {
     // Ranges share their end points and the first match wins, so 20 maps to the 10 icon and 30 to
     // the 20 icon. Anything above 90, and any negative level, falls to the full icon.
     return when (level) {
-        in 0..20 -> StatusbarR.drawable.stat_sys_battery_10
-        in 20..30 -> StatusbarR.drawable.stat_sys_battery_20
-        in 30..50 -> StatusbarR.drawable.stat_sys_battery_40
-        in 50..60 -> StatusbarR.drawable.stat_sys_battery_50
-        in 60..80 -> StatusbarR.drawable.stat_sys_battery_60
-        in 80..90 -> StatusbarR.drawable.stat_sys_battery_80
-        else -> StatusbarR.drawable.stat_sys_battery_100
+        in 0..20 -> R.drawable.stat_sys_battery_10
+        in 20..30 -> R.drawable.stat_sys_battery_20
+        in 30..50 -> R.drawable.stat_sys_battery_40
+        in 50..60 -> R.drawable.stat_sys_battery_50
+        in 60..80 -> R.drawable.stat_sys_battery_60
+        in 80..90 -> R.drawable.stat_sys_battery_80
+        else -> R.drawable.stat_sys_battery_100
     }
 }
 
 @DrawableRes
-private fun getChargingIconRes(level: Int): Int {
+internal fun getChargingIconRes(level: Int): Int {
     // The same first-match rule applies here. Only a level above 100, or a negative one, reaches
     // the anim100 icon, because 100 itself matches 90..100.
     return when (level) {
-        in 0..20 -> StatusbarR.drawable.stat_sys_battery_charge_anim10
-        in 20..30 -> StatusbarR.drawable.stat_sys_battery_charge_anim20
-        in 30..50 -> StatusbarR.drawable.stat_sys_battery_charge_anim40
-        in 50..60 -> StatusbarR.drawable.stat_sys_battery_charge_anim50
-        in 60..80 -> StatusbarR.drawable.stat_sys_battery_charge_anim60
-        in 80..90 -> StatusbarR.drawable.stat_sys_battery_charge_anim80
-        in 90..100 -> StatusbarR.drawable.stat_sys_battery_charge_anim90
-        else -> StatusbarR.drawable.stat_sys_battery_charge_anim100
+        in 0..20 -> R.drawable.stat_sys_battery_charge_anim10
+        in 20..30 -> R.drawable.stat_sys_battery_charge_anim20
+        in 30..50 -> R.drawable.stat_sys_battery_charge_anim40
+        in 50..60 -> R.drawable.stat_sys_battery_charge_anim50
+        in 60..80 -> R.drawable.stat_sys_battery_charge_anim60
+        in 80..90 -> R.drawable.stat_sys_battery_charge_anim80
+        in 90..100 -> R.drawable.stat_sys_battery_charge_anim90
+        else -> R.drawable.stat_sys_battery_charge_anim100
     }
 }

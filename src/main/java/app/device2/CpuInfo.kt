@@ -1,13 +1,59 @@
 package app.device2
 
+import android.os.Build
+import app.device.CpuCoreInfo
+import com.dalbera.testy.R
 import com.github.mikephil.charting.data.Entry
+import com.github.mikephil.charting.data.LineDataSet
 import java.io.BufferedReader
 import java.io.FileInputStream
 import java.io.InputStreamReader
+import javax.inject.Inject
 
-class CpuInfo(val host: com.google.android.play.core.appupdate.i) {
+class CpuInfo @Inject constructor(val host: com.google.android.play.core.appupdate.i) {
     val dataSets = ArrayList<ArrayList<Entry>>()
     var temperature: Float = 0.0f
+
+    private val coreCount get() = Runtime.getRuntime().availableProcessors()
+
+    /** The CPU sheet's rows; no temperature when the thermal zone reads 0. */
+    fun getCpuInfo(): app.device.CpuInfo {
+        temperature = readTemperature()
+        return app.device.CpuInfo(
+            System.getProperty("os.arch") ?: "",
+            getCpuModel(),
+            Build.SUPPORTED_ABIS.joinToString(),
+            coreCount.toString(),
+            if (temperature == 0.0f) null else "$temperature °C",
+        )
+    }
+
+    /** Each core's name, line colour and current frequency. */
+    fun getCores(): List<CpuCoreInfo> {
+        val colors = host.b(R.array.simple_colors)
+        return (0 until coreCount).map {
+            CpuCoreInfo("Core ${it + 1}", colors[it % colors.size], "${getCpuFrequency(it) / 1000} MHz")
+        }
+    }
+
+    /** Adds each core's frequency in MHz to its line, keeping the last 50 points of each. */
+    fun getLineDataSets(): List<LineDataSet> {
+        val colors = host.b(R.array.simple_colors)
+        return (0 until coreCount).map { index ->
+            if (dataSets.size <= index) dataSets.add(ArrayList())
+            val entries = dataSets[index]
+            val x = entries.lastOrNull()?.x?.plus(1f) ?: 0f
+            if (entries.size >= 50) entries.removeAt(0)
+            entries.add(Entry(x, getCpuFrequency(index) / 1000f))
+            LineDataSet(ArrayList(entries), "Core ${index + 1}").apply {
+                color = colors[index % colors.size]
+                lineWidth = 2f
+                mode = LineDataSet.Mode.CUBIC_BEZIER
+                setDrawValues(false)
+                setDrawCircles(false)
+            }
+        }
+    }
 
     companion object {
         fun readCpuInfoBlocks(): List<String> {

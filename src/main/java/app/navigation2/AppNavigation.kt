@@ -20,6 +20,7 @@ import androidx.navigation.compose.NavHost
 import androidx.navigation.compose.composable
 import app.colors.ColorScreen
 import app.dashboard.BatteryScreen
+import app.device.info.showNavHost
 import app.navigation.Route
 import app.navigation.TestsNavigationScreens
 import app.navigation.ToolsNavigationScreens
@@ -56,6 +57,9 @@ fun AppNavigation(navController: NavHostController, startDestination: Route) {
         }
         composable<ToolsNavigationScreens.ColorPaletteScreen> {
             ColorScreen(navController = navController)
+        }
+        composable<TestsNavigationScreens.DeviceInfoScreen> {
+            showNavHost(navController)
         }
         composable<TestsNavigationScreens.MultiTouchTestScreen> {
             AndroidView(factory = { MultiTouchView(it, null) }, modifier = Modifier.fillMaxSize())

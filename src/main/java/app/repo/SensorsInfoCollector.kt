@@ -153,3 +153,6 @@ class SensorsInfoCollector(
         )
     }
 }
+
+/** The sensors sheet's rows, read in the caller's scope. */
+suspend fun CoroutineScope.loadStorage(repository: SoftRefCache): SensorInfo = SensorsInfoCollector(repository)(this)

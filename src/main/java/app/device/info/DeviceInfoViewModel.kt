@@ -3,78 +3,82 @@ package app.device.info
 import android.content.Context
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
-import app.context.ContextOwner
-import app.device.BatteryCapacity
 import app.device.BatteryInfo
 import app.device.CpuInfo
 import app.device.DisplayInfo
 import app.device.InfoFeature
 import app.device.NetworkInfo
 import app.device.OsInfo
-import app.device.SensorInfo2
+import app.device.SensorInfo
 import app.device.StorageInfo
 import app.env.AppEnvironment
 import app.device.BasicInfo
-import app.network.NetworkRepository
+import app.device2.StorageMemoryInfo
 import app.repo.CameraLoad
-import app.repo.ConnectivityFlow
 import app.repo.ConnectivityLoad
+import app.repo.ConnectivityRepository
 import app.repo.DeviceRepository
 import app.repo.DisplayRepository
 import app.repo.MemoryRepository
-import app.repo.SensorsInfoCollector
 import app.repo.SensorsLoad
 import app.repo.SocLoad
 import app.repo.SoftRefCache
-import app.repo.StorageLoad
-import app.scope.CloseableCoroutineScope
+import app.repo.StorageInfoLoader
+import app.repo.loadApps
+import app.repo.loadDevice
+import app.repo.loadMemory
+import app.repo.loadStorage
+import com.github.mikephil.charting.data.PieDataSet
+import dagger.hilt.android.lifecycle.HiltViewModel
+import javax.inject.Inject
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.SharingStarted
+import kotlinx.coroutines.flow.channelFlow
+import kotlinx.coroutines.flow.flowOn
 import kotlinx.coroutines.flow.stateIn
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
-import ob.O_2
 
 /**
  * Loads device details once at creation. Flows built with stateIn hold the given default until
  * their source first emits.
  */
-class DeviceInfoViewModel(
-    sensorsRepository: SensorsInfoCollector,
-    scope: CloseableCoroutineScope,
+@HiltViewModel
+class DeviceInfoViewModel @Inject constructor(
+    sensorsRepository: ConnectivityRepository,
+    scope: app.device2.CpuInfo,
     private val deviceRepository: DeviceRepository,
     private val contextProvider: AppEnvironment,
     private val displayRepository: DisplayRepository,
     private val memoryRepository: MemoryRepository,
     private val storageRepository: SoftRefCache,
-    private val networkRepository: NetworkRepository,
+    private val networkRepository: StorageMemoryInfo,
 ) : ViewModel() {
 
     /**
      * Starts with every feature in declaration order.
      */
     val featuresState = MutableStateFlow(InfoFeature.entries.toList())
-    val batteryState = MutableStateFlow(BatteryInfo())
-    val batteryCapacityState = MutableStateFlow(BatteryCapacity())
+    val batteryState = MutableStateFlow(BasicInfo())
+    val batteryCapacityState = MutableStateFlow(BatteryInfo())
     val connectivityState =
-        ConnectivityFlow(K8.r_2.i(ConnectivityLoad(sensorsRepository.source, null)), sensorsRepository)
-            .stateIn(viewModelScope, O_2.a_2.b, NetworkInfo())
-    val socState = K8.r_2.i(SocLoad(scope, null)).stateIn(viewModelScope, O_2.a_2.b, CpuInfo())
-    val sensorsState = K8.r_2.i(SensorsLoad(scope, null)).stateIn(viewModelScope, O_2.a_2.b, emptyList())
-    val cameraState = K8.r_2.i(CameraLoad(scope, null)).stateIn(viewModelScope, O_2.a_2.b, emptyList())
+        channelFlow { ConnectivityLoad(sensorsRepository, this) }
+            .stateIn(viewModelScope, SharingStarted.Eagerly, NetworkInfo())
+    val socState = channelFlow { SocLoad(scope, this) }.flowOn(Dispatchers.IO).stateIn(viewModelScope, SharingStarted.Eagerly, CpuInfo())
+    val sensorsState = channelFlow { SensorsLoad(scope, this) }.flowOn(Dispatchers.IO).stateIn(viewModelScope, SharingStarted.Eagerly, emptyList())
+    val cameraState = channelFlow { CameraLoad(scope, this) }.flowOn(Dispatchers.IO).stateIn(viewModelScope, SharingStarted.Eagerly, emptyList())
     val displayInfoState = MutableStateFlow(DisplayInfo())
     val memoryState = MutableStateFlow(OsInfo())
-    val storageState = MutableStateFlow(SensorInfo2())
+    val storageState = MutableStateFlow(SensorInfo())
     val displayState =
-        K8.r_2.i(StorageLoad(networkRepository, null)).stateIn(viewModelScope, O_2.a_2.b, StorageInfo())
-    val appsState = MutableStateFlow(BasicInfo(emptyList()))
+        channelFlow { StorageInfoLoader(networkRepository, this) }.stateIn(viewModelScope, SharingStarted.Eagerly, StorageInfo())
+    val appsState = MutableStateFlow(PieDataSet(emptyList(), ""))
 
     init {
         viewModelScope.launch {
             batteryState.value = withContext(Dispatchers.IO) { loadDevice(deviceRepository) }
-            // Throws ClassCastException if the owner is not a ContextOwner. By then the battery
-            // state has already been set.
-            val context = (contextProvider.owner as ContextOwner).context()
+            val context = contextProvider.context
             // Any reflection failure gives 0.0, so the capacity then shows as "0 MAh".
             val batteryCapacity = try {
                 // PowerProfile is a hidden platform class, so it is reached through reflection.
@@ -87,7 +91,7 @@ class DeviceInfoViewModel(
                 0.0
             }
             // The fraction is cut off, not rounded: 3999.9 shows as "3999 MAh".
-            batteryCapacityState.value = BatteryCapacity(batteryCapacity.toLong().toString() + " MAh")
+            batteryCapacityState.value = BatteryInfo(batteryCapacity.toLong().toString() + " MAh")
             // These loads run one after another, so a slow load delays every state set after it.
             memoryState.value = withContext(Dispatchers.IO) { loadMemory(memoryRepository) }
             storageState.value = withContext(Dispatchers.IO) { loadStorage(storageRepository) }

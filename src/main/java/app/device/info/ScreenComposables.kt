@@ -1,6 +1,8 @@
 package app.device.info
 
+import androidx.compose.animation.AnimatedVisibility
 import androidx.compose.foundation.Image
+import androidx.compose.foundation.background
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.Column
@@ -11,8 +13,11 @@ import androidx.compose.foundation.layout.aspectRatio
 import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.height
+import androidx.compose.foundation.layout.navigationBarsPadding
 import androidx.compose.foundation.layout.padding
+import androidx.compose.foundation.layout.systemBarsPadding
 import androidx.compose.foundation.lazy.grid.GridCells
+import androidx.compose.foundation.lazy.grid.GridItemSpan
 import androidx.compose.foundation.lazy.grid.LazyVerticalGrid
 import androidx.compose.foundation.lazy.grid.items
 import androidx.compose.foundation.lazy.grid.itemsIndexed
@@ -24,6 +29,7 @@ import androidx.compose.material3.ModalBottomSheet
 import androidx.compose.material3.Text
 import androidx.compose.material3.rememberModalBottomSheetState
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.State
 import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.mutableIntStateOf
@@ -34,31 +40,41 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.res.painterResource
+import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.viewinterop.AndroidView
+import androidx.core.content.ContextCompat
 import androidx.hilt.navigation.compose.hiltViewModel
-import androidx.lifecycle.viewModelScope
 import androidx.navigation.NavHostController
 import app.device.BasicInfo
+import app.device.CpuCoreInfo
 import app.device.CpuInfo
-import app.device.DeviceInfoItem
+import app.device.InfoFeature
 import app.device.NetworkInfo
 import app.device.OsInfo
-import app.device.SensorInfo2
+import app.device.SensorInfo
 import app.device.StorageInfo
 import app.ui.buttons.BackButton
 import app.ui.buttons.SectionDivider
+import app.ui.buttons.captionText
+import app.ui.buttons.headerBar
 import app.ui.buttons.largeResourceIcon
-import app.ui.buttons.placeholderIcon
 import app.ui.buttons.showIconMessage
-import app.ui.buttons.tintedResourceText
 import app.ui.statusbar.AppColors
 import app.ui.statusbar.Dimens
+import battery.BatteryContent
 import battery.ObserveBatteryChanges
+import battery.getBatteryIconRes
+import battery.getChargingIconRes
+import com.dalbera.testy.R
+import com.github.mikephil.charting.charts.Chart
 import com.github.mikephil.charting.charts.LineChart
 import com.github.mikephil.charting.charts.PieChart
+import com.github.mikephil.charting.components.Description
+import com.github.mikephil.charting.components.Legend
 import com.github.mikephil.charting.data.LineData
+import com.github.mikephil.charting.data.LineDataSet
 import com.github.mikephil.charting.data.PieData
-import kotlinx.coroutines.launch
+import com.github.mikephil.charting.data.PieDataSet
 
 @Composable
 fun showDetailsSection(basicInfo: BasicInfo) {
@@ -69,7 +85,7 @@ fun showDetailsSection(basicInfo: BasicInfo) {
         largeResourceIcon(
             modifier = Modifier
                 .padding(Dimens.mediumPadding),
-            iconResId = R.string.deviceInfoCategoryBasic,
+            resId = R.string.deviceInfoCategoryBasic,
             color = Color.Transparent,
         )
         SectionDivider()
@@ -128,7 +144,7 @@ fun showHeaderCard(networkInfo: NetworkInfo) {
             largeResourceIcon(
                 modifier = Modifier
                     .padding(Dimens.mediumPadding),
-                iconResId = R.string.deviceInfoCategoryConnectivity,
+                resId = R.string.deviceInfoCategoryConnectivity,
                 color = Color.Transparent,
             )
             // The weighted spacer takes all the remaining width, which pushes the optional icon to
@@ -166,14 +182,14 @@ fun showHeaderCard(networkInfo: NetworkInfo) {
 }
 
 /**
- * Shows the CPU sheet: fixed rows, an optional temperature row, a four-column list of per-core
- * strings and a line chart.
+ * Shows the CPU sheet: fixed rows, an optional temperature row, a four-column grid of per-core
+ * cells and a line chart.
  */
 @Composable
 fun showEmbeddedView(
     cpuInfo: State<CpuInfo>,
-    valueSection: State<LineData>,
-    handler: State<List<String>>
+    valueSection: State<List<LineDataSet>>,
+    handler: State<List<CpuCoreInfo>>
 ) {
     Column(
         verticalArrangement = Arrangement.Top,
@@ -182,7 +198,7 @@ fun showEmbeddedView(
         largeResourceIcon(
             modifier = Modifier
                 .padding(Dimens.mediumPadding),
-            iconResId = R.string.deviceInfoCategoryCpu,
+            resId = R.string.deviceInfoCategoryCpu,
             color = Color.Transparent,
         )
         SectionDivider()
@@ -215,20 +231,40 @@ fun showEmbeddedView(
         ) {
             // Four fixed columns place entries row by row, so 8 entries make 2 full rows and 6
             // entries leave the second row half filled.
+            // A box in the core's colour with its name over its frequency
             items(handler.value) { core ->
-                Text(text = core)
+                Column(
+                    modifier = Modifier
+                        .padding(Dimens.padding)
+                        .aspectRatio(1f)
+                        .background(Color(core.color), CardDefaults.shape)
+                        .padding(Dimens.padding)
+                ) {
+                    Text(text = core.name, color = AppColors.cardContent)
+                    Text(text = core.frequency, color = AppColors.cardSubtitle)
+                }
             }
         }
         // The factory creates the LineChart once. Because update reads valueSection.value, it runs
         // again whenever that value changes.
         AndroidView(
-            factory = { LineChart(it) },
+            factory = {
+                LineChart(it).apply {
+                    animateX(0)
+                    styleChart(this)
+                    val white = ContextCompat.getColor(context, R.color.white)
+                    xAxis.textColor = white
+                    axisLeft.textColor = white
+                    axisRight.textColor = white
+                }
+            },
             modifier = Modifier
                 .padding(Dimens.chartPadding)
                 .fillMaxWidth()
                 .aspectRatio(1.2f),
             update = { chart ->
-                chart.data = valueSection.value
+                chart.description = Description().apply { text = "" }
+                chart.data = LineData(valueSection.value)
                 chart.invalidate()
             }
         )
@@ -271,17 +307,16 @@ fun showInfoCard(
                 painter = painterResource(painterResId),
                 contentDescription = null,
             )
-            placeholderIcon(
+            headerBar(
                 modifier = Modifier
                     .padding(horizontal = Dimens.mediumPadding),
-                iconResId = stringResId,
-                color = AppColors.cardContent,
+                textRes = stringResId,
             )
-            tintedResourceText(
+            captionText(
                 modifier = Modifier
                     .padding(horizontal = Dimens.mediumPadding),
-                iconResId = id,
-                tint = AppColors.cardSubtitle,
+                text = stringResource(id),
+                color = AppColors.cardSubtitle,
             )
         }
     }
@@ -314,15 +349,15 @@ fun showMainScreen(viewModel: DeviceInfoViewModel = hiltViewModel()) {
     }
     // Holds the card last tapped. Null means no sheet is open.
     val sensor = remember {
-        mutableStateOf<DeviceInfoItem?>(null)
+        mutableStateOf<InfoFeature?>(null)
     }
-    viewModel.viewModelScope.launch {
-        viewModel.loadDeviceInfo(context)
+    LaunchedEffect(Unit) {
+        viewModel.getDisplayInfo(context)
     }
-    // Each battery report overwrites the charging flag and the level. The third callback value is
+    // Each battery report overwrites the charging flag and the level. The charger's state is
     // ignored.
     ObserveBatteryChanges(
-        onBatteryChanged = { isCharging, level, _ ->
+        onChargingStarted = { isCharging, _, level ->
             layoutStates.value = isCharging
             opportunity.intValue = level
         }
@@ -343,11 +378,25 @@ fun showMainScreen(viewModel: DeviceInfoViewModel = hiltViewModel()) {
             showInfoCard(
                 // card colours cycle through the colour array
                 containerColor = Color(factories[index % factories.size]),
-                painterResId = item.iconRes,
+                // The battery card follows the charging state and level; the connectivity card
+                // shows the active connection's icon when there is one.
+                painterResId = when (item) {
+                    InfoFeature.BATTERY -> if (layoutStates.value) {
+                        getChargingIconRes(opportunity.intValue)
+                    } else {
+                        getBatteryIconRes(opportunity.intValue)
+                    }
+                    InfoFeature.CONNECTIVITY -> networkInfo.value.icon ?: item.iconRes
+                    else -> item.iconRes
+                },
                 stringResId = item.titleRes,
                 id = item.descriptionRes,
                 onClickAction = { sensor.value = item }
             )
+        }
+        // Room below the last row
+        item(span = { GridItemSpan(maxLineSpan) }) {
+            Spacer(Modifier.height(Dimens.gridBottomSpacing))
         }
     }
     // The bottom sheet is shown while an item is selected. Dismissing it sets the selection back
@@ -359,17 +408,18 @@ fun showMainScreen(viewModel: DeviceInfoViewModel = hiltViewModel()) {
             // Sheet content is chosen by the tapped item's titleRes. A titleRes not listed here
             // opens a sheet with no content.
             when (item.titleRes) {
-                R.string.deviceInfoCategoryBasic -> showDetailsSection(displayInfo.value)
+                R.string.deviceInfoCategoryBasic -> showDetailsSection(name.value)
                 R.string.deviceInfoCategoryConnectivity -> showHeaderCard(networkInfo.value)
                 // The State holders are passed instead of their values so that the reads happen
-                // inside showEmbeddedView, and a change to name or intent recomposes only that
-                // section.
-                R.string.deviceInfoCategoryCpu -> showEmbeddedView(cpuInfo, name, intent)
-                R.string.deviceInfoCategorySystem -> showProfileSection(appsState.value)
-                R.string.deviceInfoSensors -> showSettingsSection(sensors.value)
+                // inside showEmbeddedView, and a change to the lines or the cores recomposes only
+                // that section.
+                R.string.deviceInfoCategoryCpu -> showEmbeddedView(cpuInfo, cameras, sensors)
+                R.string.deviceInfoCategorySystem -> showProfileSection(ramInfo.value)
+                R.string.deviceInfoSensors -> showSettingsSection(storageInfo.value)
                 // Both holders are passed as State so that the storage rows and the pie chart read
                 // their current values inside showStatsSection.
-                R.string.deviceInfoStorage -> showStatsSection(storageInfo, ramInfo)
+                R.string.deviceInfoStorage -> showStatsSection(displayState, appsState)
+                R.string.deviceInfoBattery -> BatteryContent(intent.value)
             }
         }
     }
@@ -377,13 +427,13 @@ fun showMainScreen(viewModel: DeviceInfoViewModel = hiltViewModel()) {
 
 @Composable
 fun showNavHost(navController: NavHostController) {
-    Box(modifier = F1.C_2.d(Modifier.fillMaxSize())) {
-        app.ui.buttons.AnimatedVisibility(
+    Box(modifier = Modifier.fillMaxSize().systemBarsPadding()) {
+        AnimatedVisibility(
             modifier = Modifier.fillMaxSize(),
-            isVisible = true,
+            visible = true,
             content = { showMainScreen() }
         )
-        BackButton(onClick = { navController.navigateUp() })
+        BackButton(onBackClick = { navController.navigateUp() })
     }
 }
 
@@ -395,10 +445,12 @@ fun showScaffoldContainer(
 ) {
     ModalBottomSheet(
         onDismissRequest = onDismiss,
-        modifier = F1.C_2.c(Modifier),
+        modifier = Modifier.navigationBarsPadding(),
         sheetState = rememberModalBottomSheetState(skipPartiallyExpanded = true),
     ) {
         content()
+        // Keeps the content above the sheet's bottom edge
+        Spacer(Modifier.height(Dimens.sheetBottomSpacing))
     }
 }
 
@@ -416,7 +468,7 @@ fun showProfileSection(osInfo: OsInfo) {
             largeResourceIcon(
                 modifier = Modifier
                     .padding(Dimens.mediumPadding),
-                iconResId = R.string.deviceInfoCategorySystem,
+                resId = R.string.deviceInfoCategorySystem,
                 color = Color.Transparent,
             )
             Spacer(modifier = Modifier.weight(1f))
@@ -461,7 +513,7 @@ fun showProfileSection(osInfo: OsInfo) {
 }
 
 @Composable
-fun showSettingsSection(properties: SensorInfo2) {
+fun showSettingsSection(properties: SensorInfo) {
     Column(
         verticalArrangement = Arrangement.Top,
         horizontalAlignment = Alignment.Start,
@@ -469,89 +521,89 @@ fun showSettingsSection(properties: SensorInfo2) {
         largeResourceIcon(
             modifier = Modifier
                 .padding(Dimens.mediumPadding),
-            iconResId = R.string.deviceInfoSensors,
+            resId = R.string.deviceInfoSensors,
             color = Color.Transparent,
         )
         SectionDivider()
         showIconMessage(
-            R.string.deviceInfoBarometerTitle,
-            properties.barometer
+            R.string.deviceInfoAccelerometer,
+            properties.acceleration
+        )
+        showIconMessage(
+            R.string.deviceInfoAmbientTemperature,
+            properties.temperature
+        )
+        showIconMessage(
+            R.string.deviceInfoGameRotationVector,
+            properties.gameRotationVector
+        )
+        showIconMessage(
+            R.string.deviceInfoGeomagneticRotationVector,
+            properties.geomagneticRotationVector
+        )
+        showIconMessage(
+            R.string.deviceInfoGravity,
+            properties.gravity
+        )
+        showIconMessage(
+            R.string.deviceInfoGyro,
+            properties.gyroscope
+        )
+        showIconMessage(
+            R.string.deviceInfoGyroUncalibrated,
+            properties.uncalibratedGyroscope
         )
         showIconMessage(
             R.string.deviceInfoLight,
             properties.light
         )
         showIconMessage(
+            R.string.deviceInfoLinearAcceleration,
+            properties.linearAcceleration
+        )
+        showIconMessage(
+            R.string.deviceInfoMagneticField,
+            properties.magneticField
+        )
+        showIconMessage(
+            R.string.deviceInfoMagneticFieldUncalibrated,
+            properties.uncalibratedMagnetometer
+        )
+        showIconMessage(
+            R.string.deviceInfoOrientation,
+            properties.orientation
+        )
+        showIconMessage(
+            R.string.deviceInfoBarometerTitle,
+            properties.pressure
+        )
+        showIconMessage(
+            R.string.deviceInfoProximity,
+            properties.proximity
+        )
+        showIconMessage(
+            R.string.deviceInfoHumidity,
+            properties.humidity
+        )
+        showIconMessage(
+            R.string.deviceInfoRotationVector,
+            properties.rotationVector
+        )
+        showIconMessage(
+            R.string.deviceInfoSignificantMotion,
+            properties.significantMotion
+        )
+        showIconMessage(
+            R.string.deviceInfoStepCounter,
+            properties.stepCounter
+        )
+        showIconMessage(
+            R.string.deviceInfoStepDetector,
+            properties.stepDetector
+        )
+        showIconMessage(
             R.string.deviceInfoHeartRate,
             properties.heartRate
-        )
-        showIconMessage(
-            R.string.deviceInfoContextual,
-            properties.contextual
-        )
-        showIconMessage(
-            R.string.deviceInfoContinuous,
-            properties.continuous
-        )
-        showIconMessage(
-            R.string.deviceInfoFirstInitial,
-            properties.firstInitial
-        )
-        showIconMessage(
-            R.string.deviceInfoSecond,
-            properties.second
-        )
-        showIconMessage(
-            R.string.deviceInfoLast,
-            properties.last
-        )
-        showIconMessage(
-            R.string.deviceInfoNoNotification,
-            properties.noNotification
-        )
-        showIconMessage(
-            R.string.deviceInfoAccelerometer,
-            properties.accelerometer
-        )
-        showIconMessage(
-            R.string.deviceInfoTripSecond,
-            properties.tripSecond
-        )
-        showIconMessage(
-            R.string.deviceInfoOne,
-            properties.one
-        )
-        showIconMessage(
-            R.string.deviceInfoWakeUp,
-            properties.wakeUp
-        )
-        showIconMessage(
-            R.string.deviceInfoOnChangeTrigger,
-            properties.onChangeTrigger
-        )
-        showIconMessage(
-            R.string.deviceInfoGyro,
-            properties.gyro
-        )
-        showIconMessage(
-            R.string.deviceInfoWakeup,
-            properties.wakeupMode
-        )
-        showIconMessage(
-            R.string.deviceInfoTilt,
-            properties.tilt
-        )
-        showIconMessage(
-            R.string.deviceInfoTwo,
-            properties.two
-        )
-        showIconMessage(
-            R.string.deviceInfoShort,
-            properties.short
-        )
-        showIconMessage(
-            R.string.deviceInfoLong,
-            properties.long
         )
     }
 }
@@ -562,7 +614,7 @@ fun showSettingsSection(properties: SensorInfo2) {
 @Composable
 fun showStatsSection(
     targetKey: State<StorageInfo>,
-    woc: State<PieData>
+    woc: State<PieDataSet>
 ) {
     Column(
         verticalArrangement = Arrangement.Top,
@@ -571,7 +623,7 @@ fun showStatsSection(
         largeResourceIcon(
             modifier = Modifier
                 .padding(Dimens.mediumPadding),
-            iconResId = R.string.deviceInfoStorage,
+            resId = R.string.deviceInfoStorage,
             color = Color.Transparent,
         )
         SectionDivider()
@@ -579,28 +631,45 @@ fun showStatsSection(
         val storageData = targetKey.value
         showIconMessage(
             R.string.deviceInfoRamSize,
-            storageData.ramSize
+            storageData.ram
         )
         showIconMessage(
             R.string.deviceInfoRomSize,
-            storageData.internalSize
+            storageData.internal
         )
         showIconMessage(
             R.string.deviceInfoSdCardSize,
-            storageData.externalSize
+            storageData.external
         )
         // The PieChart is created once. Because update reads woc.value, it runs again when the pie
         // data changes, and invalidate() makes the chart redraw.
         AndroidView(
-            factory = { PieChart(it) },
+            factory = {
+                PieChart(it).apply {
+                    animateX(700)
+                    setHoleColor(android.graphics.Color.TRANSPARENT)
+                    styleChart(this)
+                }
+            },
             modifier = Modifier
                 .padding(Dimens.chartPadding)
                 .fillMaxWidth()
                 .aspectRatio(1.2f),
             update = { chart ->
-                chart.data = woc.value
+                chart.description = Description().apply { text = "" }
+                chart.data = PieData(woc.value)
                 chart.invalidate()
             }
         )
     }
+}
+
+/** White legend and description with circle forms; the no-data text in its own colour. */
+private fun styleChart(chart: Chart<*>) {
+    val white = ContextCompat.getColor(chart.context, R.color.white)
+    chart.legend.textColor = white
+    chart.legend.form = Legend.LegendForm.CIRCLE
+    chart.legend.isWordWrapEnabled = true
+    chart.description.textColor = white
+    chart.setNoDataTextColor(ContextCompat.getColor(chart.context, 2131099738))
 }

@@ -34,6 +34,16 @@ object Dimens {
     val padding = 8.dp
     val buttonSize = 48.dp
     val verticalPadding = 8.dp
+    val smallPadding = 4.dp
+    val mediumPadding = 8.dp
+    val topPadding = 56.dp
+    val chartPadding = 16.dp
+    val cardIconSize = 40.dp
+    val imageSize = 40.dp
+    val sheetBottomSpacing = 32.dp
+    val gridBottomSpacing = 72.dp
+    val small = 8.dp
+    val large = 16.dp
 }
 
 /** Colours of links, cards and icon backgrounds. */
