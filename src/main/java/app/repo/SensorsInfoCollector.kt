@@ -15,8 +15,7 @@ class SensorsInfoCollector(
 ) : suspend (CoroutineScope) -> SensorInfo {
 
     override suspend fun invoke(scope: CoroutineScope): SensorInfo {
-        // The repository must have been built with the SensorManager constructor; any other
-        // instance makes this cast throw ClassCastException.
+        // The repository holds the SensorManager as its state.
         val sensorManager = repository.state as SensorManager
         // getSensorList returns an empty list for a type the device lacks, which the isNotEmpty
         // checks below rely on.

@@ -1,11 +1,16 @@
 package app.device.info
 
 import android.app.Application
+import android.content.Intent
+import android.os.BatteryManager
 import android.os.Environment
 import androidx.test.core.app.ApplicationProvider
 import app.device2.StorageMemoryInfo
 import app.environment.AppEnvironment
 import app.repo.StorageInfoLoader
+import battery.BatteryChangeListener
+import battery.BatteryReceiver
+import battery.ChargingState
 import kotlinx.coroutines.flow.channelFlow
 import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.flow.take
@@ -26,5 +31,28 @@ class DeviceInfoRulesTest {
         val storage = StorageMemoryInfo(AppEnvironment(ApplicationProvider.getApplicationContext<Application>()))
         val times = channelFlow { StorageInfoLoader(storage, this) }.take(3).map { currentTime }.toList()
         assertEquals(listOf(500L, 1000L, 1500L), times)
+    }
+
+    @Test
+    fun powerBroadcastsTellChargingTheChargerAndTheLevelInPercent() {
+        val context = ApplicationProvider.getApplicationContext<Application>()
+        val battery = Intent(Intent.ACTION_BATTERY_CHANGED)
+            .putExtra(BatteryManager.EXTRA_LEVEL, 40)
+            .putExtra(BatteryManager.EXTRA_SCALE, 80)
+            .putExtra(BatteryManager.EXTRA_STATUS, BatteryManager.BATTERY_STATUS_DISCHARGING)
+            .putExtra(BatteryManager.EXTRA_PLUGGED, 0)
+        @Suppress("DEPRECATION")
+        context.sendStickyBroadcast(battery)
+        val reports = mutableListOf<Triple<Boolean, ChargingState, Int>>()
+        val receiver = BatteryReceiver().apply {
+            callback = BatteryChangeListener { charging, state, level -> reports += Triple(charging, state, level) }
+        }
+        // A plug broadcast has no level: the sticky battery broadcast gives it
+        receiver.onReceive(context, Intent(Intent.ACTION_POWER_CONNECTED))
+        receiver.onReceive(context, battery)
+        assertEquals(
+            listOf(Triple(true, ChargingState.CHARGING_CONNECTED, 50), Triple(false, ChargingState.CHARGING_UNPLUGGED, 50)),
+            reports
+        )
     }
 }
