@@ -22,6 +22,7 @@ import app.colors.ColorScreen
 import app.dashboard.BatteryScreen
 import app.details.permissionScreen
 import app.location.ui.PermissionScreen
+import app.device.info.showNavHost
 import app.navigation.Route
 import app.navigation.TestsNavigationScreens
 import app.navigation.ToolsNavigationScreens
@@ -70,6 +71,9 @@ fun AppNavigation(navController: NavHostController, startDestination: Route) {
         }
         composable<ToolsNavigationScreens.ColorPaletteScreen> {
             ColorScreen(navController = navController)
+        }
+        composable<TestsNavigationScreens.DeviceInfoScreen> {
+            showNavHost(navController)
         }
         composable<TestsNavigationScreens.MultiTouchTestScreen> {
             AndroidView(factory = { MultiTouchView(it, null) }, modifier = Modifier.fillMaxSize())

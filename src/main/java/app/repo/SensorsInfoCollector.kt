@@ -15,8 +15,7 @@ class SensorsInfoCollector(
 ) : suspend (CoroutineScope) -> SensorInfo {
 
     override suspend fun invoke(scope: CoroutineScope): SensorInfo {
-        // The repository must have been built with the SensorManager constructor; any other
-        // instance makes this cast throw ClassCastException.
+        // The repository holds the SensorManager as its state.
         val sensorManager = repository.state as SensorManager
         // getSensorList returns an empty list for a type the device lacks, which the isNotEmpty
         // checks below rely on.
@@ -153,3 +152,6 @@ class SensorsInfoCollector(
         )
     }
 }
+
+/** The sensors sheet's rows, read in the caller's scope. */
+suspend fun CoroutineScope.loadStorage(repository: SoftRefCache): SensorInfo = SensorsInfoCollector(repository)(this)

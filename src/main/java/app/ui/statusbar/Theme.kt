@@ -39,6 +39,15 @@ object Dimens {
     val subtitleTextSize = 18.sp
     val standard = 16.dp
     val large = 24.dp
+    val smallPadding = 4.dp
+    val mediumPadding = 8.dp
+    val topPadding = 56.dp
+    val chartPadding = 16.dp
+    val cardIconSize = 40.dp
+    val imageSize = 40.dp
+    val sheetBottomSpacing = 32.dp
+    val gridBottomSpacing = 72.dp
+    val small = 8.dp
 }
 
 /** Colours of links, cards and icon backgrounds. */
