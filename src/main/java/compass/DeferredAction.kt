@@ -1,8 +1,8 @@
 package compass
 
-import app.ui.VoiceRecorderViewModel
+import androidx.activity.result.ActivityResultLauncher
 import app.device.RecordingItem
-import permission.PermissionHost
+import com.dalbera.testy.ui.tools.voicerecorder.VoiceRecorderViewModel
 
 /**
  * Runs one of two actions chosen by [kind]: 0 requests the given permissions,
@@ -19,17 +19,17 @@ class DeferredAction(
                 // Unchecked casts: a target or argument of the wrong type throws
                 // ClassCastException.
                 val permissions = argument as Array<String>
-                (target as PermissionHost).request(permissions)
+                (target as ActivityResultLauncher<Array<String>>).launch(permissions)
             }
             else -> {
                 val viewModel = target as VoiceRecorderViewModel
                 val item = argument as RecordingItem
                 try {
                     // Any other exception from delete propagates.
-                    viewModel.contentSource.resolver().delete(item.contentUri, null, null)
+                    viewModel.resolverProvider.context.contentResolver.delete(item.contentUri, null, null)
                     // Reached only when delete does not throw, so a SecurityException also skips
                     // reload.
-                    viewModel.reload()
+                    viewModel.loadRecordings()
                 } catch (e: SecurityException) {
                     // Deletion not permitted; nothing is changed.
                 }

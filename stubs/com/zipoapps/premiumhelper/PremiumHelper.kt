@@ -39,10 +39,11 @@ class PremiumHelper private constructor() {
  * and then goes on with onDone; here it goes straight on. */
 class e_2 {
     object a_2 {
+        @JvmStatic
         fun a(): PremiumHelper = PremiumHelper.getInstance()
     }
 
-    companion object {
+    companion object C {
         fun l(helper: PremiumHelper, activity: Activity, onDone: (() -> Unit)?, delayed: Boolean, flags: Int) {
             Log.d("PremiumHelper", "interstitial for ${activity.javaClass.simpleName}")
             onDone?.invoke()

@@ -23,11 +23,14 @@ import app.dashboard.BatteryScreen
 import app.navigation.Route
 import app.navigation.TestsNavigationScreens
 import app.navigation.ToolsNavigationScreens
+import app.privacy.PrivacyScreen
 import app.tests.ui.TestsScreen
+import app.ui.RequestRecordPermission
 import com.dalbera.testy.R
 import com.dalbera.testy.components.views.MultiTouchView
 import com.dalbera.testy.components.views.PointerView
 import com.dalbera.testy.components.views.TouchscreenView
+import com.dalbera.testy.ui.tools.appusage.AppUsageScreen
 import ui.tools.ToolsScreen
 
 data class BottomNavigationItem(@StringRes val label: Int, val icon: ImageVector, val route: Route)
@@ -56,6 +59,15 @@ fun AppNavigation(navController: NavHostController, startDestination: Route) {
         }
         composable<ToolsNavigationScreens.ColorPaletteScreen> {
             ColorScreen(navController = navController)
+        }
+        composable<ToolsNavigationScreens.VoiceRecorderScreen> {
+            RequestRecordPermission(navController = navController)
+        }
+        composable<ToolsNavigationScreens.PrivacyScreen> {
+            PrivacyScreen(navController = navController)
+        }
+        composable<ToolsNavigationScreens.AppUsageScreen> {
+            AppUsageScreen(navController = navController)
         }
         composable<TestsNavigationScreens.MultiTouchTestScreen> {
             AndroidView(factory = { MultiTouchView(it, null) }, modifier = Modifier.fillMaxSize())

@@ -1,24 +1,33 @@
 package app.privacy;
 
-import Na.u_2;
-
 import androidx.lifecycle.ViewModel;
 
+import app.device.AppPermissionInfo;
 import app.environment.AppEnvironment;
 
-import ob.T_2;
-import ob.U_2;
+import dagger.hilt.android.lifecycle.HiltViewModel;
 
+import java.util.List;
+
+import javax.inject.Inject;
+
+import kotlin.collections.CollectionsKt;
+
+import kotlinx.coroutines.flow.MutableStateFlow;
+import kotlinx.coroutines.flow.StateFlowKt;
+
+@HiltViewModel
 public final
 class PrivacyStateViewModel extends ViewModel
 {
     public final AppEnvironment repository;
-    public final T_2 state;
+    public final MutableStateFlow<List<AppPermissionInfo>> state;
 
+    @Inject
     public
     PrivacyStateViewModel(AppEnvironment repositoryImpl) {
         this.repository = repositoryImpl;
-        // State is created once with u_2.c as its initial value. The repository is only stored.
-        this.state = U_2.a(u_2.c);
+        // State starts as an empty list; loadApps (PrivacyAppsLoader.kt) fills it from the repository.
+        this.state = StateFlowKt.MutableStateFlow(CollectionsKt.emptyList());
     }
 }

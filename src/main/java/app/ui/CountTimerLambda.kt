@@ -1,5 +1,6 @@
 package app.ui
 
+import com.dalbera.testy.ui.tools.voicerecorder.VoiceRecorderViewModel
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.delay
 

@@ -5,8 +5,8 @@ import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 import androidx.constraintlayout.compose.ConstraintLayoutScope
 import app.device.RecordingItem
-import app.ui.buttons.bodyText
 import app.ui.buttons.captionText
+import components.BodyText
 import java.text.SimpleDateFormat
 import java.util.Date
 import java.util.Locale
@@ -30,12 +30,12 @@ fun ConstraintLayoutScope.RecordingSheetContent(
         },
         content = arrowIcon,
     )
-    bodyText(
+    BodyText(
         Modifier.constrainAs(nameRef) {
             start.linkTo(playRef.end)
             top.linkTo(parent.top)
         },
-        recording.name,
+        recording.fileName,
     )
     // Date(Long) reads recording.date as epoch milliseconds. The pattern fixes day-first order,
     // and the default time zone applies.

@@ -1,5 +1,6 @@
 package app.ui
 
+import androidx.compose.foundation.layout.navigationBarsPadding
 import androidx.compose.foundation.lazy.LazyColumn
 import androidx.compose.foundation.lazy.items
 import androidx.compose.material3.ExperimentalMaterial3Api
@@ -19,7 +20,7 @@ fun RecordingsBottomSheet(
     // Dismissal is only reported through onDismissRequest, so the caller must stop showing the
     // sheet itself.
     ModalBottomSheet(onDismissRequest = onDismissRequest) {
-        LazyColumn(modifier = F1.C_2.c(Modifier)) {
+        LazyColumn(modifier = Modifier.navigationBarsPadding()) {
             // Rows have no key, so they are tracked by position. An empty list gives an empty
             // sheet.
             items(allRecordings) { recording ->

@@ -29,24 +29,28 @@ import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.res.painterResource
+import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.text.TextStyle
 import androidx.lifecycle.compose.LocalLifecycleOwner
-import androidx.lifecycle.viewmodel.compose.viewModel
+import androidx.hilt.navigation.compose.hiltViewModel
 import androidx.navigation.NavHostController
-import app.R
 import app.device.RecordingItem
 import app.modifiers.screenContainer
 import app.ui.buttons.AlertDialogBox
-import app.ui.buttons.ButtonComponents
-import app.ui.buttons.ErrorState
+import app.ui.buttons.BackButton
 import app.ui.buttons.FadeAnimatedVisibility
 import app.ui.buttons.TextComponents
+import app.ui.buttons.TintedTextButton
+import app.ui.buttons.headerBar
+import app.ui.buttons.showErrorState
 import app.ui.statusbar.AppColors
 import app.ui.statusbar.Dimens
 import app.ui2.PermissionHelper
+import com.dalbera.testy.R
+import com.dalbera.testy.ui.tools.voicerecorder.VoiceRecorderViewModel
 
 @Composable
-fun VoiceRecorderScreen(viewModel: VoiceRecorderViewModel = viewModel()) {
+fun VoiceRecorderScreen(viewModel: VoiceRecorderViewModel = hiltViewModel()) {
     // Context passed to the click handler of the recordings list
     val context = LocalContext.current
 
@@ -78,9 +82,9 @@ fun VoiceRecorderScreen(viewModel: VoiceRecorderViewModel = viewModel()) {
             verticalArrangement = Arrangement.Top,
             horizontalAlignment = Alignment.Start
         ) {
-            TextComponents.headerBar(
-                R.string.voice_recorder,
-                Modifier
+            headerBar(
+                textRes = R.string.voice_recorder,
+                modifier = Modifier
                     .padding(top = Dimens.paddingVertical)
             )
             // With no recordings this row is hidden, and it is the only way to open the sheet.
@@ -175,9 +179,9 @@ fun VoiceRecorderScreen(viewModel: VoiceRecorderViewModel = viewModel()) {
             // Stop is offered only after recording has begun and before it has ended, including
             // while paused.
             if (state != RecordingState.Idle && state != RecordingState.Ended) {
-                ButtonComponents.TintedTextButton(
+                TintedTextButton(
                     modifier = Modifier.padding(Dimens.spacing),
-                    text = 2131952088
+                    textRes = 2131952088
                 ) {
                     viewModel.stopRecording()
                 }
@@ -186,15 +190,15 @@ fun VoiceRecorderScreen(viewModel: VoiceRecorderViewModel = viewModel()) {
     }
     // The sheet stays composed until its dismiss callback clears this flag.
     if (showSheet.value) {
-        RecordingsBottomSheet.show(
-            recordings = recordings,
-            onClick = {
+        RecordingsBottomSheet(
+            allRecordings = recordings,
+            onPlay = {
                 playRecording(context, it)
             },
-            onLongPress = {
+            onDelete = {
                 selectedRecording.value = it
             },
-            onDismiss = {
+            onDismissRequest = {
                 showSheet.value = false
             }
         )
@@ -202,15 +206,15 @@ fun VoiceRecorderScreen(viewModel: VoiceRecorderViewModel = viewModel()) {
     // A long press in the sheet stores the item, which opens this delete confirmation. Dismissing
     // clears it and closes the dialog.
     selectedRecording.value?.let { rec ->
-        AlertDialogBox.showAlertDialog(
-            titleID = R.string.recording,
-            iconID = 2131952236,
-            positiveBtnLabel = R.string.ok,
-            negativeBtnLabel = R.string.cancel,
+        AlertDialogBox(
+            title = stringResource(R.string.recording),
+            messageRes = 2131952236,
+            confirmTextRes = R.string.ok,
+            dismissTextRes = R.string.cancel,
             onConfirm = {
                 viewModel.deleteRecording(rec)
             },
-            onDismiss = {
+            onDismissRequest = {
                 selectedRecording.value = null
             }
         )
@@ -224,7 +228,7 @@ fun RequestRecordPermission(navController: NavHostController) {
     val lifecycleOwner = LocalLifecycleOwner.current
     val showDialog = remember { mutableStateOf(false) }
     if (showDialog.value)
-        PermissionHelper.AppSettingsDialog(showDialog)
+        PermissionHelper.PermissionDialog(showDialog)
 
     // This is read once, on first composition. Later changes come from the launcher result and
     // from the lifecycle observer, which holds this same state object.
@@ -262,7 +266,7 @@ fun RequestRecordPermission(navController: NavHostController) {
         ) {
             // Retry asks again. If the system will no longer prompt, the result handler shows the
             // settings dialog instead.
-            ErrorState.showErrorState {
+            showErrorState {
                 launcher.launch(Manifest.permission.RECORD_AUDIO)
             }
         }
@@ -274,7 +278,7 @@ fun RequestRecordPermission(navController: NavHostController) {
         }
 
         // It is declared last, so it draws above whichever layer is showing.
-        ButtonComponents.BackButton {
+        BackButton {
             navController.navigateUp()
         }
     }

@@ -55,3 +55,7 @@ fun captionText(
 @Composable
 fun SectionDivider(modifier: Modifier = Modifier) =
     HorizontalDivider(modifier = modifier.padding(horizontal = Dimens.contentPadding, vertical = Dimens.spacing))
+
+/** A string resource as a row's label. */
+@Composable
+fun labelText(modifier: Modifier = Modifier, @StringRes res: Int) = TextComponents.messageIcon(modifier, res, 0L)

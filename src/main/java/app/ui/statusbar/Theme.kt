@@ -5,6 +5,7 @@ import androidx.compose.material3.Shapes
 import androidx.compose.material3.Typography
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.unit.dp
+import androidx.compose.ui.unit.sp
 
 // The app's palette: dark navy and light grey-blue surfaces with a green accent.
 val DarkPrimaryColor = Color(0xFF1B2838)
@@ -34,6 +35,13 @@ object Dimens {
     val padding = 8.dp
     val buttonSize = 48.dp
     val verticalPadding = 8.dp
+    val paddingHorizontal = 16.dp
+    val paddingVertical = 8.dp
+    val cardPadding = 8.dp
+    val iconBackground = AppColors.iconBackground
+    val clippingShape = RoundedCornerShape(12.dp)
+    val textColor = Color.White
+    val fontSizeSubsequentImportant = 18.sp
 }
 
 /** Colours of links, cards and icon backgrounds. */

@@ -7,25 +7,27 @@ import android.os.Build
 import androidx.core.content.ContextCompat
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
-import j6.ContextProvider
+import app.environment.AppEnvironment
+import com.google.android.play.core.appupdate.i
+import dagger.hilt.android.lifecycle.HiltViewModel
+import javax.inject.Inject
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.launch
-import v5.UsageSettings
 
-internal class AppUsageViewModel(
-    private val appContext: ContextProvider,
-    private val appResources: ContextProvider,
-    usageSettings: UsageSettings
+@HiltViewModel
+internal class AppUsageViewModel @Inject constructor(
+    private val appContext: AppEnvironment,
+    private val appResources: i
 ) : ViewModel() {
 
-    val usageState by lazy { MutableStateFlow(emptyList<Any>()) }
+    val usageState by lazy { MutableStateFlow(emptyList<AppUsageItem>()) }
     val permissionState by lazy { MutableStateFlow(false) }
     val appState by lazy { MutableStateFlow("") }
 
     fun loadUsageStats() {
         val usageStatsManager: UsageStatsManager =
-            appContext.context.getSystemService(UsageStatsManager::class.java)
+            appContext.context.getSystemService(UsageStatsManager::class.java)!!
         val packageManager = appContext.packageManager()
         // Runs on the IO dispatcher, and viewModelScope cancels it when the ViewModel is cleared.
         viewModelScope.launch(Dispatchers.IO) {

@@ -1,91 +1,176 @@
 package com.dalbera.testy.ui.tools.voicerecorder;
 
-import J6.ViewModelScopes;
-
-import V0.StoragePaths;
-
-import Y5.LoadRecordingsCoroutine;
-import Y5.RecorderState;
-import Y5.StopRecordingCoroutine;
-
-import Z3.RuntimeUtils;
-
 import android.content.ContentResolver;
 import android.content.ContentUris;
+import android.content.ContentValues;
 import android.content.Context;
 import android.database.Cursor;
+import android.media.MediaRecorder;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Environment;
+import android.os.ParcelFileDescriptor;
 import android.provider.MediaStore;
 
 import androidx.core.content.FileProvider;
+import androidx.lifecycle.ViewModel;
+import androidx.lifecycle.ViewModelKt;
 
-import h5.AudioRecorder;
+import app.device.RecordingItem;
+import app.environment.AppEnvironment;
+import app.ui.CountTimerLambdaKt;
+import app.ui.RecordingState;
 
-import i5.BaseViewModel;
+import compass.DeferredAction;
 
-import j6.ContextProvider;
+import dagger.hilt.android.lifecycle.HiltViewModel;
 
 import java.io.File;
+import java.io.IOException;
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Date;
+import java.util.List;
+import java.util.Locale;
 
-import n6.StateHolder;
+import javax.inject.Inject;
 
-import p5.Recording;
+import kotlin.collections.CollectionsKt;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlin.io.CloseableKt;
+import kotlin.jvm.internal.Intrinsics;
 
-import z.CoroutineBuilders;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
+import kotlinx.coroutines.Job;
+import kotlinx.coroutines.flow.MutableStateFlow;
+import kotlinx.coroutines.flow.StateFlowKt;
 
-public final class VoiceRecorderViewModel extends BaseViewModel {
-    public final ContextProvider contextProvider;
-    public final ContextProvider resolverProvider;
-    public AudioRecorder recorder;
+@HiltViewModel
+public final class VoiceRecorderViewModel extends ViewModel {
+    public final AppEnvironment contextProvider;
+    public final AppEnvironment resolverProvider;
+    public MediaRecorder recorder;
 
     public boolean isRecording;
 
     public boolean isPaused;
     public int elapsedSeconds;
 
-    public final StateHolder idleState;
+    public final MutableStateFlow<RecordingState> state = StateFlowKt.MutableStateFlow(RecordingState.Idle);
 
-    public final StateHolder recordingState;
+    /**
+     * Seconds recorded; the timer loop (CountTimerLambda.kt) adds one a second while recording.
+     */
+    public final MutableStateFlow<Integer> timer = StateFlowKt.MutableStateFlow(0);
 
-    public final StateHolder pausedState;
+    public final MutableStateFlow<List<RecordingItem>> recordings = StateFlowKt.MutableStateFlow(CollectionsKt.emptyList());
 
-    public final StateHolder playingState;
+    /** The running timer loop, cancelled on pause and stop so that only one loop ever counts. */
+    public Job timerJob;
+    /** The MediaStore row being recorded into (API 29 on) and its open file. */
+    public Uri recordingUri;
+    public ParcelFileDescriptor recordingFile;
 
-    public final StateHolder stoppedState;
-
-    public final StateHolder errorState;
-
-    public final StateHolder loadingState;
-
-    public final StateHolder completedState;
-
-    public final StateHolder cancelledState;
-
-    public final StateHolder savedState;
-
-    public VoiceRecorderViewModel(ContextProvider contextProvider, ContextProvider resolverProvider) {
+    @Inject
+    public VoiceRecorderViewModel(AppEnvironment contextProvider, AppEnvironment resolverProvider) {
         this.contextProvider = contextProvider;
         this.resolverProvider = resolverProvider;
-        this.idleState = new StateHolder(RecorderState.IDLE);
-        this.recordingState = new StateHolder(RecorderState.RECORDING);
-        this.pausedState = new StateHolder(RecorderState.PAUSED);
-        this.playingState = new StateHolder(RecorderState.PLAYING);
-        this.stoppedState = new StateHolder(RecorderState.STOPPED);
-        this.errorState = new StateHolder(RecorderState.ERROR);
-        this.loadingState = new StateHolder(RecorderState.LOADING);
-        this.completedState = new StateHolder(RecorderState.COMPLETED);
-        this.cancelledState = new StateHolder(RecorderState.CANCELLED);
-        this.savedState = new StateHolder(RecorderState.SAVED);
+        loadRecordings();
     }
 
-    @Override
+    public final void startRecording() throws IOException {
+        Context context = this.contextProvider.getContext();
+        String name = "Recording_" + new SimpleDateFormat("yyyyMMdd_HHmmss", Locale.US).format(new Date()) + ".m4a";
+        this.recorder = Build.VERSION.SDK_INT >= 31 ? new MediaRecorder(context) : new MediaRecorder();
+        this.recorder.setAudioSource(MediaRecorder.AudioSource.MIC);
+        this.recorder.setOutputFormat(MediaRecorder.OutputFormat.MPEG_4);
+        this.recorder.setAudioEncoder(MediaRecorder.AudioEncoder.AAC);
+        if (Build.VERSION.SDK_INT >= 29) {
+            // A pending row in the folder the loader lists; stopping the recorder publishes it.
+            ContentValues values = new ContentValues();
+            values.put(MediaStore.Audio.Media.DISPLAY_NAME, name);
+            values.put(MediaStore.Audio.Media.MIME_TYPE, "audio/mp4");
+            values.put(MediaStore.Audio.Media.RELATIVE_PATH, Environment.DIRECTORY_MUSIC + "/Testy/voice_recordings/");
+            values.put(MediaStore.Audio.Media.IS_PENDING, 1);
+            ContentResolver resolver = this.resolverProvider.getContext().getContentResolver();
+            this.recordingUri = resolver.insert(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, values);
+            this.recordingFile = resolver.openFileDescriptor(this.recordingUri, "w");
+            this.recorder.setOutputFile(this.recordingFile.getFileDescriptor());
+        } else {
+            File directory = new File(Environment.getExternalStorageDirectory() + "/" + Environment.DIRECTORY_MUSIC + "/Testy/voice_recordings");
+            directory.mkdirs();
+            this.recorder.setOutputFile(new File(directory, name).getAbsolutePath());
+        }
+        this.recorder.prepare();
+        this.recorder.start();
+        this.isRecording = true;
+        this.isPaused = false;
+        this.timer.setValue(0);
+        this.state.setValue(RecordingState.Started);
+        startTimer();
+    }
+
+    public final void pauseRecording() {
+        this.recorder.pause();
+        this.isPaused = true;
+        stopTimer();
+        this.state.setValue(RecordingState.Paused);
+    }
+
+    public final void resumeRecording() {
+        this.recorder.resume();
+        this.isPaused = false;
+        this.state.setValue(RecordingState.Resumed);
+        startTimer();
+    }
+
+    public final void stopTimer() {
+        if (this.timerJob != null) {
+            this.timerJob.cancel(null);
+            this.timerJob = null;
+        }
+    }
+
+    public final void startTimer() {
+        stopTimer();
+        this.timerJob = BuildersKt.launch(ViewModelKt.getViewModelScope(this), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, CountTimerLambdaKt.getCountTimerLambda(this));
+    }
+
     public final void stopRecording() {
         // Calling this while not recording does nothing.
         if (this.isRecording) {
-            CoroutineBuilders.launch(ViewModelScopes.viewModelScope(this), null, null, new StopRecordingCoroutine(this, null), 3);
+            BuildersKt.launch(ViewModelKt.getViewModelScope(this), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, RecorderCoroutinesKt.StopRecordingCoroutine(this));
+        }
+    }
+
+    /**
+     * Stops and releases the recorder and publishes the recording; runs off the main thread.
+     */
+    public final void saveRecording() throws IOException {
+        this.recorder.stop();
+        this.recorder.release();
+        this.recorder = null;
+        if (this.recordingUri != null) {
+            this.recordingFile.close();
+            ContentValues values = new ContentValues();
+            values.put(MediaStore.Audio.Media.IS_PENDING, 0);
+            this.resolverProvider.getContext().getContentResolver().update(this.recordingUri, values, null, null);
+            this.recordingUri = null;
+            this.recordingFile = null;
+        }
+    }
+
+    public final void deleteRecording(RecordingItem recording) {
+        new DeferredAction(1, this, recording).invoke();
+    }
+
+    @Override
+    protected void onCleared() {
+        stopTimer();
+        if (this.recorder != null) {
+            this.recorder.release();
+            this.recorder = null;
         }
     }
 
@@ -96,9 +181,9 @@ public final class VoiceRecorderViewModel extends BaseViewModel {
         // folder directly.
         if (sdkVersion >= 29) {
             // Scoped storage: query the media store for audio in the app's recordings folder
-            String relativePath = StoragePaths.join(Environment.DIRECTORY_MUSIC, "/Testy/voice_recordings/");
+            String relativePath = Environment.DIRECTORY_MUSIC + "/Testy/voice_recordings/";
             recordings = new ArrayList();
-            ContentResolver resolver = this.resolverProvider.contentResolver();
+            ContentResolver resolver = this.resolverProvider.getContext().getContentResolver();
             String[] projection = {"_id", "relative_path", "_display_name", "date_modified"};
             String sortOrder = "_display_name ASC";
 
@@ -116,12 +201,13 @@ public final class VoiceRecorderViewModel extends BaseViewModel {
                         long id = cursor.getLong(idColumn);
                         String path = cursor.getString(pathColumn);
                         String name = cursor.getString(nameColumn);
-                        long dateModified = cursor.getLong(dateColumn);
+                        // date_modified is in seconds; the recording's date is in milliseconds.
+                        long dateModified = cursor.getLong(dateColumn) * 1000;
                         Uri contentUri = ContentUris.withAppendedId(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, id);
                         // Exact string match, so files in subfolders, or rows whose relative path
                         // differs even by a trailing slash, are left out.
-                        if (RuntimeUtils.areEqual(path, relativePath)) {
-                            recordings.add(new Recording(name, path, dateModified, contentUri));
+                        if (Intrinsics.areEqual(path, relativePath)) {
+                            recordings.add(new RecordingItem(name, path, dateModified, contentUri));
                         }
                     }
                 } catch (Throwable e) {
@@ -130,7 +216,7 @@ public final class VoiceRecorderViewModel extends BaseViewModel {
                     failure = e;
                     throw e;
                 } finally {
-                    RuntimeUtils.closeFinally(cursor, failure);
+                    CloseableKt.closeFinally(cursor, failure);
                 }
             }
         } else {
@@ -142,20 +228,20 @@ public final class VoiceRecorderViewModel extends BaseViewModel {
             File[] files = new File(directory).listFiles();
             if (files != null) {
                 for (File file : files) {
-                    Context context = this.contextProvider.context();
+                    Context context = this.contextProvider.getContext();
                     String name = file.getName();
                     long dateModified = file.lastModified();
                     // The authority string is the package name followed by ".provider".
-                    Uri contentUri = FileProvider.c(context, file, context.getPackageName() + ".provider");
+                    Uri contentUri = FileProvider.getUriForFile(context, context.getPackageName() + ".provider", file);
                     // Here the stored path is the absolute folder with no trailing slash, unlike
                     // the media store's relative path above.
-                    recordings.add(new Recording(name, directory, dateModified, contentUri));
+                    recordings.add(new RecordingItem(name, directory, dateModified, contentUri));
                 }
             }
         }
         // The list is built on the calling thread; only handing it on runs in the view model
         // scope.
-        CoroutineBuilders.launch(ViewModelScopes.viewModelScope(this), null, null, new LoadRecordingsCoroutine(recordings, this, null), 3);
+        BuildersKt.launch(ViewModelKt.getViewModelScope(this), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, RecorderCoroutinesKt.LoadRecordingsCoroutine(recordings, this));
     }
 
 }

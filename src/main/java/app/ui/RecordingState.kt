@@ -1,0 +1,3 @@
+package app.ui
+
+enum class RecordingState { Idle, Started, Paused, Resumed, Ended }
