@@ -36,7 +36,7 @@ class PremiumHelper private constructor() {
 }
 
 /** The name under which the code reaches PremiumHelper: e_2.a_2.a() is getInstance(), e_2.l shows an interstitial
- * and then goes on with onDone; here it goes straight on. */
+ * and then goes on with onDone; here it goes straight on. Java callers reach the companion as e_2.C. */
 class e_2 {
     object a_2 {
         @JvmStatic

@@ -8,7 +8,7 @@ import kotlinx.coroutines.delay
 val VoiceRecorderViewModel.countTimerLambda: suspend CoroutineScope.() -> Unit
     get() = {
         while (isRecording && !isPaused) {
-            // It counts before waiting, so pausing takes effect only after the current delay.
+            // It counts before waiting; pause and stop end the loop by cancelling its job.
             timer.value++
             delay(1000)
         }

@@ -203,7 +203,7 @@ fun VoiceRecorderScreen(viewModel: VoiceRecorderViewModel = hiltViewModel()) {
             }
         )
     }
-    // A long press in the sheet stores the item, which opens this delete confirmation. Dismissing
+    // The sheet's delete button stores the item, which opens this delete confirmation. Dismissing
     // clears it and closes the dialog.
     selectedRecording.value?.let { rec ->
         AlertDialogBox(

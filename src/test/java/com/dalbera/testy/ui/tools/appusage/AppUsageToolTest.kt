@@ -94,6 +94,11 @@ class AppUsageToolTest {
         val long = compose.onNodeWithText("Long app").fetchSemanticsNode().boundsInRoot.top
         val short = compose.onNodeWithText("Short app").fetchSemanticsNode().boundsInRoot.top
         assertTrue(long < short)
+
+        compose.onNodeWithText("Long app").performClick()
+        val settings = shadowOf(compose.activity).nextStartedActivity
+        assertEquals(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, settings.action)
+        assertEquals("package:com.example.long", settings.dataString)
     }
 
     @Test
