@@ -26,9 +26,12 @@ import app.device.info.showNavHost
 import app.navigation.Route
 import app.navigation.TestsNavigationScreens
 import app.navigation.ToolsNavigationScreens
+import app.privacy.PrivacyScreen
 import app.tests.ui.TestsScreen
 import app.ui.network.NetworkContent
 import app.ui.OrientationScreen
+        }
+import app.ui.RequestRecordPermission
 import com.dalbera.testy.R
 import com.dalbera.testy.components.views.MultiTouchView
 import com.dalbera.testy.components.views.PointerView
@@ -37,6 +40,8 @@ import com.dalbera.testy.ui.tests.audio.AudioTest
 import com.dalbera.testy.ui.tests.screen.ScreenTest
 import ui.stopwatch.StopwatchScreen
 import compass.LocationPermissionScreen
+        }
+import com.dalbera.testy.ui.tools.appusage.AppUsageScreen
 import ui.tools.ToolsScreen
 
 data class BottomNavigationItem(@StringRes val label: Int, val icon: ImageVector, val route: Route)
@@ -74,6 +79,15 @@ fun AppNavigation(navController: NavHostController, startDestination: Route) {
         }
         composable<TestsNavigationScreens.DeviceInfoScreen> {
             showNavHost(navController)
+        }
+        composable<ToolsNavigationScreens.VoiceRecorderScreen> {
+            RequestRecordPermission(navController = navController)
+        }
+        composable<ToolsNavigationScreens.PrivacyScreen> {
+            PrivacyScreen(navController = navController)
+        }
+        composable<ToolsNavigationScreens.AppUsageScreen> {
+            AppUsageScreen(navController = navController)
         }
         composable<TestsNavigationScreens.MultiTouchTestScreen> {
             AndroidView(factory = { MultiTouchView(it, null) }, modifier = Modifier.fillMaxSize())

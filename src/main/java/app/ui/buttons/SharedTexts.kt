@@ -70,3 +70,6 @@ fun small(modifier: Modifier = Modifier, @StringRes textRes: Int) = Text(
 /** A small vertical gap between a heading and its rows. */
 @Composable
 fun SmallSpacer() = Spacer(modifier = Modifier.height(Dimens.spacing))
+/** A string resource as a row's label. */
+@Composable
+fun labelText(modifier: Modifier = Modifier, @StringRes res: Int) = TextComponents.messageIcon(modifier, res, 0L)

@@ -48,6 +48,13 @@ object Dimens {
     val sheetBottomSpacing = 32.dp
     val gridBottomSpacing = 72.dp
     val small = 8.dp
+    val paddingHorizontal = 16.dp
+    val paddingVertical = 8.dp
+    val cardPadding = 8.dp
+    val iconBackground = AppColors.iconBackground
+    val clippingShape = RoundedCornerShape(12.dp)
+    val textColor = Color.White
+    val fontSizeSubsequentImportant = 18.sp
 }
 
 /** Colours of links, cards and icon backgrounds. */
