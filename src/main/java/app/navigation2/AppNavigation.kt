@@ -30,7 +30,6 @@ import app.privacy.PrivacyScreen
 import app.tests.ui.TestsScreen
 import app.ui.network.NetworkContent
 import app.ui.OrientationScreen
-        }
 import app.ui.RequestRecordPermission
 import com.dalbera.testy.R
 import com.dalbera.testy.components.views.MultiTouchView
@@ -40,7 +39,6 @@ import com.dalbera.testy.ui.tests.audio.AudioTest
 import com.dalbera.testy.ui.tests.screen.ScreenTest
 import ui.stopwatch.StopwatchScreen
 import compass.LocationPermissionScreen
-        }
 import com.dalbera.testy.ui.tools.appusage.AppUsageScreen
 import ui.tools.ToolsScreen
 
