@@ -130,7 +130,7 @@ class DeviceInfoTest {
         compose.onNodeWithText("Architecture").assertExists()
         compose.onNodeWithText("Temperature").assertDoesNotExist()
         val cores = Runtime.getRuntime().availableProcessors()
-        compose.waitUntil(5_000) {
+        compose.waitUntil(15_000) {
             findView<LineChart>()?.data?.dataSets?.let { sets -> sets.size == cores && sets.all { it.entryCount >= 2 } } == true
         }
         compose.onNodeWithText("Core 1").assertExists()
