@@ -1,5 +1,6 @@
 package app.appfilter
 
+import com.dalbera.testy.R
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.remember
@@ -12,14 +13,10 @@ import app.device.FilterOption
  */
 @Composable
 fun AllAppsFilterItem(filterOptionState: MutableState<FilterOption>) {
+    val action = remember { ScannerAction(filterOptionState, 0x3) }
     filterOptionRow(
         selected = filterOptionState.value == FilterOption.SHOW_BOTH,
         label = R.string.show_both,
-        onClick = remember {
-            ScannerAction(
-                filterOptionState = filterOptionState,
-                `value` = 0x3
-            )
-        }
+        onClick = { action() }
     )
 }

@@ -1,5 +1,6 @@
 package app.appfilter
 
+import com.dalbera.testy.ui.apps.options.AppsOptionsViewModel
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.getValue
 import app.device.FilterOption
@@ -10,7 +11,7 @@ import app.device.SortOption
  */
 class ApplyFiltersAction(
     private val onApplyFilters: (FilterOption, SortOption) -> Unit,
-    private val viewModel: FilterViewModel,
+    private val viewModel: AppsOptionsViewModel,
     private val onDismissRequest: () -> Unit,
     private val filterOptionState: MutableState<FilterOption>,
     private val sortOptionState: MutableState<SortOption>

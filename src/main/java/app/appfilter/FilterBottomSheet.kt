@@ -1,7 +1,9 @@
 package app.appfilter
 
+import com.dalbera.testy.ui.apps.options.AppsOptionsViewModel
 import androidx.compose.foundation.layout.ColumnScope
 import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.layout.navigationBarsPadding
 import androidx.compose.foundation.lazy.LazyColumn
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.MutableState
@@ -20,8 +22,8 @@ fun ColumnScope.FilterBottomSheet(
     sortOptionState: MutableState<SortOption>,
     onDismissRequest: () -> Unit,
     onApplyFilters: (FilterOption, SortOption) -> Unit,
-    viewModel: FilterViewModel
-) = LazyColumn(modifier = F1.C_2.c(Modifier.fillMaxWidth()), content = remember(onApplyFilters, viewModel, onDismissRequest) {
+    viewModel: AppsOptionsViewModel
+) = LazyColumn(modifier = Modifier.fillMaxWidth().navigationBarsPadding(), content = remember(onApplyFilters, viewModel, onDismissRequest) {
     FilterSheetContent(
         filterOptionState = filterOptionState,
         sortOptionState = sortOptionState,

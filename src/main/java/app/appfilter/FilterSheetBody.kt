@@ -1,5 +1,7 @@
 package app.appfilter
 
+import com.dalbera.testy.R
+import com.dalbera.testy.ui.apps.options.AppsOptionsViewModel
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.widthIn
@@ -12,7 +14,7 @@ import androidx.compose.ui.platform.LocalConfiguration
 import androidx.compose.ui.unit.dp
 import app.device.FilterOption
 import app.device.SortOption
-import app.ui.buttons.ButtonComponents
+import app.ui.buttons.LabeledButton
 
 /**
  * Defines content for the Filter Sheet Composable.
@@ -23,7 +25,7 @@ fun FilterSheetBody(
     sortOptionState: MutableState<SortOption>,
     onDismissRequest: () -> Unit,
     onApplyFilters:(FilterOption, SortOption) -> Unit,
-    viewModel: FilterViewModel
+    viewModel: AppsOptionsViewModel
 ) {
     // Buttons
     val configuration = LocalConfiguration.current
@@ -33,7 +35,7 @@ fun FilterSheetBody(
     ) {
         // Minimum width is half the screen width, using integer division: a 411 dp screen gives at
         // least 205 dp.
-        ButtonComponents.LabeledButton(
+        LabeledButton(
             modifier = Modifier
                 .widthIn(min = (configuration.screenWidthDp / 2).dp)
                 .align(Alignment.Center),

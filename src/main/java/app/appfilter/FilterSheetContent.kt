@@ -1,11 +1,11 @@
 package app.appfilter
 
+import com.dalbera.testy.R
+import com.dalbera.testy.ui.apps.options.AppsOptionsViewModel
 import androidx.compose.foundation.lazy.LazyListScope
 import androidx.compose.runtime.MutableState
 import app.device.FilterOption
 import app.device.SortOption
-import ui.stopwatch.StopwatchComposable
-import ui.main.VisibilityContent
 
 /**
  * Builds the sheet's list items; being a function of LazyListScope lets an instance be passed
@@ -15,7 +15,7 @@ class FilterSheetContent(
     private val filterOptionState: MutableState<FilterOption>,
     private val sortOptionState: MutableState<SortOption>,
     private val onApplyFilters: (FilterOption, SortOption) -> Unit,
-    private val viewModel: FilterViewModel,
+    private val viewModel: AppsOptionsViewModel,
     private val onDismissRequest: () -> Unit
 ) : (LazyListScope) -> Unit {
     /**
@@ -28,11 +28,11 @@ class FilterSheetContent(
             item { CategoryTitle(R.string.visible_apps) }
             item { CategoryTitle(R.string.disabled_hidden_apps) }
             item { UserAppsFilterItem(filterOptionState) }
-            item { VisibilityContent(filterOptionState, 1) }
+            item { SystemAppsFilterItem(filterOptionState) }
             item { AllAppsFilterItem(filterOptionState) }
             item { CategoryTitle(R.string.sort_apps_filter) }
             item { CategoryTitle(R.string.sort_apps) }
-            item { StopwatchComposable(sortOptionState, 1) }
+            item { SortByNameItem(sortOptionState) }
             item { PackageSortItem(sortOptionState) }
             item { InstallDateSortItem(sortOptionState) }
             item { UpdateDateSortItem(sortOptionState) }

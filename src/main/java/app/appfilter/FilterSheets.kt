@@ -1,5 +1,6 @@
 package app.appfilter
 
+import com.dalbera.testy.ui.apps.options.AppsOptionsViewModel
 import androidx.compose.foundation.clickable
 import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.fillMaxWidth
@@ -16,7 +17,8 @@ import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
-import androidx.lifecycle.viewmodel.compose.viewModel
+import androidx.compose.ui.text.style.TextAlign
+import androidx.hilt.lifecycle.viewmodel.compose.hiltViewModel
 import app.device.FilterOption
 import app.device.SortOption
 import app.ui.buttons.TextComponents
@@ -31,7 +33,7 @@ import app.ui.statusbar.Dimens
 @OptIn(ExperimentalMaterial3Api::class)
 @Composable
 fun showFilterSheet(
-    viewModel: FilterViewModel = viewModel(),
+    viewModel: AppsOptionsViewModel = hiltViewModel(),
     onDismissRequest: () -> Unit,
     onApplyFilters: (FilterOption, SortOption) -> Unit
 ) {
@@ -84,12 +86,13 @@ fun filterOptionRow(
                 .padding(horizontal = Dimens.horizontalPadding)
                 .align(Alignment.CenterVertically),
             enabled = false,
-            colors = RadioButtonDefaults.colors(selectedColor = MaterialTheme.colorScheme.f)
+            colors = RadioButtonDefaults.colors(selectedColor = MaterialTheme.colorScheme.secondary)
         )
         // Label
-        TextComponents.tintedResourceIcon(
+        TextComponents.tintedResourceText(
             modifier = Modifier.align(Alignment.CenterVertically),
-            iconId = label
+            textRes = label,
+            textAlign = TextAlign.Start
         )
     }
 }

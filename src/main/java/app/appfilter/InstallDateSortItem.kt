@@ -1,10 +1,10 @@
 package app.appfilter
 
+import com.dalbera.testy.R
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.remember
 import app.device.SortOption
-import app.sorting.SortByInstallDateAction
 
 /**
  * Renders a filter option row to sort by install date.
@@ -18,6 +18,6 @@ fun InstallDateSortItem(sortOptionState: MutableState<SortOption>) {
     filterOptionRow(
         selected = isSelected == SortOption.SORT_BY_INSTALL_DATE,
         label = R.string.install_date,
-        onClick = remember { SortByInstallDateAction(sortOptionState, 2) }
+        onClick = remember { { sortOptionState.value = SortOption.SORT_BY_INSTALL_DATE } }
     )
 }

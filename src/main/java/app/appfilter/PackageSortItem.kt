@@ -1,10 +1,10 @@
 package app.appfilter
 
+import com.dalbera.testy.R
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.remember
 import app.device.SortOption
-import app.sorting.SortByPackageAction
 
 /**
  * Renders a filter option row to sort by package name.
@@ -21,10 +21,7 @@ fun PackageSortItem(sortOptionState: MutableState<SortOption>) {
         label = R.string.sort_by_package,
         onClick = remember {
             // Built once and remembered without keys, so recompositions reuse this handler.
-            SortByPackageAction(
-                sortOptionState = sortOptionState,
-                value = 0x3
-            )
+            { sortOptionState.value = SortOption.SORT_BY_PACKAGE }
         }
     )
 }

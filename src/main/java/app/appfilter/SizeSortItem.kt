@@ -1,10 +1,10 @@
 package app.appfilter
 
+import com.dalbera.testy.R
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.remember
 import app.device.SortOption
-import app.sorting.SortBySizeAction
 
 /**
  * Renders a filter option row to sort by size.
@@ -18,6 +18,6 @@ fun SizeSortItem(sortOptionState: MutableState<SortOption>) {
     filterOptionRow(
         selected = isSelected == SortOption.SORT_BY_SIZE,
         label = R.string.sort_by_size,
-        onClick = remember { SortBySizeAction(sortOptionState, 0x1) }
+        onClick = remember { { sortOptionState.value = SortOption.SORT_BY_SIZE } }
     )
 }

@@ -1,9 +1,9 @@
 package app.appfilter
 
+import com.dalbera.testy.R
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.remember
-import app.detail.SortByUpdateDateAction
 import app.device.SortOption
 
 /**
@@ -18,6 +18,6 @@ fun UpdateDateSortItem(sortOptionState: MutableState<SortOption>) {
     filterOptionRow(
         selected = isSelected == SortOption.SORT_BY_UPDATE_DATE,
         label = R.string.update_date,
-        onClick = remember { SortByUpdateDateAction(sortOptionState, 0x1) }
+        onClick = remember { { sortOptionState.value = SortOption.SORT_BY_UPDATE_DATE } }
     )
 }

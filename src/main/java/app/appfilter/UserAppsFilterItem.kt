@@ -1,10 +1,10 @@
 package app.appfilter
 
+import com.dalbera.testy.R
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.remember
 import app.device.FilterOption
-import app.options.ShowUserAppsAction
 
 /**
  * Radio row for FilterOption.SHOW_USER, selected only while the shared filter state holds that
@@ -18,6 +18,6 @@ fun UserAppsFilterItem(filterOptionState: MutableState<FilterOption>) {
     filterOptionRow(
         selected = isSelected,
         label = R.string.user_apps,
-        onClick = remember { ShowUserAppsAction(filterOptionState, 0x2) }
+        onClick = remember { { filterOptionState.value = FilterOption.SHOW_USER } }
     )
 }

@@ -1,10 +1,10 @@
 package app.camera
 
-import X2.A_2
 import android.content.Context
 import android.graphics.Paint
 import androidx.activity.compose.ManagedActivityResultLauncher
 import androidx.compose.runtime.MutableState
+import androidx.navigation.NavHostController
 import androidx.core.content.ContextCompat
 import app.device.FilterOption
 
@@ -13,7 +13,7 @@ import app.device.FilterOption
 class ScannerAction(private val target: Any,
     private val kind: Int) : () -> Any {
     /**
-     * target must match kind: a launcher for 0, a Context for 1, A_2 for 2 and a
+     * target must match kind: a launcher for 0, a Context for 1, a NavHostController for 2 and a
      * MutableState<FilterOption> otherwise. A mismatch throws ClassCastException.
      */
     @Suppress("UNCHECKED_CAST")
@@ -37,7 +37,7 @@ class ScannerAction(private val target: Any,
                 paint
             }
             2 -> {
-                (target as A_2).n()
+                (target as NavHostController).navigateUp()
                 Unit
             }
             else -> {

@@ -2,6 +2,7 @@ package app.environment
 
 import android.app.Application
 import android.content.Context
+import android.content.pm.PackageManager
 import javax.inject.Inject
 
 /**
@@ -10,4 +11,5 @@ import javax.inject.Inject
 class AppEnvironment @Inject constructor(val application: Application) {
     val context: Context get() = application
     val applicationComponent: Any get() = application
+    fun packageManager(): PackageManager = application.packageManager
 }

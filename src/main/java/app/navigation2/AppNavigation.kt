@@ -18,12 +18,15 @@ import androidx.hilt.lifecycle.viewmodel.compose.hiltViewModel
 import androidx.navigation.NavHostController
 import androidx.navigation.compose.NavHost
 import androidx.navigation.compose.composable
+import androidx.navigation.toRoute
 import app.colors.ColorScreen
 import app.dashboard.BatteryScreen
+import app.detail.AppDetailScreen
 import app.navigation.Route
 import app.navigation.TestsNavigationScreens
 import app.navigation.ToolsNavigationScreens
 import app.tests.ui.TestsScreen
+import app.ui.apps.showAppListScreen
 import com.dalbera.testy.R
 import com.dalbera.testy.components.views.MultiTouchView
 import com.dalbera.testy.components.views.PointerView
@@ -53,6 +56,16 @@ fun AppNavigation(navController: NavHostController, startDestination: Route) {
         }
         composable<Route.ToolsScreen> {
             ToolsScreen(navController = navController, padding = PaddingValues())
+        }
+        composable<Route.AppsManagerScreen> {
+            showAppListScreen(navController = navController, padding = PaddingValues())
+        }
+        composable<Route.AppDetailsScreen> { entry ->
+            AppDetailScreen(
+                navController = navController,
+                padding = PaddingValues(),
+                packageName = entry.toRoute<Route.AppDetailsScreen>().appPackage
+            )
         }
         composable<ToolsNavigationScreens.ColorPaletteScreen> {
             ColorScreen(navController = navController)

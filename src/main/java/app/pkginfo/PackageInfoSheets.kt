@@ -1,68 +1,52 @@
 package app.pkginfo
 
-import H0.P1_2
 import android.content.pm.PackageInfo
 import android.content.pm.PackageManager
-import androidx.lifecycle.HasDefaultViewModelProviderFactory
+import androidx.compose.foundation.horizontalScroll
+import androidx.compose.foundation.layout.Spacer
+import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.layout.height
+import androidx.compose.foundation.layout.navigationBarsPadding
+import androidx.compose.foundation.layout.padding
+import androidx.compose.foundation.lazy.LazyColumn
+import androidx.compose.foundation.lazy.items
+import androidx.compose.foundation.rememberScrollState
+import androidx.compose.foundation.text.selection.SelectionContainer
+import androidx.compose.material3.ExperimentalMaterial3Api
+import androidx.compose.material3.ModalBottomSheet
+import androidx.compose.material3.Text
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.LaunchedEffect
+import androidx.compose.runtime.collectAsState
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.text.font.FontFamily
+import androidx.hilt.lifecycle.viewmodel.compose.hiltViewModel
 import app.device.AppInfoItem
 import app.device.CategoryType
+import app.ui.buttons.headerBar
+import app.ui.buttons.keyValueRow
+import app.ui.statusbar.Dimens
+import app.ui2.asList
+import com.dalbera.testy.ui.apps.info.ManifestInfoViewModel
 import java.io.File
 import java.util.jar.JarFile
-import util.ArrayUtils
-import viewfactory.ManifestViewFactory
-import viewupdate.ManifestViewUpdate
 
 /**
  * Loads details of one category for packageName into the view model, decodes the manifest, and
  * shows both in a modal sheet.
  */
+@OptIn(ExperimentalMaterial3Api::class)
+@Composable
 fun showPackageSheet(
-    viewModel: PackageSheetViewModel?,
+    viewModel: ManifestInfoViewModel = hiltViewModel(),
     type: CategoryType,
     packageName: String,
-    onDismissRequest: () -> Unit,
-    composer: K0.j_2,
-    changed: Int
+    onDismissRequest: () -> Unit
 ) {
-    val restartComposer = composer.g(53724972)
-    val current: PackageSheetViewModel?
-    val dirty = changed or 2 or
-            (if (restartComposer.I(type)) 32 else 16) or
-            (if (restartComposer.I(packageName)) 256 else 128)
-    // 1170 is 0x493 without bit 1, so it needs every tracked argument unchanged.
-    if ((dirty and 0x493) == 1170 && restartComposer.h()) {
-        restartComposer.B()
-        current = viewModel
-    } else {
-        restartComposer.o0()
-        // With bit 1 of changed set and a0() false, the passed viewModel is kept and none is
-        // resolved.
-        if ((changed and 1) != 0 && !restartComposer.a0()) {
-            restartComposer.B()
-            current = viewModel
-        } else {
-            // Resolves the view model from the current ViewModelStoreOwner.
-            restartComposer.t(1890788296)
-            val owner = U2.a_2.a(restartComposer)
-                ?: throw IllegalStateException("No ViewModelStoreOwner was provided via LocalViewModelStoreOwner")
-            val factory = P2.a_2.a(owner, restartComposer)
-            restartComposer.t(1729797275)
-            // Owners with a default factory supply their own creation extras. Others get
-            // T2.a_2.a_3.b.
-            val extras = if (owner is HasDefaultViewModelProviderFactory) {
-                owner.defaultViewModelCreationExtras
-            } else {
-                T2.a_2.a_3.b
-            }
-            val created = U2.b_2.b(PackageSheetViewModel::class.java, owner, factory, extras, restartComposer)
-            restartComposer.T(false)
-            restartComposer.T(false)
-            current = created as PackageSheetViewModel
-        }
-        restartComposer.U()
-        val model = current!!
-        val manifest = model.manifest
-        val packageManagerProvider = model.packageManagerProvider
+    // Loaded once per category and package, not on every composition
+    LaunchedEffect(type, packageName) {
+        val manifest = viewModel.manifest
+        val packageManagerProvider = viewModel.packageManagerProvider
 
         // A package that is not installed yields null, which becomes an empty item list below
         // rather than an error.
@@ -78,18 +62,18 @@ fun showPackageSheet(
                 CategoryType.PERMISSIONS -> {
                     // Each permission's flag is read from this list at the same index.
                     val flags = info.requestedPermissionsFlags?.asList() ?: emptyList()
-                    ArrayUtils.toList(info.requestedPermissions)
+                    asList(info.requestedPermissions)
                         .mapIndexed { index, permission ->
                             val flagType = when (flags[index]) {
-                                1 -> model.strings.c(2131952024)
-                                3 -> model.strings.c(2131952021)
-                                else -> model.strings.c(2131952028)
+                                1 -> viewModel.strings.c(2131952024)
+                                3 -> viewModel.strings.c(2131952021)
+                                else -> viewModel.strings.c(2131952028)
                             }
                             AppInfoItem(title = permission!!, subTitle = flagType)
                         }
                 }
 
-                CategoryType.ACTIVITIES -> ArrayUtils.toList(info.activities)
+                CategoryType.ACTIVITIES -> asList(info.activities)
                     .map { a ->
                         val parts = a.name.split(".")
                         // "com.example.Main" gives the title "com" and the subtitle
@@ -97,13 +81,13 @@ fun showPackageSheet(
                         AppInfoItem(title = parts.firstOrNull() ?: "", subTitle = parts.subList(1, parts.size).joinToString("."))
                     }
 
-                CategoryType.SERVICES -> ArrayUtils.toList(info.services)
+                CategoryType.SERVICES -> asList(info.services)
                     .map { a ->
                         val parts = a.name.split(".")
                         AppInfoItem(title = parts.firstOrNull() ?: "", subTitle = parts.subList(1, parts.size).joinToString("."))
                     }
 
-                CategoryType.RECEIVERS -> ArrayUtils.toList(info.receivers)
+                CategoryType.RECEIVERS -> asList(info.receivers)
                     .map { a ->
                         val parts = a.name.split(".")
                         AppInfoItem(
@@ -112,12 +96,12 @@ fun showPackageSheet(
                         )
                     }
 
-                CategoryType.PROVIDERS -> ArrayUtils.toList(info.providers).map { a ->
+                CategoryType.PROVIDERS -> asList(info.providers).map { a ->
                     val parts = a.name.split(".")
                     AppInfoItem(title = parts.firstOrNull() ?: "", subTitle = parts.subList(1, parts.size).joinToString("."))
                 }
 
-                CategoryType.GROUPS -> ArrayUtils.toList(info.reqFeatures)
+                CategoryType.GROUPS -> asList(info.reqFeatures)
                     .map { a ->
                         AppInfoItem(title = a.name ?: "", subTitle = "Flags: ${a.flags}")
                     }
@@ -127,9 +111,9 @@ fun showPackageSheet(
             }
         } ?: emptyItems
         // Assigned even when empty, so a missing package replaces earlier items.
-        model.items.value = items
+        viewModel.items.value = items
 
-        val manifestDecoder = model.manifestDecoder
+        val manifestDecoder = viewModel.manifestDecoder
         try {
             val applicationInfo = packageManagerProvider.packageManager().getApplicationInfo(packageName, 0)
             val sourceDir = applicationInfo.sourceDir
@@ -145,61 +129,38 @@ fun showPackageSheet(
         } catch (e: Exception) {
             e.printStackTrace()
         }
-
-        val itemsState = A1.e_2.d(model.items, restartComposer)
-        val manifestState = A1.e_2.d(manifest, restartComposer)
-
-        P1_2.a(
-            onDismissRequest, null, null, 0.0f, null, 0L, 0L, 0.0f, 0L, null, null, null,
-            S0.b_2.b(-367142673, ModalSheetContent(type, manifestState, itemsState), restartComposer),
-            restartComposer, 6, 4094
-        )
     }
-    // The restart holds current, so a rerun receives the already resolved view model.
-    val scope = restartComposer.V()
-    if (scope != null) {
-        scope.d = PackageSheetRestart(current, type, packageName, onDismissRequest, changed)
+
+    val itemsState = viewModel.items.collectAsState()
+    val manifestState = viewModel.manifest.collectAsState()
+
+    ModalBottomSheet(onDismissRequest = onDismissRequest) {
+        LazyColumn(modifier = Modifier.fillMaxWidth().navigationBarsPadding()) {
+            item {
+                headerBar(Modifier.padding(horizontal = Dimens.padding).padding(bottom = Dimens.padding), type.title)
+            }
+            // The manifest category shows the decoded XML; the others one row per item.
+            if (type == CategoryType.MANIFEST) {
+                item { showManifest(manifestState.value) }
+            } else {
+                items(itemsState.value) { info -> keyValueRow(info.title, info.subTitle) }
+            }
+            item { Spacer(Modifier.height(Dimens.bottomPadding)) }
+        }
     }
 }
 
 /**
- * Shows manifest in a view built once by ManifestViewFactory and refreshed by ManifestViewUpdate.
+ * Shows manifest as selectable monospaced text that scrolls sideways.
  */
-fun showManifest(manifest: String, composer: K0.j_2, changed: Int) {
-    val restartComposer = composer.g(932428742)
-    val dirty = (if (restartComposer.I(manifest)) 4 else 2) or changed
-    if ((dirty and 3) == 2 && restartComposer.h()) {
-        restartComposer.B()
-    } else {
-        val modifier = androidx.compose.foundation.layout.e_2.b(W0.h_2.a_2.c, 1.0f)
-        restartComposer.J(-1714230295)
-        var factory = restartComposer.u()
-        val empty = K0.j_2.a_2.a
-        // The factory is created on first composition only and then reused from the composer.
-        if (factory === empty) {
-            factory = ManifestViewFactory(2)
-            restartComposer.o(factory)
-        }
-        restartComposer.T(false)
-        restartComposer.J(-1714185339)
-        val manifestChanged = (dirty and 0xe) == 4
-        var update = restartComposer.u()
-        if (manifestChanged || update === empty) {
-            update = ManifestViewUpdate(manifest, 2)
-            restartComposer.o(update)
-        }
-        restartComposer.T(false)
-        androidx.compose.ui.viewinterop.a_2.a(
-            factory as Za.l_2,
-            modifier,
-            update as Za.l_2,
-            restartComposer,
-            54,
-            0
+@Composable
+fun showManifest(manifest: String) {
+    SelectionContainer(modifier = Modifier.fillMaxWidth()) {
+        Text(
+            text = manifest,
+            modifier = Modifier.horizontalScroll(rememberScrollState()).padding(horizontal = Dimens.padding),
+            fontFamily = FontFamily.Monospace,
+            softWrap = false
         )
-    }
-    val scope = restartComposer.V()
-    if (scope != null) {
-        scope.d = ManifestViewRestart(manifest, changed)
     }
 }

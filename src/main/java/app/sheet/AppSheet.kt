@@ -8,6 +8,7 @@ import android.widget.Toast
 import androidx.compose.foundation.clickable
 import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.layout.navigationBarsPadding
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.lazy.LazyColumn
 import androidx.compose.foundation.lazy.items
@@ -20,15 +21,16 @@ import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.res.painterResource
-import androidx.lifecycle.viewmodel.compose.viewModel
-import app.R
+import androidx.compose.ui.res.stringResource
+import androidx.hilt.lifecycle.viewmodel.compose.hiltViewModel
+import com.dalbera.testy.R
 import app.device.AppAction
 import app.device.AppItem
 import app.ui.buttons.captionText
 import app.ui.statusbar.Dimens
 import app.ui2.AppUtils
 import com.zipoapps.premiumhelper.e_2
-import modifier.sheetContent
+import com.dalbera.testy.ui.apps.options.AppActionsViewModel
 
 /**
  * One tappable row per action. The whole row is the click target, and the icon has no content
@@ -48,14 +50,14 @@ fun ActionItem(action: AppAction, onDone: () -> Unit) {
             contentDescription = null,
             modifier = Modifier.padding(end = Dimens.iconSpacing)
         )
-        captionText(action.text)
+        captionText(text = stringResource(action.text))
     }
 }
 
 @OptIn(ExperimentalMaterial3Api::class)
 @Composable
 fun AppSheet(
-    viewModel: AppSheetViewModel = viewModel(),
+    viewModel: AppActionsViewModel = hiltViewModel(),
     appItem: AppItem,
     onDismissRequest: () -> Unit
 ) {
@@ -66,7 +68,7 @@ fun AppSheet(
     val context = LocalContext.current
 
     ModalBottomSheet(onDismissRequest) {
-        LazyColumn(modifier = Modifier.fillMaxWidth().sheetContent()) {
+        LazyColumn(modifier = Modifier.fillMaxWidth().navigationBarsPadding()) {
 
             // The title and spacer are fixed leading rows, drawn before the action rows.
             item(content = SheetItems.titleItem)

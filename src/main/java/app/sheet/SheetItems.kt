@@ -1,11 +1,12 @@
 package app.sheet
 
+import androidx.compose.foundation.layout.Spacer
+import androidx.compose.foundation.layout.height
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.lazy.LazyItemScope
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
-import app.R
-import app.ui.buttons.ButtonSpacer
+import com.dalbera.testy.R
 import app.ui.buttons.largeResourceIcon
 import app.ui.statusbar.Dimens
 
@@ -27,6 +28,6 @@ internal object SheetItems {
     }
 
     val spacerItem: @Composable LazyItemScope.() -> Unit = {
-        ButtonSpacer()
+        Spacer(Modifier.height(Dimens.spacing))
     }
 }

@@ -7,6 +7,7 @@ import androidx.compose.runtime.DisposableEffectResult
 import androidx.compose.runtime.DisposableEffectScope
 import androidx.compose.runtime.MutableState
 import androidx.lifecycle.LifecycleOwner
+import app.camera.CameraPermissionObserver
 import app.device.FilterOption
 
 /**
@@ -60,7 +61,7 @@ class LifecycleEffectLambda(
      * the effect.
      */
     override fun invoke(p1: DisposableEffectScope): DisposableEffectResult {
-        val observer = StateLifecycleObserver(state, context)
+        val observer = CameraPermissionObserver(state, context)
         lifecycleOwner.lifecycle.addObserver(observer)
         return p1.onDispose { lifecycleOwner.lifecycle.removeObserver(observer) }
     }

@@ -44,15 +44,22 @@ import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.graphics.ImageBitmap
 import androidx.compose.ui.graphics.asImageBitmap
 import androidx.compose.ui.res.painterResource
+import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
 import androidx.core.graphics.drawable.toBitmapOrNull
-import androidx.lifecycle.viewmodel.compose.viewModel
+import androidx.hilt.lifecycle.viewmodel.compose.hiltViewModel
 import androidx.navigation.NavController
-import app.appfilter.FilterSheet
 import app.device.AppItem
+import app.navigation.Route
+import app.receiver.ReceiverRegistration
 import app.sheet.AppSheet
 import app.ui.buttons.TextComponents
+import app.ui.buttons.captionText
+import com.dalbera.testy.ui.apps.AppManagerViewModel
+import components.BodyText
+import java.text.SimpleDateFormat
+import java.util.Locale
 import app.ui.statusbar.Dimens
 
 /**
@@ -62,7 +69,7 @@ import app.ui.statusbar.Dimens
  */
 @Composable
 fun showAppListScreen(
-    viewModel: AppSheetViewModel = viewModel(),
+    viewModel: AppManagerViewModel = hiltViewModel(),
     navController: NavController,
     padding: PaddingValues
 ) {
@@ -93,7 +100,7 @@ fun showAppListScreen(
                 horizontalAlignment = Alignment.CenterHorizontally
             ) {
                 Image(painter = painterResource(2131231287), contentDescription = null)
-                TextComponents.plainText(textRes = 2131951828)
+                TextComponents.plainText(text = stringResource(2131951828))
             }
         }
         else -> {
@@ -118,7 +125,7 @@ fun showAppListScreen(
                 items(filtered) { app ->
                     showAppInfo(
                         app = app,
-                        onClick = { navController.navigate("app_details/${app.appPackage}") },
+                        onClick = { navController.navigate(Route.AppDetailsScreen(app.appPackage)) },
                         onMoreClick = { showBoundIntentSheet.value = app }
                     )
                 }
@@ -126,23 +133,23 @@ fun showAppListScreen(
         }
     }
 
-    // Selecting a filter only passes mode and ascending to the view model. The sheet stays open
-    // until onDismiss clears the flag.
+    // Applying passes the filter and sort order to the view model. The sheet stays open until
+    // onDismissRequest clears the flag.
     if (showFilterSheet.value) {
-        FilterSheet(
-            onDismiss = { showFilterSheet.value = false },
-            onSelect = { mode, ascending -> viewModel.applyFilter(mode, ascending) }
+        app.appfilter.showFilterSheet(
+            onDismissRequest = { showFilterSheet.value = false },
+            onApplyFilters = { filter, sort -> viewModel.applyFilter(filter, sort) }
         )
     }
 
     // The sheet is shown while an app is stored here. Dismissing sets it back to null, and tapping
     // "more" on another app replaces it.
     showBoundIntentSheet.value?.let { app ->
-        AppSheet(app = app, onDismiss = { showBoundIntentSheet.value = null })
+        AppSheet(appItem = app, onDismissRequest = { showBoundIntentSheet.value = null })
     }
 
     // Reload the list whenever a package is removed from the device
-    SystemBroadcastReceiver(
+    ReceiverRegistration(
         listOf(
             "android.intent.action.PACKAGE_REMOVED",
             "android.intent.action.PACKAGE_FULLY_REMOVED"
@@ -240,13 +247,13 @@ fun showAppInfo(app: AppItem, onClick: () -> Unit, onMoreClick: () -> Unit) {
                 modifier = Modifier.size(Dimens.iconSize)
             )
 
-            TextComponents.captionText(
+            captionText(
                 modifier = Modifier.padding(top = Dimens.padding),
                 text = app.appPackage.toString(),
                 textAlign = TextAlign.Center
             )
-            TextComponents.bodyText(
-                text = app.installDate,
+            BodyText(
+                text = SimpleDateFormat("dd MMMM yyyy", Locale.getDefault()).format(app.installDate),
                 textAlign = TextAlign.Center,
                 color = MaterialTheme.colorScheme.onSurfaceVariant
             )

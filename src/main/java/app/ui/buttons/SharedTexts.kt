@@ -2,6 +2,8 @@ package app.ui.buttons
 
 import androidx.annotation.StringRes
 import androidx.compose.foundation.background
+import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.padding
 import androidx.compose.material3.HorizontalDivider
 import androidx.compose.material3.MaterialTheme
@@ -55,3 +57,12 @@ fun captionText(
 @Composable
 fun SectionDivider(modifier: Modifier = Modifier) =
     HorizontalDivider(modifier = modifier.padding(horizontal = Dimens.contentPadding, vertical = Dimens.spacing))
+
+/** A row of a detail list: a label above its value. */
+@Composable
+fun keyValueRow(title: String, value: String) = Column(
+    modifier = Modifier.fillMaxWidth().padding(horizontal = Dimens.contentPadding, vertical = Dimens.spacing)
+) {
+    Text(text = title, fontWeight = FontWeight.Bold, style = MaterialTheme.typography.bodyMedium)
+    Text(text = value, style = MaterialTheme.typography.bodySmall)
+}

@@ -44,10 +44,15 @@ object TextComponents {
     )
 
     @Composable
-    fun tintedResourceText(modifier: Modifier, @StringRes textRes: Int, textAlign: TextAlign) = Text(
+    fun tintedResourceText(
+        modifier: Modifier,
+        @StringRes textRes: Int,
+        textAlign: TextAlign,
+        color: Color = MaterialTheme.colorScheme.onPrimary,
+    ) = Text(
         text = stringResource(textRes),
         modifier = modifier,
-        color = MaterialTheme.colorScheme.onPrimary,
+        color = color,
         textAlign = textAlign,
         style = MaterialTheme.typography.bodyMedium,
     )

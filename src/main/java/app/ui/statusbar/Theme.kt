@@ -34,6 +34,13 @@ object Dimens {
     val padding = 8.dp
     val buttonSize = 48.dp
     val verticalPadding = 8.dp
+    val defaultPadding = 8.dp
+    val itemPadding = 16.dp
+    val bottomPadding = 88.dp
+    val iconSize = 48.dp
+    val fieldHeight = 56.dp
+    val horizontalPadding = 16.dp
+    val iconSpacing = 16.dp
 }
 
 /** Colours of links, cards and icon backgrounds. */

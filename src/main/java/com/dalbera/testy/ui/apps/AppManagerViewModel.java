@@ -1,46 +1,70 @@
 package com.dalbera.testy.ui.apps;
 
-import coroutines.ViewModelScopes;
-import coroutines.CoroutineDispatchers;
+import androidx.lifecycle.ViewModel;
+import androidx.lifecycle.ViewModelKt;
 
-import flows.StateFactory;
-import flows.ObservableState;
+import app.device.AppItem;
+import app.device.FilterOption;
+import app.device.SortOption;
 
-import base.BaseViewModel;
+import app.environment.AppEnvironment;
 
-import inject.ContextProvider;
+import dagger.hilt.android.lifecycle.HiltViewModel;
 
 import java.util.ArrayList;
+import java.util.List;
 
-import model.AppFilter;
-import model.AppSorting;
+import javax.inject.Inject;
 
 import data.PreferenceStore;
 
-import loaders.AppsLoader;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
+import kotlinx.coroutines.Dispatchers;
+import kotlinx.coroutines.Job;
+import kotlinx.coroutines.flow.MutableStateFlow;
+import kotlinx.coroutines.flow.StateFlowKt;
 
-import builders.CoroutineBuilders;
+import loaders.AppsLoader;
 
 /**
  * Loads the installed-apps list as soon as it is constructed.
  */
-public final class AppManagerViewModel extends BaseViewModel {
-   public final ContextProvider appRepository;
-   public final ObservableState appsState;
-   public final ArrayList apps;
+@HiltViewModel
+public final class AppManagerViewModel extends ViewModel {
+   public final AppEnvironment appRepository;
+   public final MutableStateFlow<List<AppItem>> state;
+   public final ArrayList<AppItem> apps;
+   public final PreferenceStore prefsHelper;
+   private Job loadJob;
 
-   public AppManagerViewModel(ContextProvider appRepository, PreferenceStore prefsHelper) {
+   @Inject
+   public AppManagerViewModel(AppEnvironment appRepository, PreferenceStore prefsHelper) {
       this.appRepository = appRepository;
-      this.appsState = StateFactory.create(null);
-      this.apps = new ArrayList();
-      String filterName = prefsHelper.preferences.getString("sPrefAppsFilter", "SHOW_BOTH");
+      this.prefsHelper = prefsHelper;
+      this.state = StateFlowKt.MutableStateFlow(null);
+      this.apps = new ArrayList<>();
+      refresh();
+   }
+
+   /** Loads again with the saved filter and sort order. */
+   public final void refresh() {
+      String filterName = prefsHelper.getSharedPreferences().getString("sPrefAppsFilter", "SHOW_BOTH");
       // Both stored names go through valueOf, which throws if a stored name matches no constant. A
       // null falls back to the default.
-      AppFilter filter = AppFilter.valueOf(filterName != null ? filterName : "SHOW_BOTH");
-      String sortingName = prefsHelper.preferences.getString("sPrefAppsSorting", "SORT_BY_NAME");
-      AppSorting sorting = AppSorting.valueOf(sortingName != null ? sortingName : "SORT_BY_NAME");
+      FilterOption filter = FilterOption.valueOf(filterName != null ? filterName : "SHOW_BOTH");
+      String sortingName = prefsHelper.getSharedPreferences().getString("sPrefAppsSorting", "SORT_BY_NAME");
+      SortOption sorting = SortOption.valueOf(sortingName != null ? sortingName : "SORT_BY_NAME");
+      applyFilter(filter, sorting);
+   }
+
+   /** Loads with the given filter and sort order; a load still running is cancelled. */
+   public final void applyFilter(FilterOption filter, SortOption sorting) {
+      if (loadJob != null) {
+         loadJob.cancel(null);
+      }
       // Runs on the io dispatcher in viewModelScope, so the load is cancelled when the view model
       // is cleared.
-      CoroutineBuilders.launch(ViewModelScopes.getViewModelScope(this), CoroutineDispatchers.io, null, new AppsLoader(this, filter, sorting, null), 2);
+      loadJob = BuildersKt.launch(ViewModelKt.getViewModelScope(this), Dispatchers.getIO(), CoroutineStart.DEFAULT, new AppsLoader(this, filter, sorting, null));
    }
 }

@@ -1,6 +1,26 @@
 package com.dalbera.testy.ui.apps.details
 
 import android.app.usage.StorageStatsManager
+import android.app.AppOpsManager
+import android.content.Context
+import android.content.pm.Signature
+import app.device.AppDetailCategory
+import app.device.AppDetailInfo
+import app.device.AppDetailedInfo
+import app.device.CategoryType
+import app.device.DeviceRepository
+import app.environment.AppEnvironment
+import app.ui2.asList
+import app.ui2.formatFileSize
+import dagger.hilt.android.lifecycle.HiltViewModel
+import java.io.File
+import java.text.DecimalFormat
+import java.text.DecimalFormatSymbols
+import java.text.SimpleDateFormat
+import java.util.Date
+import java.util.Locale
+import javax.inject.Inject
+import utils.toComposeColor
 import android.content.pm.ApplicationInfo
 import android.content.pm.PackageManager
 import android.content.pm.PackageStats
@@ -8,13 +28,26 @@ import android.os.Build
 import android.os.Process
 import android.os.storage.StorageManager
 import androidx.core.content.ContextCompat
+import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
-import base.BaseViewModel
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.launch
-import provider.ContextProvider
 
-class AppDetailsViewModel(private val systemServiceProvider: ContextProvider) : BaseViewModel() {
+/**
+ * The app detail screen's state: loaded once per package by [load], the storage rows again when
+ * [checkUsageAccess] runs on return from the usage access settings.
+ */
+@HiltViewModel
+class AppDetailsViewModel @Inject constructor(
+    val repository: DeviceRepository,
+    val packageHelper: AppEnvironment,
+) : ViewModel() {
+    val appInfo = MutableStateFlow(AppDetailedInfo.EMPTY)
+    val categories = MutableStateFlow(emptyList<AppDetailCategory>())
+    val generalInfo = MutableStateFlow(emptyList<AppDetailInfo>())
+    val storageInfo = MutableStateFlow(emptyList<AppDetailInfo>())
+    val pathInfo = MutableStateFlow(emptyList<AppDetailInfo>())
+    val usagePermission = MutableStateFlow(false)
     val appsState by lazy { MutableStateFlow<ApplicationInfo?>(null) }
 
     // Cache and data size of the app, in bytes
@@ -31,13 +64,13 @@ class AppDetailsViewModel(private val systemServiceProvider: ContextProvider) : 
 
     fun loadStorageStats(appPackage: String) {
         val storageStats = try {
-            val pm = systemServiceProvider.packageManager()
+            val pm = packageHelper.packageManager()
             val application = pm.getApplicationInfo(appPackage, 0)
             // StorageStatsManager is only available from API 26, so older devices take the
             // PackageStats branch.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 val storageStatsManager = ContextCompat.getSystemService(
-                    systemServiceProvider.context,
+                    packageHelper.context,
                     StorageStatsManager::class.java
                 ) as StorageStatsManager
                 val stats = storageStatsManager.queryStatsForPackage(
@@ -54,5 +87,167 @@ class AppDetailsViewModel(private val systemServiceProvider: ContextProvider) : 
         }
         // Both branches yield a (cache, data) pair that is published through this one assignment.
         cacheState.value = storageStats
+    }
+
+    fun checkUsageAccess(): Boolean {
+        // Whether this app holds the usage access permission
+        val isUsagePermissionGranted = try {
+            val manager = packageHelper.packageManager()
+            val context: Context = packageHelper.context
+            // This checks the viewer app's own package, not the package being shown, because usage
+            // access belongs to the caller.
+            val applicationInfo = manager.getApplicationInfo(context.applicationContext.packageName, 0)
+            val appOps = context.applicationContext.getSystemService(AppOpsManager::class.java)!!
+            // From API 29 the string-op check is unsafeCheckOpNoThrow; older levels use checkOpNoThrow
+            // with the same op name.
+            val mode = if (Build.VERSION.SDK_INT >= 29) {
+                appOps.unsafeCheckOpNoThrow("android:get_usage_stats", applicationInfo.uid, applicationInfo.packageName)
+            } else {
+                appOps.checkOpNoThrow("android:get_usage_stats", applicationInfo.uid, applicationInfo.packageName)
+            }
+            // Only MODE_ALLOWED counts as granted. MODE_DEFAULT, MODE_IGNORED and the others all mean
+            // no access.
+            mode == AppOpsManager.MODE_ALLOWED
+        } catch (e: PackageManager.NameNotFoundException) {
+            // A missing own package is treated as no access, so the storage warning shows.
+            false
+        }
+        usagePermission.value = isUsagePermissionGranted
+        if (appInfo.value !== AppDetailedInfo.EMPTY) {
+            storageInfo.value = storageRows(appInfo.value)
+        }
+        return isUsagePermissionGranted
+    }
+
+    fun load(packageName: String) {
+        checkUsageAccess()
+
+        // On any lookup failure detail is null, nothing below is written, and the screen keeps
+        // rendering whatever the ViewModel flows already hold.
+        val detail: AppDetailedInfo? = try {
+            val manager = repository.packageHelper.packageManager()
+            val applicationInfo = manager.getApplicationInfo(packageName, 0)
+            val packageInfo = manager.getPackageInfo(packageName, 134239679)
+            val applicationLabel = manager.getApplicationLabel(applicationInfo)
+            val applicationIcon = manager.getApplicationIcon(applicationInfo)
+            // A null versionName becomes empty so the header reads "pkg ()" rather than "pkg (null)".
+            val versionName = packageInfo.versionName ?: ""
+            val firstInstallTime = manager.getPackageInfo(applicationInfo.packageName, 0).firstInstallTime
+            val lastUpdateTime = manager.getPackageInfo(applicationInfo.packageName, 0).lastUpdateTime
+            // Only the file at publicSourceDir is measured. File.length() returns 0 when the file is
+            // missing or unreadable.
+            val length = File(applicationInfo.publicSourceDir).length()
+            // With no signing info the certificate list is simply empty.
+            val signingCertificateHistory = packageInfo.signingInfo?.signingCertificateHistory ?: emptyArray<Signature>()
+            // System apps and updated system apps
+            val isSystemApp = (applicationInfo.flags and 0x81) > 0
+            AppDetailedInfo(
+                applicationLabel,
+                applicationIcon,
+                packageName,
+                versionName,
+                packageInfo.longVersionCode,
+                packageInfo.installLocation,
+                applicationInfo.minSdkVersion,
+                applicationInfo.targetSdkVersion,
+                applicationInfo.uid.toString(),
+                Date(firstInstallTime),
+                Date(lastUpdateTime),
+                length,
+                applicationInfo.sourceDir,
+                applicationInfo.dataDir,
+                applicationInfo.deviceProtectedDataDir,
+                applicationInfo.nativeLibraryDir,
+                isSystemApp,
+                asList(packageInfo.requestedPermissions),
+                asList(packageInfo.activities),
+                asList(packageInfo.services),
+                asList(packageInfo.receivers),
+                asList(packageInfo.providers),
+                asList(packageInfo.reqFeatures),
+                asList(signingCertificateHistory)
+            )
+        } catch (e: PackageManager.NameNotFoundException) {
+            e.printStackTrace()
+            null
+        } catch (e: RuntimeException) {
+            e.printStackTrace()
+            null
+        }
+
+        if (detail != null) {
+            appInfo.value = detail
+            // Colours are picked by fixed index per category (0 to 6), not by position in the built
+            // list. The array must hold at least 7 entries or colors[6] throws.
+            val colors = repository.resourceProvider.b(2130903045)
+            // Categories with no entries are left out. The manifest card is always added last, so a
+            // loaded app never yields an empty list.
+            categories.value = buildList {
+                if (detail.permissions.isNotEmpty()) {
+                    add(AppDetailCategory(2131231171, 2131952029, detail.permissions.size, colors[0].toComposeColor(), CategoryType.PERMISSIONS))
+                }
+                if (detail.activities.isNotEmpty()) {
+                    add(AppDetailCategory(2131231252, 2131951893, detail.activities.size, colors[1].toComposeColor(), CategoryType.ACTIVITIES))
+                }
+                if (detail.services.isNotEmpty()) {
+                    add(AppDetailCategory(2131231246, 2131952054, detail.services.size, colors[2].toComposeColor(), CategoryType.SERVICES))
+                }
+                if (detail.receivers.isNotEmpty()) {
+                    add(AppDetailCategory(2131231098, 2131952036, detail.receivers.size, colors[3].toComposeColor(), CategoryType.RECEIVERS))
+                }
+                if (detail.providers.isNotEmpty()) {
+                    add(AppDetailCategory(2131231218, 2131952033, detail.providers.size, colors[4].toComposeColor(), CategoryType.PROVIDERS))
+                }
+                if (detail.featureGroups.isNotEmpty()) {
+                    add(AppDetailCategory(2131231136, 2131951958, detail.featureGroups.size, colors[5].toComposeColor(), CategoryType.GROUPS))
+                }
+                add(AppDetailCategory(2131231177, 2131951983, 1, colors[6].toComposeColor(), CategoryType.MANIFEST))
+            }
+
+            val androidVersions = repository.androidVersions
+            val minSdk = detail.minSdkVersion
+            val targetSdk = detail.targetSdkVersion
+            generalInfo.value = listOf(
+                AppDetailInfo(2131952012, detail.appPackage),
+                AppDetailInfo(2131952111, detail.appVersionCode.toString()),
+                AppDetailInfo(2131951989, "Android " + androidVersions.versionName(minSdk) + " (" + minSdk + ")"),
+                AppDetailInfo(2131952094, "Android " + androidVersions.versionName(targetSdk) + " (" + targetSdk + ")"),
+                AppDetailInfo(2131952101, detail.uid),
+                AppDetailInfo(2131951970, SimpleDateFormat("dd MMMM yyyy (HH:mm:ss)", Locale.getDefault()).format(detail.installDate)),
+                AppDetailInfo(2131952106, SimpleDateFormat("dd MMMM yyyy (HH:mm:ss)", Locale.getDefault()).format(detail.updateDate))
+            )
+
+            storageInfo.value = storageRows(detail)
+
+            pathInfo.value = listOf(
+                AppDetailInfo(2131951901, detail.apkLocation),
+                AppDetailInfo(2131951942, detail.dataLocation),
+                AppDetailInfo(2131951943, detail.dataProtectedLocation),
+                AppDetailInfo(2131951999, detail.nativeLibrariesLocation)
+            )
+        }
+    }
+
+    private fun storageRows(detail: AppDetailedInfo) = buildList {
+        val size = detail.appSize
+        val readableSize = formatFileSize(size)
+        // Groups digits in threes, then commas become spaces. For example, 1234567 gives
+        // "1,234,567" and then "1 234 567". Where the locale's grouping separator is not a
+        // comma, the replace leaves the text unchanged.
+        val exactSize = DecimalFormat("###,###,###,###,###", DecimalFormatSymbols(Locale.getDefault())).format(size)
+        add(AppDetailInfo(2131951902, "$readableSize (${exactSize.replace(",", " ")} B)"))
+        // Any failure, including the SecurityException thrown without usage access, reports 0
+        // for both cache and data instead of failing the section.
+        val (cacheBytes, dataBytes) = try {
+            val applicationInfo = repository.packageHelper.packageManager().getApplicationInfo(detail.appPackage, 0)
+            val stats = repository.packageHelper.context.applicationContext
+                .getSystemService(StorageStatsManager::class.java)!!
+                .queryStatsForPackage(StorageManager.UUID_DEFAULT, applicationInfo.packageName, Process.myUserHandle())
+            Pair(stats.cacheBytes, stats.dataBytes)
+        } catch (e: Exception) {
+            Pair(0L, 0L)
+        }
+        add(AppDetailInfo(2131951924, formatFileSize(cacheBytes)))
+        add(AppDetailInfo(2131951942, formatFileSize(dataBytes)))
     }
 }

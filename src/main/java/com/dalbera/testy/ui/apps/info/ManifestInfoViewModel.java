@@ -1,23 +1,40 @@
 package com.dalbera.testy.ui.apps.info;
 
-import flows.StateFactory;
-import flows.ObservableState;
+import androidx.lifecycle.ViewModel;
 
-import base.BaseViewModel;
+import app.device.AppInfoItem;
 
-import inject.ContextProvider;
+import app.environment.AppEnvironment;
+
+import com.google.android.play.core.appupdate.i;
+
+import dagger.hilt.android.lifecycle.HiltViewModel;
+
+import java.util.List;
+
+import javax.inject.Inject;
+
+import kotlin.collections.CollectionsKt;
+
+import kotlinx.coroutines.flow.MutableStateFlow;
+import kotlinx.coroutines.flow.StateFlowKt;
 
 import data.ManifestSource;
 
-public final class ManifestInfoViewModel extends BaseViewModel {
-   public final ContextProvider manifestRepository;
-   public final ManifestSource manifestSource;
-   public final ObservableState manifestText;
+@HiltViewModel
+public final class ManifestInfoViewModel extends ViewModel {
+   public final AppEnvironment packageManagerProvider;
+   public final i strings;
+   public final ManifestSource manifestDecoder;
+   public final MutableStateFlow<String> manifest;
+   public final MutableStateFlow<List<AppInfoItem>> items = StateFlowKt.MutableStateFlow(CollectionsKt.emptyList());
 
-   public ManifestInfoViewModel(ContextProvider manifestRepository, ManifestSource manifestSource) {
-      this.manifestRepository = manifestRepository;
-      this.manifestSource = manifestSource;
+   @Inject
+   public ManifestInfoViewModel(AppEnvironment manifestRepository, i strings, ManifestSource manifestSource) {
+      this.packageManagerProvider = manifestRepository;
+      this.strings = strings;
+      this.manifestDecoder = manifestSource;
       // Starts as an empty string rather than null until the text is set elsewhere.
-      this.manifestText = StateFactory.create("");
+      this.manifest = StateFlowKt.MutableStateFlow("");
    }
 }

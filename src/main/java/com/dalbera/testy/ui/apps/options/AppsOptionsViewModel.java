@@ -1,22 +1,30 @@
 package com.dalbera.testy.ui.apps.options;
 
-import flows.StateFactory;
-import flows.ObservableState;
+import androidx.lifecycle.ViewModel;
 
-import base.BaseViewModel;
+import app.device.FilterOption;
+import app.device.SortOption;
+
+import dagger.hilt.android.lifecycle.HiltViewModel;
+
+import javax.inject.Inject;
+
+import kotlinx.coroutines.flow.MutableStateFlow;
+import kotlinx.coroutines.flow.StateFlowKt;
 
 import data.PreferenceStore;
 
-public final class AppsOptionsViewModel extends BaseViewModel {
-   public final ObservableState filterState;
-   public final ObservableState sortingState;
-   public final PreferenceStore preferenceStore;
+@HiltViewModel
+public final class AppsOptionsViewModel extends ViewModel {
+   public final MutableStateFlow<FilterOption> filterOption;
+   public final MutableStateFlow<SortOption> sortOption;
+   public final PreferenceStore preferences;
 
+   @Inject
    public AppsOptionsViewModel(PreferenceStore preferenceStore) {
-      this.preferenceStore = preferenceStore;
-      // Holds the raw stored names, not enums. The keys and defaults must match those read in
-      // AppManagerViewModel.
-      this.filterState = StateFactory.create(this.preferenceStore.preferences.getString("sPrefAppsFilter", "SHOW_BOTH"));
-      this.sortingState = StateFactory.create(this.preferenceStore.preferences.getString("sPrefAppsSorting", "SORT_BY_NAME"));
+      this.preferences = preferenceStore;
+      // The keys and defaults must match those read in AppManagerViewModel.
+      this.filterOption = StateFlowKt.MutableStateFlow(FilterOption.valueOf(this.preferences.getSharedPreferences().getString("sPrefAppsFilter", "SHOW_BOTH")));
+      this.sortOption = StateFlowKt.MutableStateFlow(SortOption.valueOf(this.preferences.getSharedPreferences().getString("sPrefAppsSorting", "SORT_BY_NAME")));
    }
 }
