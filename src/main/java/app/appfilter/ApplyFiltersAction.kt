@@ -35,6 +35,9 @@ class ApplyFiltersAction(
         sharedPreferences.edit()
             .putString("sPrefAppsSorting", activeSort.name)
             .apply()
+        // The sheet opens again with the choices just applied
+        viewModel.filterOption.value = filter
+        viewModel.sortOption.value = activeSort
 
         // Dismiss the sheet
         onDismissRequest()

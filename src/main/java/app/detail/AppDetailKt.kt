@@ -1,13 +1,5 @@
 package app.detail
 
-import android.app.AppOpsManager
-import android.app.usage.StorageStatsManager
-import android.content.Context
-import android.content.pm.PackageManager
-import android.content.pm.Signature
-import android.os.Build
-import android.os.Process
-import android.os.storage.StorageManager
 import androidx.activity.compose.ManagedActivityResultLauncher
 import androidx.activity.compose.rememberLauncherForActivityResult
 import androidx.compose.foundation.Image
@@ -70,12 +62,6 @@ import app.ui.buttons.keyValueRow
 import app.ui.buttons.TextComponents
 import app.ui.statusbar.Dimens
 import com.dalbera.testy.ui.apps.details.AppDetailsViewModel
-import java.io.File
-import java.text.DecimalFormat
-import java.text.DecimalFormatSymbols
-import java.text.SimpleDateFormat
-import java.util.Date
-import java.util.Locale
 
 @Composable
 fun CategoryCard(appDetailCategory: AppDetailCategory, color: Color = MaterialTheme.colorScheme.onSecondary, onCategoryClick: (CategoryType) -> Unit) {

@@ -17,6 +17,7 @@ import androidx.compose.ui.test.hasParent
 import androidx.compose.ui.test.hasScrollToNodeAction
 import androidx.compose.ui.test.hasSetTextAction
 import androidx.compose.ui.test.hasText
+import androidx.compose.ui.test.isSelected
 import androidx.compose.ui.test.junit4.v2.createAndroidComposeRule
 import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onNodeWithText
@@ -141,6 +142,9 @@ class AppsManagerTest {
         assertEquals("SHOW_SYSTEM", prefs.getString("sPrefAppsFilter", null))
 
         compose.onNode(hasClickAction() and hasAnyAncestor(hasSetTextAction())).performClick()
+        // The sheet shows the applied choice
+        scrollTo("System apps")
+        compose.onNode(isSelected() and hasAnySibling(hasText("System apps")), useUnmergedTree = true).assertExists()
         scrollTo("All apps").performClick()
         scrollTo("Size").performClick()
         scrollTo("Apply").performClick()

@@ -1,9 +1,18 @@
 package com.dalbera.testy.ui.apps.details
 
-import android.app.usage.StorageStatsManager
 import android.app.AppOpsManager
+import android.app.usage.StorageStatsManager
 import android.content.Context
+import android.content.pm.ApplicationInfo
+import android.content.pm.PackageManager
+import android.content.pm.PackageStats
 import android.content.pm.Signature
+import android.os.Build
+import android.os.Process
+import android.os.storage.StorageManager
+import androidx.core.content.ContextCompat
+import androidx.lifecycle.ViewModel
+import androidx.lifecycle.viewModelScope
 import app.device.AppDetailCategory
 import app.device.AppDetailInfo
 import app.device.AppDetailedInfo
@@ -20,18 +29,9 @@ import java.text.SimpleDateFormat
 import java.util.Date
 import java.util.Locale
 import javax.inject.Inject
-import utils.toComposeColor
-import android.content.pm.ApplicationInfo
-import android.content.pm.PackageManager
-import android.content.pm.PackageStats
-import android.os.Build
-import android.os.Process
-import android.os.storage.StorageManager
-import androidx.core.content.ContextCompat
-import androidx.lifecycle.ViewModel
-import androidx.lifecycle.viewModelScope
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.launch
+import utils.toComposeColor
 
 /**
  * The app detail screen's state: loaded once per package by [load], the storage rows again when
