@@ -1,5 +1,6 @@
 package app.appfilter
 
+import com.dalbera.testy.ui.apps.options.AppsOptionsViewModel
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.getValue
 import app.device.FilterOption
@@ -10,7 +11,7 @@ import app.device.SortOption
  */
 class ApplyFiltersAction(
     private val onApplyFilters: (FilterOption, SortOption) -> Unit,
-    private val viewModel: FilterViewModel,
+    private val viewModel: AppsOptionsViewModel,
     private val onDismissRequest: () -> Unit,
     private val filterOptionState: MutableState<FilterOption>,
     private val sortOptionState: MutableState<SortOption>
@@ -34,6 +35,9 @@ class ApplyFiltersAction(
         sharedPreferences.edit()
             .putString("sPrefAppsSorting", activeSort.name)
             .apply()
+        // The sheet opens again with the choices just applied
+        viewModel.filterOption.value = filter
+        viewModel.sortOption.value = activeSort
 
         // Dismiss the sheet
         onDismissRequest()

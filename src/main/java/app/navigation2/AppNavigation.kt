@@ -18,11 +18,13 @@ import androidx.hilt.lifecycle.viewmodel.compose.hiltViewModel
 import androidx.navigation.NavHostController
 import androidx.navigation.compose.NavHost
 import androidx.navigation.compose.composable
+import androidx.navigation.toRoute
 import app.colors.ColorScreen
 import app.dashboard.BatteryScreen
 import app.details.permissionScreen
 import app.location.ui.PermissionScreen
 import app.device.info.showNavHost
+import app.detail.AppDetailScreen
 import app.navigation.Route
 import app.navigation.TestsNavigationScreens
 import app.navigation.ToolsNavigationScreens
@@ -31,6 +33,7 @@ import app.tests.ui.TestsScreen
 import app.ui.network.NetworkContent
 import app.ui.OrientationScreen
 import app.ui.RequestRecordPermission
+import app.ui.apps.showAppListScreen
 import com.dalbera.testy.R
 import com.dalbera.testy.components.views.MultiTouchView
 import com.dalbera.testy.components.views.PointerView
@@ -71,6 +74,16 @@ fun AppNavigation(navController: NavHostController, startDestination: Route) {
         }
         composable<ToolsNavigationScreens.LevelScreen> {
             OrientationScreen(navController)
+        }
+        composable<Route.AppsManagerScreen> {
+            showAppListScreen(navController = navController, padding = PaddingValues())
+        }
+        composable<Route.AppDetailsScreen> { entry ->
+            AppDetailScreen(
+                navController = navController,
+                padding = PaddingValues(),
+                packageName = entry.toRoute<Route.AppDetailsScreen>().appPackage
+            )
         }
         composable<ToolsNavigationScreens.ColorPaletteScreen> {
             ColorScreen(navController = navController)

@@ -4,6 +4,8 @@ import androidx.annotation.StringRes
 import androidx.compose.foundation.background
 import androidx.compose.foundation.layout.Spacer
 import androidx.compose.foundation.layout.height
+import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.padding
 import androidx.compose.material3.HorizontalDivider
 import androidx.compose.material3.MaterialTheme
@@ -70,6 +72,16 @@ fun small(modifier: Modifier = Modifier, @StringRes textRes: Int) = Text(
 /** A small vertical gap between a heading and its rows. */
 @Composable
 fun SmallSpacer() = Spacer(modifier = Modifier.height(Dimens.spacing))
+
 /** A string resource as a row's label. */
 @Composable
 fun labelText(modifier: Modifier = Modifier, @StringRes res: Int) = TextComponents.messageIcon(modifier, res, 0L)
+
+/** A row of a detail list: a label above its value. */
+@Composable
+fun keyValueRow(title: String, value: String) = Column(
+    modifier = Modifier.fillMaxWidth().padding(horizontal = Dimens.contentPadding, vertical = Dimens.spacing)
+) {
+    Text(text = title, fontWeight = FontWeight.Bold, style = MaterialTheme.typography.bodyMedium)
+    Text(text = value, style = MaterialTheme.typography.bodySmall)
+}

@@ -55,6 +55,13 @@ object Dimens {
     val clippingShape = RoundedCornerShape(12.dp)
     val textColor = Color.White
     val fontSizeSubsequentImportant = 18.sp
+    val defaultPadding = 8.dp
+    val itemPadding = 16.dp
+    val bottomPadding = 88.dp
+    val iconSize = 48.dp
+    val fieldHeight = 56.dp
+    val horizontalPadding = 16.dp
+    val iconSpacing = 16.dp
 }
 
 /** Colours of links, cards and icon backgrounds. */
