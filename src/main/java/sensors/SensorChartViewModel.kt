@@ -1,21 +1,24 @@
 package sensors
 
-import Na.s_2
-import Na.u_2
-import ob.U_2
-
 import android.graphics.Color
 import android.hardware.Sensor
 import android.hardware.SensorEvent
 import android.hardware.SensorEventListener
 import android.hardware.SensorManager
 
-import androidx.lifecycle.Z_2
+import androidx.lifecycle.ViewModel
 
 import com.github.mikephil.charting.data.Entry
+import com.github.mikephil.charting.data.LineDataSet
 import com.dalbera.testy.R
 
+import dagger.hilt.android.lifecycle.HiltViewModel
+
 import java.util.ArrayList
+
+import javax.inject.Inject
+
+import kotlinx.coroutines.flow.MutableStateFlow
 
 import app.di.AppComponent
 import app.environment.AppEnvironment
@@ -24,13 +27,14 @@ import app.environment.AppEnvironment
  * Each sensor event becomes one chart line per value in event.values, so a sensor with 3 values
  * draws 3 lines.
  */
-class SensorChartViewModel(
+@HiltViewModel
+class SensorChartViewModel @Inject constructor(
     app: AppEnvironment,
     private val resources: com.google.android.play.core.appupdate.i,
-) : Z_2(), SensorEventListener {
-    private val sensorManager: SensorManager? =
-        (app.app as AppComponent).applicationContext
-            .getSystemService(SensorManager::class.java)
+) : ViewModel(), SensorEventListener {
+    val sensorManager: SensorManager =
+        (app.application as AppComponent).applicationContext
+            .getSystemService(SensorManager::class.java)!!
 
     /**
      * One entry list per value index, kept across events. nextX is shared by every series.
@@ -38,10 +42,10 @@ class SensorChartViewModel(
     private val seriesEntries: ArrayList<ArrayList<Entry>> = ArrayList()
     private var nextX = 0f
 
-    val selection = U_2.a(null)
+    val selection = MutableStateFlow<Sensor?>(null)
 
     // State holding the chart lines, one per sensor value
-    val chartData = U_2.a(u_2.c)
+    val chartData = MutableStateFlow<List<LineDataSet>>(emptyList())
 
     override fun onSensorChanged(event: SensorEvent?) {
         // A null event is ignored, leaving chartData unchanged.
@@ -70,13 +74,13 @@ class SensorChartViewModel(
                 data
             }
 
-            k4.g_2("Core ${index + 1}", entries).apply {
-                k = false
-                E = false
-                F = false
-                x = r4.g_2.c(3f)
-                y = k4.g_2.a_2.CUBIC_BEZIER
-                m = r4.g_2.c(0f)
+            LineDataSet(entries, "Core ${index + 1}").apply {
+                setDrawValues(false)
+                setDrawCircles(false)
+                setDrawCircleHole(false)
+                lineWidth = 3f
+                mode = LineDataSet.Mode.CUBIC_BEZIER
+                valueTextSize = 0f
                 // The colour is rebuilt from its red, green and blue parts only, so the line is
                 // always opaque.
                 val color = Color.rgb(
@@ -84,17 +88,12 @@ class SensorChartViewModel(
                     Color.green(colors[index]),
                     Color.blue(colors[index])
                 )
-                // Single line colour
-                if (a == null) {
-                    a = ArrayList()
-                }
-                // Clearing first leaves exactly one colour for the whole line.
-                a.clear()
-                a.add(color)
+                // Single line colour: setColor leaves exactly one colour for the whole line.
+                setColor(color)
             }
         }
         // A new value is published on every non-null event.
-        chartData.i(null, s_2.m0(lineDataSets))
+        chartData.value = lineDataSets.toList()
     }
 
     override fun onAccuracyChanged(sensor: Sensor?, accuracy: Int) {}

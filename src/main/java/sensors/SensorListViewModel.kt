@@ -10,7 +10,11 @@ import app.MainApplication
 import com.dalbera.testy.R
 import com.dalbera.testy.data.SensorsListItem
 
+import dagger.hilt.android.lifecycle.HiltViewModel
+
 import environment.AppEnvironment
+
+import javax.inject.Inject
 
 import kotlinx.coroutines.flow.MutableStateFlow
 
@@ -20,7 +24,8 @@ import mapper.SensorInfos
  * Builds the list of sensor entries once, during construction, and publishes it through scope.
  * Each sensor type gets at most one entry.
  */
-class SensorListViewModel(
+@HiltViewModel
+class SensorListViewModel @Inject constructor(
     env: AppEnvironment,
     resourceArrays: com.google.android.play.core.appupdate.i,
 ) : ViewModel() {
@@ -32,7 +37,7 @@ class SensorListViewModel(
     val scope = MutableStateFlow<List<SensorsListItem>>(emptyList())
 
     init {
-        val sensorManager = (env.application as MainApplication).applicationContext.getSystemService(SensorManager::class.java)
+        val sensorManager = (env.application as MainApplication).applicationContext.getSystemService(SensorManager::class.java)!!
 
         // Each type is queried separately. A type the device lacks gives an empty list, and that
         // type is skipped below.

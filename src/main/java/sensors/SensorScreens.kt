@@ -1,5 +1,6 @@
 package sensors
 
+import android.content.Context
 import android.hardware.SensorManager
 import androidx.compose.foundation.BorderStroke
 import androidx.compose.foundation.Image
@@ -10,6 +11,7 @@ import androidx.compose.foundation.layout.PaddingValues
 import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.height
+import androidx.compose.foundation.layout.navigationBarsPadding
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.layout.systemBarsPadding
 import androidx.compose.foundation.lazy.grid.GridCells
@@ -19,7 +21,6 @@ import androidx.compose.material3.CardDefaults
 import androidx.compose.material3.ExperimentalMaterial3Api
 import androidx.compose.material3.ModalBottomSheet
 import androidx.compose.material3.OutlinedCard
-import androidx.compose.material3.Text
 import androidx.compose.material3.rememberModalBottomSheetState
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.collectAsState
@@ -31,17 +32,22 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
-import androidx.lifecycle.viewmodel.compose.viewModel
+import androidx.compose.ui.viewinterop.AndroidView
+import androidx.hilt.navigation.compose.hiltViewModel
 import androidx.navigation.NavHostController
 import com.dalbera.testy.data.SensorsListItem
-import app.ui.buttons.ButtonComponents
+import com.github.mikephil.charting.charts.LineChart
+import app.ui.buttons.BackButton
+import app.ui.buttons.SectionDivider
 import app.ui.buttons.TextComponents
+import app.ui.buttons.captionText
+import app.ui.buttons.showIconMessage
 import app.ui.statusbar.Dimens
 import app.ui.network.NetworkColors
 
 @OptIn(ExperimentalMaterial3Api::class)
 @Composable
-fun showSensorDialog(movingAverageViewModel: SensorChartViewModel = viewModel(), item: SensorsListItem, onDismissRequest: () -> Unit) {
+fun showSensorDialog(movingAverageViewModel: SensorChartViewModel = hiltViewModel(), item: SensorsListItem, onDismissRequest: () -> Unit) {
     // getDefaultSensor returns null when the device has no sensor of this type, so the sheet then
     // shows an empty name.
     val sensor = movingAverageViewModel.sensorManager.getDefaultSensor(item.sensorType)
@@ -50,7 +56,7 @@ fun showSensorDialog(movingAverageViewModel: SensorChartViewModel = viewModel(),
     movingAverageViewModel.sensorManager.registerListener(movingAverageViewModel, sensor, SensorManager.SENSOR_DELAY_UI)
 
     val selectedSensor by movingAverageViewModel.selection.collectAsState()
-    val chartData by movingAverageViewModel.chartData.collectAsState()
+    val chartData = movingAverageViewModel.chartData.collectAsState()
     // Skipping the partial state opens the sheet fully expanded.
     val sheetState = rememberModalBottomSheetState(skipPartiallyExpanded = true)
     // Closing the sheet is the only place the listener is unregistered, so sensor updates stop
@@ -60,18 +66,42 @@ fun showSensorDialog(movingAverageViewModel: SensorChartViewModel = viewModel(),
             onDismissRequest()
         }, sheetState = sheetState
     ) {
-        Text(text = item.title)
-        Text(text = selectedSensor?.name ?: "")
-        Text(text = chartData.toString())
+        Column(modifier = Modifier.navigationBarsPadding()) {
+            // With no current sensor, the headline and separator are left out, but the info rows
+            // and chart still show.
+            selectedSensor?.let { sensor ->
+                TextComponents.styledText(
+                    Modifier.padding(start = Dimens.itemPadding, end = Dimens.itemPadding, bottom = Dimens.itemPadding),
+                    sensor.name,
+                )
+                SectionDivider()
+            }
+            // The info rows read from the item, not the current sensor, so they describe the item
+            // this sheet was built for.
+            val sensorProps = item.info
+            showIconMessage(2131952109, sensorProps.vendor)
+            showIconMessage(2131952110, sensorProps.version.toString())
+            showIconMessage(2131951985, sensorProps.maxRange.toString())
+            showIconMessage(2131952041, sensorProps.resolution.toString())
+            showIconMessage(2131952032, sensorProps.power.toString())
+            showIconMessage(2131951988, sensorProps.minDelay.toString())
+            // Variant 0 styles the chart and loads data but leaves touch and pinch zoom untouched.
+            val factory = remember { ChartViewFactory(0) }
+            AndroidView(
+                factory = { context: Context -> factory(context) as LineChart },
+                modifier = Modifier.fillMaxWidth().height(200.dp).padding(Dimens.contentPadding),
+                update = remember(chartData) { ChartViewConfigurer(chartData, 0) },
+            )
+        }
     }
 }
 
 @Composable
 fun SensorCard(item: SensorsListItem, onClick: () -> Unit) {
     // The colour triple is read as first for content, second for container and third for border.
-    val container = NetworkColors.colorOf(item.colors.second)
-    val content = NetworkColors.colorOf(item.colors.first)
-    val border = NetworkColors.colorOf(item.colors.third)
+    val container = NetworkColors.of(item.colors.second)
+    val content = NetworkColors.of(item.colors.first)
+    val border = NetworkColors.of(item.colors.third)
     OutlinedCard(
         onClick = onClick,
         modifier = Modifier.padding(Dimens.padding).fillMaxWidth().height(150.dp),
@@ -86,13 +116,13 @@ fun SensorCard(item: SensorsListItem, onClick: () -> Unit) {
             // The icon has no description because the title text below names the card.
             Image(painter = painterResource(item.icon), contentDescription = null)
             TextComponents.plainText(Modifier.padding(vertical = Dimens.padding), item.title, TextAlign.Center)
-            TextComponents.captionText(text = item.description, textAlign = TextAlign.Center)
+            captionText(text = item.description, textAlign = TextAlign.Center)
         }
     }
 }
 
 @Composable
-fun SensorsScreen(viewModel: SensorListViewModel = viewModel(), navController: NavHostController) {
+fun SensorsScreen(viewModel: SensorListViewModel = hiltViewModel(), navController: NavHostController) {
     // Null means no sheet is open; tapping a card sets it, and dismissing resets it to null.
     val selectionItem = remember { mutableStateOf<SensorsListItem?>(null) }
     val items by viewModel.scope.collectAsState()
@@ -105,7 +135,7 @@ fun SensorsScreen(viewModel: SensorListViewModel = viewModel(), navController: N
         // The back button fills one cell of the two-column grid, so the first card sits beside it.
         item {
             Box(Modifier, Alignment.TopStart) {
-                ButtonComponents.BackButton(modifier = Modifier.align(Alignment.CenterStart), onClick = { navController.popBackStack() })
+                BackButton(modifier = Modifier.align(Alignment.CenterStart), onBackClick = { navController.popBackStack() })
             }
         }
         items(items) { item ->

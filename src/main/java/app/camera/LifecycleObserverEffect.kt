@@ -12,7 +12,7 @@ class LifecycleObserverEffect(private val lifecycleOwner: LifecycleOwner,private
      * observers never pile up.
      */
     override fun invoke(scope: DisposableEffectScope): DisposableEffectResult {
-        val observer = ScanResultObserver(permissionGranted,context)
+        val observer = CameraPermissionObserver(permissionGranted,context)
         lifecycleOwner.lifecycle.addObserver(observer)
         return LifecycleObserverRemover(lifecycleOwner,observer)
     }

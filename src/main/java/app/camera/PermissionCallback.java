@@ -1,45 +1,45 @@
 package app.camera;
 
-import K0.q0_2;
-
-import Ma.E_2;
-
 import android.app.Activity;
 
-import Za.l_2;
+import androidx.compose.runtime.MutableState;
+import androidx.core.app.ActivityCompat;
 
-public final class PermissionCallback implements l_2 {
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
 
-    public final q0_2 permissionGranted;
+public final class PermissionCallback implements Function1<Boolean, Unit> {
 
-    public final q0_2 requested;
+    public final MutableState<Boolean> permissionGranted;
+
+    public final MutableState<Boolean> requested;
 
     public final Activity activity;
 
-    public PermissionCallback(q0_2 permissionState, q0_2 requestedState, Activity activity) {
+    public PermissionCallback(MutableState<Boolean> permissionState, MutableState<Boolean> requestedState, Activity activity) {
         this.activity = activity;
         this.permissionGranted = permissionState;
         this.requested = requestedState;
     }
 
     /**
-     * A null argument throws on the cast before any state changes.
+     * A null argument throws before any state changes.
      */
-    @Override // Za.l_2
-    public final Object invoke(Object obj) {
-        ((Boolean) obj).getClass();
-        this.requested.setValue((Boolean) obj);
+    @Override
+    public final Unit invoke(Boolean obj) {
+        obj.getClass();
+        this.requested.setValue(obj);
         Activity activity = this.activity;
         boolean z = false;
-        // z is true only when an activity exists and n2.a_2.a reports false for the camera
+        // z is true only when an activity exists and no rationale is to be shown for the camera
         // permission.
-        if (activity != null && !n2.a_2.a(activity, "android.permission.CAMERA")) {
+        if (activity != null && !ActivityCompat.shouldShowRequestPermissionRationale(activity, "android.permission.CAMERA")) {
             z = true;
         }
         // permissionGranted is written only when requested holds false.
-        if (!((Boolean) this.requested.getValue()).booleanValue()) {
+        if (!this.requested.getValue().booleanValue()) {
             this.permissionGranted.setValue(Boolean.valueOf(z));
         }
-        return E_2.a;
+        return Unit.INSTANCE;
     }
 }

@@ -6,6 +6,7 @@ import androidx.camera.view.PreviewView
 import androidx.compose.runtime.MutableIntState
 import androidx.compose.runtime.MutableState
 import app.ui2.AppUtils
+import com.dalbera.testy.R
 
 class PreviewViewUpdater(
     private val context: Context,

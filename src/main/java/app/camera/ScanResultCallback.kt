@@ -6,6 +6,7 @@ import androidx.camera.core.ImageCaptureException
 import androidx.camera.core.ImageProxy
 import androidx.compose.runtime.MutableState
 import app.ui2.AppUtils
+import com.dalbera.testy.R
 
 class ScanResultCallback(private val context: Context,private val analysisEnabled: MutableState<Boolean>) : ImageCapture.OnImageCapturedCallback()
 {

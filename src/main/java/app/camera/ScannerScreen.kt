@@ -1,7 +1,5 @@
 package app.camera
 
-import F1.C_2
-import X2.A_2
 import android.Manifest
 import android.app.Activity
 import androidx.activity.compose.LocalActivity
@@ -15,6 +13,7 @@ import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.padding
+import androidx.compose.foundation.layout.systemBarsPadding
 import androidx.compose.material.Icon
 import androidx.compose.material.IconButton
 import androidx.compose.runtime.Composable
@@ -30,12 +29,14 @@ import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.viewinterop.AndroidView
 import androidx.core.app.ActivityCompat.shouldShowRequestPermissionRationale
 import androidx.lifecycle.compose.LocalLifecycleOwner
+import androidx.navigation.NavHostController
+import app.ui.buttons.BackButton
 import app.ui.buttons.FadeAnimatedVisibility
-import app.ui.buttons.FloatingActionReturnButton
 import app.ui.buttons.showErrorState
 import app.ui.statusbar.ControlsBackground
 import app.ui.statusbar.Dimens
 import app.ui2.PermissionHelper
+import com.dalbera.testy.R
 
 @Composable
 fun ScannerContent(onScanned: () -> Unit) {
@@ -59,7 +60,7 @@ fun ScannerContent(onScanned: () -> Unit) {
         torchEnabled.intValue = 2
     }
 
-    Box(modifier = C_2.d(Modifier.fillMaxSize())) {
+    Box(modifier = Modifier.fillMaxSize().systemBarsPadding()) {
         AndroidView(
             factory = remember(context, previewView, lifecycleOwner) { PreviewViewFactory(context,previewView,lifecycleOwner) },
             modifier=Modifier.fillMaxSize(),
@@ -93,7 +94,7 @@ fun ScannerContent(onScanned: () -> Unit) {
 }
 
 @Composable
-fun ScannerScreen(navController: A_2) {
+fun ScannerScreen(navController: NavHostController) {
     val context = LocalContext.current
     // The cast throws if this is not hosted in an Activity.
     val activity = LocalActivity.current as Activity
@@ -155,10 +156,10 @@ fun ScannerScreen(navController: A_2) {
         }
 
         FadeAnimatedVisibility(Modifier.fillMaxSize(), hasPermission.value) {
-            // onScanned becomes the updater's failure callback, so a camera error also calls n().
-            ScannerContent(onScanned={navController.n()})
+            // onScanned becomes the updater's failure callback, so a camera error also goes back.
+            ScannerContent(onScanned={navController.navigateUp()})
         }
         // Shown whether or not permission is granted.
-        FloatingActionReturnButton(onClick = { navController.n() })
+        BackButton(onBackClick = { navController.navigateUp() })
     }
 }

@@ -18,6 +18,8 @@ import androidx.hilt.lifecycle.viewmodel.compose.hiltViewModel
 import androidx.navigation.NavHostController
 import androidx.navigation.compose.NavHost
 import androidx.navigation.compose.composable
+import app.camera.ScannerScreen
+import app.camera.ui.CameraPermissionScreen
 import app.colors.ColorScreen
 import app.dashboard.BatteryScreen
 import app.navigation.Route
@@ -28,6 +30,7 @@ import com.dalbera.testy.R
 import com.dalbera.testy.components.views.MultiTouchView
 import com.dalbera.testy.components.views.PointerView
 import com.dalbera.testy.components.views.TouchscreenView
+import sensors.SensorsScreen
 import ui.tools.ToolsScreen
 
 data class BottomNavigationItem(@StringRes val label: Int, val icon: ImageVector, val route: Route)
@@ -62,6 +65,15 @@ fun AppNavigation(navController: NavHostController, startDestination: Route) {
         }
         composable<TestsNavigationScreens.PointerTestScreen> {
             AndroidView(factory = { PointerView(it, null) }, modifier = Modifier.fillMaxSize())
+        }
+        composable<TestsNavigationScreens.CamerasTestScreen> {
+            ScannerScreen(navController)
+        }
+        composable<ToolsNavigationScreens.CodeScannerScreen> {
+            CameraPermissionScreen(navController)
+        }
+        composable<TestsNavigationScreens.SensorsTestScreen> {
+            SensorsScreen(navController = navController)
         }
         composable<TestsNavigationScreens.TouchscreenTestScreen> {
             AndroidView(factory = { context ->

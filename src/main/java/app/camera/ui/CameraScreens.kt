@@ -1,19 +1,23 @@
 package app.camera.ui
 
-import F1.C_2
-import X2.A_2
 import android.Manifest
+import android.content.Context
 import androidx.activity.compose.LocalActivity
 import androidx.activity.compose.rememberLauncherForActivityResult
 import androidx.activity.result.contract.ActivityResultContracts
 import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.ColumnScope
+import androidx.compose.foundation.layout.aspectRatio
 import androidx.compose.foundation.layout.fillMaxSize
+import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.padding
+import androidx.compose.foundation.layout.systemBarsPadding
 import androidx.compose.material3.Card
 import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.DisposableEffect
+import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
 import androidx.compose.ui.Modifier
@@ -24,16 +28,24 @@ import androidx.compose.ui.text.TextLinkStyles
 import androidx.compose.ui.text.buildAnnotatedString
 import androidx.compose.ui.text.style.TextDecoration
 import androidx.compose.ui.text.withLink
+import androidx.compose.ui.viewinterop.AndroidView
 import androidx.hilt.navigation.compose.hiltViewModel
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.compose.LifecycleEventEffect
 import androidx.lifecycle.compose.LocalLifecycleOwner
-import capture.CameraSession
-import components.BackButton
-import components.CameraPermissionContent
-import components.FadeAnimatedVisibility
-import components.TitleText
-import theme.AppColors
+import androidx.navigation.NavHostController
+import com.budiyev.android.codescanner.CodeScanner
+import com.budiyev.android.codescanner.CodeScannerView
+import com.dalbera.testy.R
+import com.dalbera.testy.ui.tools.scanner.ScannerViewModel
+import app.camera.CameraPermissionObserver
+import app.camera.PermissionCallback
+import app.device.info.ScannerViewFactory
+import app.ui.buttons.BackButton
+import app.ui.buttons.FadeAnimatedVisibility
+import app.ui.buttons.TextComponents
+import app.ui.buttons.showErrorState
+import app.ui.statusbar.AppColors
 import app.ui.statusbar.Dimens
 import app.ui2.AppUtils
 import app.ui2.PermissionHelper
@@ -42,9 +54,9 @@ import app.ui2.PermissionHelper
  * All camera state lives here and is passed down, so both cards read and write the same values.
  */
 @Composable
-fun CameraScreen(viewModel: AppSheetViewModel = hiltViewModel()) {
+fun CameraScreen(viewModel: ScannerViewModel = hiltViewModel()) {
     val context = LocalContext.current
-    val photoState = remember { mutableStateOf<CameraSession?>(null) }
+    val photoState = remember { mutableStateOf<CodeScanner?>(null) }
     val iconState = remember { mutableStateOf<Int?>(null) }
     val titleState = remember { mutableStateOf<String?>(null) }
     val messageState = remember { mutableStateOf<String?>(null) }
@@ -60,15 +72,15 @@ fun CameraScreen(viewModel: AppSheetViewModel = hiltViewModel()) {
     LifecycleEventEffect(Lifecycle.Event.ON_RESUME) {
         // Resume and pause are forwarded only once a session exists. Before that, photoState is
         // null and the calls are skipped.
-        photoState.value?.resume()
+        photoState.value?.startPreview()
     }
 
     LifecycleEventEffect(Lifecycle.Event.ON_PAUSE) {
-        photoState.value?.pause()
+        photoState.value?.releaseResources()
     }
 
     Column(modifier = Modifier.fillMaxSize()) {
-        TitleText(
+        TextComponents.AppTitle(
             textRes = R.string.camera,
             modifier = Modifier.padding(
                 start = Dimens.contentPadding,
@@ -118,7 +130,7 @@ fun CameraScreen(viewModel: AppSheetViewModel = hiltViewModel()) {
  */
 @Composable
 fun CameraPermissionScreen(
-navController: A_2  ) {
+navController: NavHostController  ) {
     val context = LocalContext.current
     val activity = LocalActivity.current
     val lifecycleOwner = LocalLifecycleOwner.current
@@ -127,9 +139,7 @@ navController: A_2  ) {
     // The dialog stays up while this flag is true. The result handler is given the same state to
     // set it.
     if (showRationaleDialog.value) {
-        PermissionHelper.showPermissionDialog(
-            openRationaleState = showRationaleDialog,
-        )
+        PermissionHelper.PermissionDialog(showRationaleDialog)
     }
     // The initial check runs only once. Later changes come from the result handler and the
     // lifecycle observer.
@@ -144,11 +154,8 @@ navController: A_2  ) {
     // Create the permission launcher handler
     val permissionHandler = remember(activity) {
         // Keyed on activity, so a new handler is built if the activity instance changes.
-        PermissionResultHandler(
-            openRationaleState = showRationaleDialog,
-            permissionState = permissionState,
-            activity = activity
-        )
+        // Positional: the settings-dialog flag, the granted state, the activity.
+        PermissionCallback(showRationaleDialog, permissionState, activity)
     }
 
     // Create the launcher with the handler
@@ -162,7 +169,7 @@ navController: A_2  ) {
     DisposableEffect(lifecycleOwner) {
         // Keyed on lifecycleOwner. When the owner changes, the old observer is removed and a new
         // one is added.
-        val observer = PermissionStateObserver(context, permissionState)
+        val observer = CameraPermissionObserver(permissionState, context)
         lifecycleOwner.lifecycle.addObserver(observer)
         // Returning this as the effect result removes the observer when the screen leaves
         // composition.
@@ -171,13 +178,13 @@ navController: A_2  ) {
 
 
 
-    Column(modifier = C_2.d(Modifier.fillMaxSize()))
+    Column(modifier = Modifier.fillMaxSize().systemBarsPadding())
     {
         /**
          * Back button: navigates back.
          */
         BackButton(
-            onBack = {
+            onBackClick = {
                 navController.popBackStack()
             }
 
@@ -187,7 +194,7 @@ navController: A_2  ) {
             modifier = Modifier.fillMaxSize(),
             visible = !permissionState.value,
         ) {
-            CameraPermissionContent { launcher.launch(Manifest.permission.CAMERA) }
+            showErrorState { launcher.launch(Manifest.permission.CAMERA) }
         }
         FadeAnimatedVisibility(
             modifier = Modifier.fillMaxSize(),
@@ -195,6 +202,31 @@ navController: A_2  ) {
             content = CameraComposables.fadeContentLambda,
         )
     }
+}
+
+/**
+ * The scanner view, square, set up with a new CodeScanner that it stores in [photoState].
+ */
+@Composable
+fun ColumnScope.CameraPreviewContent(
+    context: Context,
+    iconState: MutableState<Int?>,
+    titleState: MutableState<String?>,
+    loadingState: MutableState<Boolean>,
+    messageState: MutableState<String?>,
+    errorState: MutableState<Throwable?>,
+    photoState: MutableState<CodeScanner?>,
+) {
+    // The factory has no inputs, so it is built only once.
+    val factory = remember { ScannerViewFactory(1) }
+    AndroidView(
+        factory = { viewContext: Context -> factory(viewContext) as CodeScannerView },
+        modifier = Modifier.fillMaxWidth().aspectRatio(1f),
+        // Only a change in context rebuilds the setup.
+        update = remember(context) {
+            CameraViewSetup(context, iconState, titleState, loadingState, messageState, errorState, photoState)
+        },
+    )
 }
 
 @Composable

@@ -15,11 +15,13 @@ import androidx.compose.runtime.remember
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.painterResource
-import capture.CameraSession
+import com.budiyev.android.codescanner.CodeScanner
+import com.dalbera.testy.R
+import com.dalbera.testy.ui.tools.scanner.ScannerViewModel
 import components.BodyText
-import components.FadeAnimatedVisibility
-import components.IconButton
-import app.camera.ui.ScannerCard
+import app.ui.buttons.FadeAnimatedVisibility
+import app.ui.buttons.LabeledButton
+import app.ui.buttons.headerBar
 import app.ui.statusbar.Dimens
 
 /**
@@ -33,11 +35,11 @@ fun ColumnScope.CameraStatusCard(
     titleState: MutableState<String?>,
     messageState: MutableState<String?>,
     loadingState: MutableState<Boolean>,
-    photoState: MutableState<CameraSession?>,
+    photoState: MutableState<CodeScanner?>,
     errorState: MutableState<Throwable?>,
-    viewModel: AppSheetViewModel
+    viewModel: ScannerViewModel
 ) {
-    ScannerCard(
+    headerBar(
         modifier = Modifier.padding(Dimens.contentPadding),
         textRes = R.string.scan_result
     )
@@ -111,10 +113,10 @@ fun ColumnScope.CameraStatusCard(
             MessageActionButton(messageState, context)
         }
 
-        IconButton(
-            labelId = R.string.retry,
-            iconId = R.drawable.ic_enlarge_aspect_ratio,
-            onClickAction = remember {
+        LabeledButton(
+            textRes = R.string.retry,
+            iconRes = R.drawable.ic_enlarge_aspect_ratio,
+            onClick = remember {
                 // remember has no keys, so the action keeps the state objects from the first
                 // composition. Callers must pass the same remembered instances every time.
                 RetryAction(photoState, errorState, iconState, titleState, messageState, loadingState)

@@ -4,31 +4,28 @@ import android.content.ActivityNotFoundException
 import android.content.Context
 import android.content.Intent
 import android.net.Uri
-import android.os.Bundle
 import android.widget.Toast
 
-import compat.DrawableLoader
-
-import customtabs.TabIntent
+import androidx.browser.customtabs.CustomTabColorSchemeParams
+import androidx.browser.customtabs.CustomTabsIntent
+import androidx.core.content.ContextCompat
 
 class CustomTabOpener(val context: Context, val url: String) : Function0<Unit> {
 
     override fun invoke() {
         com.zipoapps.premiumhelper.e_2.a_2.a().g()
         try {
-            val builder = TabIntent.Builder()
+            val builder = CustomTabsIntent.Builder()
             // Forces the alpha byte to 0xFF, so the toolbar color is always opaque.
-            val toolbarColor = DrawableLoader.getColor(context, 2131099755) or -0x1000000
-            val bundle = Bundle()
-            bundle.putInt("android.support.customtabs.extra.TOOLBAR_COLOR", toolbarColor)
-            builder.colorSchemeBundle = bundle
-            // The value 0 asks the tab not to show the page title.
-            builder.intent.putExtra("android.support.customtabs.extra.TITLE_VISIBILITY", 0)
+            val toolbarColor = ContextCompat.getColor(context, 2131099755) or -0x1000000
+            builder.setDefaultColorSchemeParams(CustomTabColorSchemeParams.Builder().setToolbarColor(toolbarColor).build())
+            // The tab does not show the page title.
+            builder.setShowTitle(false)
             val tabIntent = builder.build()
             val uri = Uri.parse(url)
             val intent = tabIntent.intent
             intent.setData(uri)
-            DrawableLoader.startActivity(context, intent, tabIntent.startAnimationBundle)
+            ContextCompat.startActivity(context, intent, tabIntent.startAnimationBundle)
         } catch (ex: ActivityNotFoundException) {
             ex.printStackTrace()
             try {

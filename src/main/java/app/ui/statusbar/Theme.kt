@@ -34,7 +34,13 @@ object Dimens {
     val padding = 8.dp
     val buttonSize = 48.dp
     val verticalPadding = 8.dp
+    val itemPadding = 16.dp
+    val itemSpacing = 8.dp
+    val controlsPadding = 16.dp
 }
+
+/** Behind the camera controls, drawn with a low alpha over the preview. */
+val ControlsBackground = Color(0xFF000000)
 
 /** Colours of links, cards and icon backgrounds. */
 object AppColors {

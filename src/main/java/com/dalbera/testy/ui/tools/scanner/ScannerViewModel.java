@@ -1,13 +1,29 @@
 package com.dalbera.testy.ui.tools.scanner;
 
-import i5.g_2;
+import android.content.ClipData;
+import android.content.ClipboardManager;
+
+import androidx.lifecycle.ViewModel;
+
+import dagger.hilt.android.lifecycle.HiltViewModel;
+
+import javax.inject.Inject;
 
 /**
- * Declares no fields or behaviour beyond what the base class g_2 provides.
+ * The code scanner's view model: it copies a scanned text to the clipboard.
  */
-public final class ScannerViewModel extends g_2 {
+@HiltViewModel
+public final class ScannerViewModel extends ViewModel {
 
-    public ScannerViewModel() {
+    private final ClipboardManager clipboardManager;
+
+    @Inject
+    public ScannerViewModel(ClipboardManager clipboardManager) {
         super();
+        this.clipboardManager = clipboardManager;
+    }
+
+    public final void copy(String text) {
+        clipboardManager.setPrimaryClip(ClipData.newPlainText("Scan result", text));
     }
 }
