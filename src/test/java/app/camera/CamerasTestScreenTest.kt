@@ -64,9 +64,10 @@ class CamerasTestScreenTest {
         .sortedBy { it.boundsInRoot.left }.map { node -> SemanticsMatcher("node ${node.id}") { it.id == node.id } }
 
     /**
-     * CameraX starts under Robolectric but finds no camera it can bind (the shadows give it none), so
-     * the capture fails through its callback and the lens switch fails to bind: both toast, and the
-     * failed switch leaves the test.
+     * CameraX starts under Robolectric but binds no camera: here the shadows give it none, and with
+     * cameras added through ShadowCameraManager its controller still refuses them ("does not support
+     * the enabled use cases"). So the capture fails through its callback and the lens switch fails to
+     * bind: both toast, and the failed switch leaves the test.
      */
     @Test
     fun withoutABoundCameraCaptureAndLensSwitchToastTheError() {
@@ -75,6 +76,7 @@ class CamerasTestScreenTest {
         compose.onNodeWithText("Something went wrong").assertDoesNotExist()
         // CameraX starts on its own threads; the controller takes its provider on the main thread.
         ProcessCameraProvider.getInstance(compose.activity).get(10, TimeUnit.SECONDS)
+        Thread.sleep(200)
         compose.waitForIdle()
         val (lens, capture) = controls()
         compose.onNode(capture).performClick()
