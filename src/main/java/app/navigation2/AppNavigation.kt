@@ -19,6 +19,8 @@ import androidx.navigation.NavHostController
 import androidx.navigation.compose.NavHost
 import androidx.navigation.compose.composable
 import androidx.navigation.toRoute
+import app.camera.ScannerScreen
+import app.camera.ui.CameraPermissionScreen
 import app.colors.ColorScreen
 import app.dashboard.BatteryScreen
 import app.details.permissionScreen
@@ -43,6 +45,7 @@ import com.dalbera.testy.ui.tests.screen.ScreenTest
 import ui.stopwatch.StopwatchScreen
 import compass.LocationPermissionScreen
 import com.dalbera.testy.ui.tools.appusage.AppUsageScreen
+import sensors.SensorsScreen
 import ui.tools.ToolsScreen
 
 data class BottomNavigationItem(@StringRes val label: Int, val icon: ImageVector, val route: Route)
@@ -105,6 +108,15 @@ fun AppNavigation(navController: NavHostController, startDestination: Route) {
         }
         composable<TestsNavigationScreens.PointerTestScreen> {
             AndroidView(factory = { PointerView(it, null) }, modifier = Modifier.fillMaxSize())
+        }
+        composable<TestsNavigationScreens.CamerasTestScreen> {
+            ScannerScreen(navController)
+        }
+        composable<ToolsNavigationScreens.CodeScannerScreen> {
+            CameraPermissionScreen(navController)
+        }
+        composable<TestsNavigationScreens.SensorsTestScreen> {
+            SensorsScreen(navController = navController)
         }
         composable<TestsNavigationScreens.TouchscreenTestScreen> {
             AndroidView(factory = { context ->

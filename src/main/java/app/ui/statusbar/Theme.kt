@@ -62,7 +62,12 @@ object Dimens {
     val fieldHeight = 56.dp
     val horizontalPadding = 16.dp
     val iconSpacing = 16.dp
+    val itemSpacing = 8.dp
+    val controlsPadding = 16.dp
 }
+
+/** Behind the camera controls, drawn with a low alpha over the preview. */
+val ControlsBackground = Color(0xFF000000)
 
 /** Colours of links, cards and icon backgrounds. */
 object AppColors {
