@@ -27,6 +27,7 @@ import androidx.compose.ui.graphics.RectangleShape
 import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.viewinterop.AndroidView
+import androidx.lifecycle.compose.dropUnlessResumed
 import androidx.core.app.ActivityCompat.shouldShowRequestPermissionRationale
 import androidx.lifecycle.compose.LocalLifecycleOwner
 import androidx.navigation.NavHostController
@@ -156,8 +157,9 @@ fun ScannerScreen(navController: NavHostController) {
         }
 
         FadeAnimatedVisibility(Modifier.fillMaxSize(), hasPermission.value) {
-            // onScanned becomes the updater's failure callback, so a camera error also goes back.
-            ScannerContent(onScanned={navController.navigateUp()})
+            // onScanned becomes the updater's failure callback, so a camera error also goes back,
+            // once: update passes while the screen leaves do not pop further screens.
+            ScannerContent(onScanned = dropUnlessResumed { navController.navigateUp() })
         }
         // Shown whether or not permission is granted.
         BackButton(onBackClick = { navController.navigateUp() })

@@ -18,7 +18,6 @@ import com.dalbera.testy.base.MainActivity
 import java.util.concurrent.TimeUnit
 import org.junit.Assert.assertArrayEquals
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -87,7 +86,8 @@ class CamerasTestScreenTest {
         compose.onNode(lens).performClick()
         compose.waitForIdle()
         assertEquals("The camera could not be started", ShadowToast.getTextOfLatestToast())
-        assertTrue(ShadowToast.shownToastCount() > 1)
+        // One toast and one step back: update passes while the screen leaves pop nothing more.
+        assertEquals(2, ShadowToast.shownToastCount())
         // Left: the tabs show again.
         compose.onNodeWithText("Tests").assertExists()
     }

@@ -39,6 +39,7 @@ import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowBuild
 import org.robolectric.shadows.ShadowSensor
 import org.robolectric.shadows.ShadowStatFs
+import org.robolectric.shadows.ShadowSystemClock
 import org.robolectric.util.ReflectionHelpers
 import java.time.Duration
 
@@ -130,7 +131,9 @@ class DeviceInfoTest {
         compose.onNodeWithText("Architecture").assertExists()
         compose.onNodeWithText("Temperature").assertDoesNotExist()
         val cores = Runtime.getRuntime().availableProcessors()
+        // The loads' delays count the sandbox's clock: move it on while waiting for the second point
         compose.waitUntil(15_000) {
+            ShadowSystemClock.advanceBy(Duration.ofMillis(100))
             findView<LineChart>()?.data?.dataSets?.let { sets -> sets.size == cores && sets.all { it.entryCount >= 2 } } == true
         }
         compose.onNodeWithText("Core 1").assertExists()
