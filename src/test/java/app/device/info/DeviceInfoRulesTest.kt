@@ -7,7 +7,10 @@ import android.os.Environment
 import androidx.test.core.app.ApplicationProvider
 import app.device2.StorageMemoryInfo
 import app.environment.AppEnvironment
+import app.repo.CameraLoad
 import app.repo.StorageInfoLoader
+import app.device2.CpuInfo
+import com.google.android.play.core.appupdate.i
 import battery.BatteryChangeListener
 import battery.BatteryReceiver
 import battery.ChargingState
@@ -31,6 +34,14 @@ class DeviceInfoRulesTest {
         val storage = StorageMemoryInfo(AppEnvironment(ApplicationProvider.getApplicationContext<Application>()))
         val times = channelFlow { StorageInfoLoader(storage, this) }.take(3).map { currentTime }.toList()
         assertEquals(listOf(500L, 1000L, 1500L), times)
+    }
+
+    @Test
+    fun cpuChartLinesGrowAPointEverySecond() = runTest {
+        val cpu = CpuInfo(i(ApplicationProvider.getApplicationContext<Application>()))
+        val charts = channelFlow { CameraLoad(cpu, this) }.take(3).map { currentTime to it.map { set -> set.entryCount } }.toList()
+        val cores = Runtime.getRuntime().availableProcessors()
+        assertEquals(listOf(0L, 1000L, 2000L).zip(listOf(1, 2, 3).map { n -> List(cores) { n } }), charts)
     }
 
     @Test

@@ -39,7 +39,6 @@ import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowBuild
 import org.robolectric.shadows.ShadowSensor
 import org.robolectric.shadows.ShadowStatFs
-import org.robolectric.shadows.ShadowSystemClock
 import org.robolectric.util.ReflectionHelpers
 import java.time.Duration
 
@@ -126,15 +125,14 @@ class DeviceInfoTest {
         compose.onAllNodesWithText("Off").fetchSemanticsNodes().isNotEmpty().let(::assert)
         close()
 
-        // The thermal zone reads 0 here: no temperature row; each core's line grows each second
+        // The thermal zone reads 0 here: no temperature row
         open("CPU")
         compose.onNodeWithText("Architecture").assertExists()
         compose.onNodeWithText("Temperature").assertDoesNotExist()
         val cores = Runtime.getRuntime().availableProcessors()
-        // The loads' delays count the sandbox's clock: move it on while waiting for the second point
+        // One line per core (DeviceInfoRulesTest: each grows a point a second)
         compose.waitUntil(15_000) {
-            ShadowSystemClock.advanceBy(Duration.ofMillis(100))
-            findView<LineChart>()?.data?.dataSets?.let { sets -> sets.size == cores && sets.all { it.entryCount >= 2 } } == true
+            findView<LineChart>()?.data?.dataSets?.let { sets -> sets.size == cores && sets.all { it.entryCount >= 1 } } == true
         }
         compose.onNodeWithText("Core 1").assertExists()
         close()
