@@ -69,7 +69,10 @@ class NetworkSpeedTestTest {
         val server = serve(brusselsUp = true)
         openNetworkTest()
         compose.onNodeWithText("Start test").performClick()
-        compose.waitUntil(30_000) { shown("Restart test") }
+        // The engine's thread reports each step: wait for the last speed as well
+        compose.waitUntil(30_000) {
+            shown("Restart test") && compose.onAllNodesWithText(" Mbps", substring = true).fetchSemanticsNodes().size == 2
+        }
         compose.onNodeWithText("Host Location: Brussels [Distance: ${km(50.8503, 4.3517)} km]").assertExists()
         compose.onNode(hasText("Ping: ", substring = true) and hasText(" ms", substring = true)).assertExists()
         assertEquals(2, compose.onAllNodesWithText(" Mbps", substring = true).fetchSemanticsNodes().size)
