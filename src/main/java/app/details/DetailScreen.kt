@@ -29,12 +29,11 @@ import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.text.style.TextAlign
 import androidx.hilt.navigation.compose.hiltViewModel
-import androidx.lifecycle.Lifecycle
-import androidx.lifecycle.LifecycleEventObserver
 import androidx.lifecycle.compose.LocalLifecycleOwner
 import androidx.navigation.NavHostController
 import app.device.SimGeneralInfo
 import app.device.SimInfo
+import app.location.ui.PermissionLifecycleObserver
 import app.ui.buttons.BackButton
 import app.ui.buttons.FadeAnimatedVisibility
 import app.ui.buttons.TextComponents
@@ -68,10 +67,7 @@ fun permissionScreen(viewModel: SimViewModel = hiltViewModel(), navController: N
     }
     // Back from the app settings, the permission may have been granted there
     DisposableEffect(lifecycleOwner) {
-        val observer = LifecycleEventObserver { _, event ->
-            if (event == Lifecycle.Event.ON_RESUME)
-                granted.value = PermissionHelper.hasPermissions(context, arrayOf(Manifest.permission.READ_PHONE_STATE))
-        }
+        val observer = PermissionLifecycleObserver(context, arrayOf(Manifest.permission.READ_PHONE_STATE), granted)
         lifecycleOwner.lifecycle.addObserver(observer)
         onDispose {
             lifecycleOwner.lifecycle.removeObserver(observer)

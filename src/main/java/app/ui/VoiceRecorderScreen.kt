@@ -35,6 +35,7 @@ import androidx.lifecycle.compose.LocalLifecycleOwner
 import androidx.hilt.navigation.compose.hiltViewModel
 import androidx.navigation.NavHostController
 import app.device.RecordingItem
+import app.location.ui.PermissionLifecycleObserver
 import app.modifiers.screenContainer
 import app.ui.buttons.AlertDialogBox
 import app.ui.buttons.BackButton
@@ -247,7 +248,7 @@ fun RequestRecordPermission(navController: NavHostController) {
     // Keyed on the owner, so the observer is re-registered if the owner changes. Removing it on
     // dispose stops the lifecycle from holding this composition's state.
     DisposableEffect(lifecycleOwner) {
-        val observer = RecorderLifecycleObserver(context, granted)
+        val observer = PermissionLifecycleObserver(context, arrayOf(Manifest.permission.RECORD_AUDIO), granted)
         lifecycleOwner.lifecycle.addObserver(observer)
         onDispose {
             lifecycleOwner.lifecycle.removeObserver(observer)
