@@ -29,6 +29,8 @@ public final class ActionRunnable implements Runnable {
     private static final int DOWNLOAD_BYTES = 4 * 1024 * 1024;
     private static final int UPLOAD_BYTES = 2 * 1024 * 1024;
     private static final int CHUNK = 64 * 1024;
+    /** How long a final speed stays on show before the next phase replaces it. */
+    private static final long HOLD_MS = 500;
 
     public final int kind;
     public final SpeedTester tester;
@@ -174,6 +176,9 @@ public final class ActionRunnable implements Runnable {
             return;
         }
         listener.showUploadSpeed(mbps(bytes, start));
+        if ((listener = hold()) == null) {
+            return;
+        }
 
         listener.showError();
         HttpURLConnection connection = open(server.address + "upload");
@@ -201,6 +206,19 @@ public final class ActionRunnable implements Runnable {
             return;
         }
         listener.showFinalSpeed(mbps(bytes, start));
+        if ((listener = hold()) == null) {
+            return;
+        }
         listener.showCancelled();
+    }
+
+    /** Keeps a final speed on show for HOLD_MS; the listener then, null when the run has ended. */
+    private SpeedTestListener hold() {
+        try {
+            Thread.sleep(HOLD_MS);
+        } catch (InterruptedException e) {
+            return null;
+        }
+        return tester.listener;
     }
 }

@@ -130,9 +130,10 @@ class DeviceInfoTest {
         compose.onNodeWithText("Architecture").assertExists()
         compose.onNodeWithText("Temperature").assertDoesNotExist()
         val cores = Runtime.getRuntime().availableProcessors()
-        // One line per core (DeviceInfoRulesTest: each grows a point a second)
+        // One line per core, a point longer each second of the main looper's clock
         compose.waitUntil(15_000) {
-            findView<LineChart>()?.data?.dataSets?.let { sets -> sets.size == cores && sets.all { it.entryCount >= 1 } } == true
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+            findView<LineChart>()?.data?.dataSets?.let { sets -> sets.size == cores && sets.all { it.entryCount >= 2 } } == true
         }
         compose.onNodeWithText("Core 1").assertExists()
         close()

@@ -1,6 +1,7 @@
 package app.ui.network
 
 import android.location.Location
+import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.test.hasScrollToNodeAction
 import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.junit4.v2.createAndroidComposeRule
@@ -8,6 +9,8 @@ import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performScrollToNode
+import androidx.lifecycle.ViewModel
+import androidx.lifecycle.ViewModelStore
 import com.dalbera.testy.base.MainActivity
 import java.net.InetAddress
 import java.net.ServerSocket
@@ -20,6 +23,8 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowToast
+import org.robolectric.util.ReflectionHelpers
+import speedtest.SpeedTestListener
 import speedtest.StandInSpeedTestServer
 import speedtest.WorkerThread
 
@@ -64,18 +69,31 @@ class NetworkSpeedTestTest {
         compose.waitForIdle()
     }
 
+    private fun ViewModelStore.viewModels(): List<ViewModel?> = keys().map { this[it] }
+
+    /** The screen's view model, in its navigation entry's store, which the activity's store keeps. */
+    private fun viewModel(): SpeedTestViewModel {
+        val navigation = compose.activity.viewModelStore.viewModels().first { it?.javaClass?.simpleName == "NavControllerViewModel" }
+        return ReflectionHelpers.getField<Map<String, ViewModelStore>>(navigation, "viewModelStores").values
+            .flatMap { it.viewModels() }.filterIsInstance<SpeedTestViewModel>().single()
+    }
+
     @Test
-    fun startTestShowsTheNearestHostPingAndSpeedsThenRestarts() {
+    fun startTestShowsTheNearestHostPingAndFinalSpeedsThenRestarts() {
         val server = serve(brusselsUp = true)
         openNetworkTest()
         compose.onNodeWithText("Start test").performClick()
-        // The engine's thread reports each step: wait for the last speed as well
-        compose.waitUntil(30_000) {
-            shown("Restart test") && compose.onAllNodesWithText(" Mbps", substring = true).fetchSemanticsNodes().size == 2
+        // The final speeds that the engine reports, each then shown by the view model
+        val viewModel = viewModel()
+        val finals = arrayOfNulls<String>(2)
+        viewModel.tester.listener = object : SpeedTestListener by viewModel {
+            override fun showUploadSpeed(t: Double) = viewModel.showUploadSpeed(t).also { finals[0] = viewModel.formatter.format(t) }
+            override fun showFinalSpeed(avgSpeed: Double) = viewModel.showFinalSpeed(avgSpeed).also { finals[1] = viewModel.formatter.format(avgSpeed) }
         }
+        compose.waitUntil(30_000) { shown("Restart test") }
         compose.onNodeWithText("Host Location: Brussels [Distance: ${km(50.8503, 4.3517)} km]").assertExists()
         compose.onNode(hasText("Ping: ", substring = true) and hasText(" ms", substring = true)).assertExists()
-        assertEquals(2, compose.onAllNodesWithText(" Mbps", substring = true).fetchSemanticsNodes().size)
+        assertEquals(finals.map { "$it Mbps" }, compose.onAllNodesWithText(" Mbps", substring = true).fetchSemanticsNodes().map { it.config[SemanticsProperties.Text].single().text })
         val uploaded = server.uploadedBytes()
         assert(uploaded > 0)
 
