@@ -135,7 +135,7 @@ class CompassViewModel @Inject constructor(
             )
             degrees <= 80 && degrees > 10 -> Pair(
                 appResources.getString(R.string.compass_northeast),
-                appResources.getString(R.string.compass_northeast)
+                appResources.getString(R.string.compass_direction_northeast)
             )
             else -> Pair(
                 "",

@@ -146,6 +146,8 @@ fun SensorsScreen(viewModel: SensorListViewModel = hiltViewModel(), navControlle
         }
     }
 
-    // The sheet is composed only while an item is selected.
-    selectionItem.value?.also { item -> showSensorDialog(item = item, onDismissRequest = { selectionItem.value = null }) }
+    // The sheet is composed only while an item is selected; each sensor's sheet has a chart of its own.
+    selectionItem.value?.also { item ->
+        showSensorDialog(hiltViewModel(key = item.name), item = item, onDismissRequest = { selectionItem.value = null })
+    }
 }

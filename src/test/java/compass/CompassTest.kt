@@ -22,12 +22,10 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.SensorEventBuilder
 import org.robolectric.shadows.ShadowSensor
 
 @RunWith(RobolectricTestRunner::class)
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
 class CompassTest {
     @get:Rule
     val compose = createAndroidComposeRule<MainActivity>()
@@ -62,6 +60,12 @@ class CompassTest {
         }
         waitForText("E 90°")
         compose.onNodeWithText("East").assertExists()
+        // North-east: the second line names the sector in full, as in the others
+        compose.runOnUiThread {
+            sensors.sendSensorEventToListeners(SensorEventBuilder.newBuilder(magnetometer, floatArrayOf(-15.56f, 15.56f, -40f)).build())
+        }
+        waitForText("NE 45°")
+        compose.onNodeWithText("Northeast").assertExists()
 
         val location = Location(LocationManager.GPS_PROVIDER).apply {
             latitude = 48.85

@@ -17,13 +17,13 @@ import androidx.core.view.children
 import androidx.test.core.app.ApplicationProvider
 import com.dalbera.testy.base.MainActivity
 import com.github.mikephil.charting.charts.LineChart
+import com.github.mikephil.charting.data.LineDataSet
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadow.api.Shadow
 import org.robolectric.shadows.SensorEventBuilder
 import org.robolectric.shadows.ShadowDialog
@@ -31,7 +31,6 @@ import org.robolectric.shadows.ShadowSensor
 import org.robolectric.shadows.ShadowSensorManager
 
 @RunWith(RobolectricTestRunner::class)
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
 class SensorsTestScreenTest {
     @get:Rule
     val compose = createAndroidComposeRule<MainActivity>()
@@ -58,7 +57,7 @@ class SensorsTestScreenTest {
     @Test
     fun aCardPerSensorOpensItsSheetWithALiveChart() {
         val accelerometer = addSensor(Sensor.TYPE_ACCELEROMETER, "Test accelerometer")
-        addSensor(Sensor.TYPE_LIGHT, "Test light")
+        val light = addSensor(Sensor.TYPE_LIGHT, "Test light")
         openSensorsTest()
         compose.onNodeWithText("Test light").assertExists()
         compose.onNodeWithText("Test accelerometer").performClick()
@@ -67,26 +66,40 @@ class SensorsTestScreenTest {
             .forEach { compose.onNodeWithText(it).assertExists() }
         assertEquals(2, compose.onAllNodes(hasText("Test accelerometer")).fetchSemanticsNodes().size)
 
-        compose.runOnUiThread {
-            repeat(60) {
-                sensors.sendSensorEventToListeners(
-                    SensorEventBuilder.newBuilder().setSensor(accelerometer).setTimestamp(it.toLong())
-                        .setValues(floatArrayOf(1f, 2f, 3f)).build()
-                )
-            }
-        }
-        compose.waitForIdle()
-        val dialog = ShadowDialog.getLatestDialog()
-        val chart = views(dialog.window!!.decorView).filterIsInstance<LineChart>().first()
-        val sets = chart.data.dataSets
+        var sets = readings(accelerometer, 60, 1f, 2f, 3f)
         assertEquals(listOf("Core 1", "Core 2", "Core 3"), sets.map { it.label })
         sets.forEach { assertEquals(51, it.entryCount) }
         assertEquals(3f, sets[2].getEntryForIndex(50).y)
 
         assertTrue(sensors.listeners.isNotEmpty())
-        compose.runOnUiThread { dialog.onBackPressed() }
-        compose.waitForIdle()
+        close()
         assertTrue(sensors.listeners.isEmpty())
+
+        // The next sheet's chart holds only its own sensor's readings
+        compose.onNodeWithText("Test light").performClick()
+        compose.waitForIdle()
+        sets = readings(light, 5, 7f)
+        assertEquals(listOf(5), sets.map { it.entryCount })
+        assertEquals(List(5) { 7f }, List(5) { sets[0].getEntryForIndex(it).y })
+        close()
+    }
+
+    /** Sends a sensor's readings to the open sheet; its chart's lines then. */
+    private fun readings(sensor: Sensor, count: Int, vararg values: Float): List<LineDataSet> {
+        compose.runOnUiThread {
+            repeat(count) {
+                sensors.sendSensorEventToListeners(
+                    SensorEventBuilder.newBuilder().setSensor(sensor).setTimestamp(it.toLong()).setValues(values).build()
+                )
+            }
+        }
+        compose.waitForIdle()
+        return views(ShadowDialog.getLatestDialog().window!!.decorView).filterIsInstance<LineChart>().first().data.dataSets
+    }
+
+    private fun close() {
+        compose.runOnUiThread { ShadowDialog.getLatestDialog().onBackPressed() }
+        compose.waitForIdle()
     }
 
     @Test

@@ -3,6 +3,21 @@ package app.camera
 import android.Manifest
 import android.app.Application
 import android.content.pm.PackageManager
+import android.graphics.ImageFormat
+import android.graphics.Rect
+import android.hardware.camera2.CameraCharacteristics
+import android.hardware.camera2.CameraManager
+import android.hardware.camera2.CameraMetadata
+import android.os.Looper
+import android.util.Range
+import android.util.Size
+import android.view.View
+import android.view.ViewGroup
+import androidx.camera.core.CameraInfo
+import androidx.camera.core.CameraSelector
+import androidx.camera.core.TorchState
+import androidx.camera.view.PreviewView
+import androidx.core.view.children
 import androidx.camera.lifecycle.ProcessCameraProvider
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.test.SemanticsMatcher
@@ -16,6 +31,7 @@ import androidx.compose.ui.test.performScrollToNode
 import androidx.test.core.app.ApplicationProvider
 import com.dalbera.testy.base.MainActivity
 import java.util.concurrent.TimeUnit
+import org.junit.After
 import org.junit.Assert.assertArrayEquals
 import org.junit.Assert.assertEquals
 import org.junit.Rule
@@ -23,14 +39,17 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.annotation.GraphicsMode
+import org.robolectric.shadow.api.Shadow
+import org.robolectric.shadows.ShadowCameraCharacteristics
 import org.robolectric.shadows.ShadowToast
+import org.robolectric.shadows.StreamConfigurationMapBuilder
 
 @RunWith(RobolectricTestRunner::class)
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
 class CamerasTestScreenTest {
     @get:Rule
     val compose = createAndroidComposeRule<MainActivity>()
+
+    private val context get() = ApplicationProvider.getApplicationContext<Application>()
 
     private fun openCamerasTest() {
         compose.onNodeWithText("Tests").performClick()
@@ -62,33 +81,67 @@ class CamerasTestScreenTest {
     }).fetchSemanticsNodes().sortedWith(compareBy({ -it.boundsInRoot.top }, { it.boundsInRoot.left })).take(3)
         .sortedBy { it.boundsInRoot.left }.map { node -> SemanticsMatcher("node ${node.id}") { it.id == node.id } }
 
-    /**
-     * CameraX starts under Robolectric but binds no camera: here the shadows give it none, and with
-     * cameras added through ShadowCameraManager its controller still refuses them ("does not support
-     * the enabled use cases"). So the capture fails through its callback and the lens switch fails to
-     * bind: both toast, and the failed switch leaves the test.
-     */
+    /** A phone's camera: the characteristics that CameraX reads before it binds one. */
+    private fun addCamera(id: String, facing: Int) {
+        val characteristics = ShadowCameraCharacteristics.newCameraCharacteristics()
+        val sizes = StreamConfigurationMapBuilder.newBuilder()
+        // Preview (private), analysis (YUV) and capture (JPEG, as the blob format 0x21)
+        listOf(0x22, ImageFormat.YUV_420_888, 0x21).forEach { format ->
+            listOf(Size(1920, 1080), Size(640, 480), Size(320, 240)).forEach { sizes.addOutputSize(format, it) }
+        }
+        Shadow.extract<ShadowCameraCharacteristics>(characteristics).run {
+            set(CameraCharacteristics.LENS_FACING, facing)
+            set(CameraCharacteristics.SENSOR_ORIENTATION, 90)
+            set(CameraCharacteristics.INFO_SUPPORTED_HARDWARE_LEVEL, CameraMetadata.INFO_SUPPORTED_HARDWARE_LEVEL_FULL)
+            set(CameraCharacteristics.REQUEST_AVAILABLE_CAPABILITIES, intArrayOf(CameraMetadata.REQUEST_AVAILABLE_CAPABILITIES_BACKWARD_COMPATIBLE))
+            set(CameraCharacteristics.SCALER_STREAM_CONFIGURATION_MAP, sizes.build())
+            set(CameraCharacteristics.SENSOR_INFO_ACTIVE_ARRAY_SIZE, Rect(0, 0, 1920, 1080))
+            set(CameraCharacteristics.SENSOR_INFO_PIXEL_ARRAY_SIZE, Size(1920, 1080))
+            set(CameraCharacteristics.CONTROL_AE_AVAILABLE_TARGET_FPS_RANGES, arrayOf(Range(15, 30), Range(30, 30)))
+            set(CameraCharacteristics.CONTROL_AF_AVAILABLE_MODES, intArrayOf(CameraMetadata.CONTROL_AF_MODE_AUTO, CameraMetadata.CONTROL_AF_MODE_CONTINUOUS_PICTURE))
+            set(CameraCharacteristics.CONTROL_AE_AVAILABLE_MODES, intArrayOf(CameraMetadata.CONTROL_AE_MODE_ON))
+            set(CameraCharacteristics.CONTROL_AWB_AVAILABLE_MODES, intArrayOf(CameraMetadata.CONTROL_AWB_MODE_AUTO))
+            set(CameraCharacteristics.SCALER_AVAILABLE_MAX_DIGITAL_ZOOM, 4f)
+            set(CameraCharacteristics.FLASH_INFO_AVAILABLE, true)
+        }
+        shadowOf(context.getSystemService(CameraManager::class.java)).addCamera(id, characteristics)
+    }
+
+    /** CameraX is one per process: a later test would reuse a provider started with other cameras. */
+    @After
+    fun shutDownCameraX() {
+        ProcessCameraProvider.getInstance(context).get(10, TimeUnit.SECONDS).shutdownAsync().get(10, TimeUnit.SECONDS)
+    }
+
+    private fun waitForCamera(condition: (CameraInfo) -> Boolean) = compose.waitUntil(10_000) {
+        shadowOf(Looper.getMainLooper()).idle()
+        compose.activity.window.decorView.previewView()?.controller?.cameraInfo?.let(condition) == true
+    }
+
+    private fun View.previewView(): PreviewView? = this as? PreviewView
+        ?: (this as? ViewGroup)?.children?.firstNotNullOfOrNull { it.previewView() }
+
+
+    /** With a back and a front camera, the torch lights the back one, and the lens button goes to the front and back. */
     @Test
-    fun withoutABoundCameraCaptureAndLensSwitchToastTheError() {
-        shadowOf(ApplicationProvider.getApplicationContext<Application>()).grantPermissions(Manifest.permission.CAMERA)
+    fun theTorchLightsTheBackCameraAndTheLensButtonSwitchesCameras() {
+        addCamera("0", CameraCharacteristics.LENS_FACING_BACK)
+        addCamera("1", CameraCharacteristics.LENS_FACING_FRONT)
+        shadowOf(context).grantPermissions(Manifest.permission.CAMERA)
         openCamerasTest()
         compose.onNodeWithText("Something went wrong").assertDoesNotExist()
-        // CameraX starts on its own threads; the controller takes its provider on the main thread.
-        ProcessCameraProvider.getInstance(compose.activity).get(10, TimeUnit.SECONDS)
-        Thread.sleep(200)
-        compose.waitForIdle()
-        val (lens, capture) = controls()
-        compose.onNode(capture).performClick()
-        compose.waitForIdle()
-        assertEquals(1, ShadowToast.shownToastCount())
-        assertEquals("The camera could not be started", ShadowToast.getTextOfLatestToast())
+        waitForCamera { it.lensFacing == CameraSelector.LENS_FACING_BACK }
+        val (lens, _, torch) = controls()
+
+        compose.onNode(torch).performClick()
+        waitForCamera { it.torchState.value == TorchState.ON }
 
         compose.onNode(lens).performClick()
-        compose.waitForIdle()
-        assertEquals("The camera could not be started", ShadowToast.getTextOfLatestToast())
-        // One toast and one step back: update passes while the screen leaves pop nothing more.
-        assertEquals(2, ShadowToast.shownToastCount())
-        // Left: the tabs show again.
-        compose.onNodeWithText("Tests").assertExists()
+        waitForCamera { it.lensFacing == CameraSelector.LENS_FACING_FRONT }
+        compose.onNode(lens).performClick()
+        waitForCamera { it.lensFacing == CameraSelector.LENS_FACING_BACK }
+        // Still open, with no error
+        assertEquals(0, ShadowToast.shownToastCount())
+        compose.onNodeWithText("Tests").assertDoesNotExist()
     }
 }

@@ -20,32 +20,19 @@ import app.sensor.OrientationSensor
 import com.dalbera.testy.base.MainActivity
 import com.dalbera.testy.level.view.LevelView
 import org.junit.Assert.assertEquals
-import org.junit.AfterClass
 import org.junit.Assert.assertNull
-import org.junit.BeforeClass
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.SensorEventBuilder
 import org.robolectric.shadows.ShadowSensor
 
 @RunWith(RobolectricTestRunner::class)
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
 class LevelTest {
     @get:Rule
     val compose = createAndroidComposeRule<MainActivity>()
-
-    companion object {
-        // An activity with a display, as on a phone: OrientationSensor reads context.display.
-        @BeforeClass @JvmStatic
-        fun activityContexts() { System.setProperty("robolectric.createActivityContexts", "true") }
-
-        @AfterClass @JvmStatic
-        fun resetActivityContexts() { System.clearProperty("robolectric.createActivityContexts") }
-    }
 
     private fun views(view: View): Sequence<View> =
         sequenceOf(view) + ((view as? ViewGroup)?.children?.flatMap { views(it) } ?: emptySequence())

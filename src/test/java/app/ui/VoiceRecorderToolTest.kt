@@ -35,7 +35,6 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.annotation.GraphicsMode
 
 /** The media store, in memory: audio rows with the columns the recorder writes and reads. */
 class FakeMediaStore : ContentProvider() {
@@ -72,7 +71,6 @@ class FakeMediaStore : ContentProvider() {
 }
 
 @RunWith(RobolectricTestRunner::class)
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
 class VoiceRecorderToolTest {
     @get:Rule
     val compose = createAndroidComposeRule<MainActivity>()

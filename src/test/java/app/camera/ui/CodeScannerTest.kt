@@ -27,14 +27,12 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
-import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadow.api.Shadow
 import org.robolectric.shadows.ShadowCamera
 import org.robolectric.shadows.ShadowToast
 
 @Suppress("DEPRECATION")
 @RunWith(RobolectricTestRunner::class)
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
 // A phone's height: the square preview leaves the result card room below it.
 @Config(shadows = [LastOpenedCameraShadow::class], qualifiers = "w411dp-h891dp")
 class CodeScannerTest {

@@ -21,7 +21,6 @@ import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowToast
 import org.robolectric.util.ReflectionHelpers
 import speedtest.SpeedTestListener
@@ -29,7 +28,6 @@ import speedtest.StandInSpeedTestServer
 import speedtest.WorkerThread
 
 @RunWith(RobolectricTestRunner::class)
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
 class NetworkSpeedTestTest {
     @get:Rule
     val compose = createAndroidComposeRule<MainActivity>()
