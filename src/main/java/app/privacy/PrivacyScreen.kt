@@ -3,6 +3,7 @@ package app.privacy
 import androidx.compose.foundation.Image
 import androidx.compose.foundation.clickable
 import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.PaddingValues
 import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.fillMaxWidth
@@ -18,16 +19,15 @@ import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
-import androidx.compose.ui.graphics.asImageBitmap
 import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
-import androidx.core.graphics.drawable.toBitmap
 import androidx.hilt.navigation.compose.hiltViewModel
 import androidx.navigation.NavHostController
 import app.device.AppPermissionInfo
 import app.modifiers.screenContainer
+import app.ui.buttons.AppIconRow
 import app.ui.buttons.BackButton
 import app.ui.buttons.TextComponents
 import app.ui.buttons.captionText
@@ -79,7 +79,12 @@ fun PrivacyScreen(
                     )
                 }
                 for (app in groupApps) {
-                    PermissionAppRow(app) { OpenAppSettingsAction(context, app).invoke() }
+                    AppIconRow(
+                        app.appIcon, app.appName.toString(),
+                        stringResource(if (app.given) R.string.permission_allowed else R.string.permission_not_allowed),
+                        32.dp,
+                        PaddingValues(start = Dimens.paddingHorizontal * 2, end = Dimens.paddingHorizontal, top = Dimens.spacing, bottom = Dimens.spacing),
+                    ) { OpenAppSettingsAction(context, app).invoke() }
                 }
             }
         }
@@ -101,23 +106,5 @@ private fun PermissionGroupRow(group: AppPermission, count: Int, onClick: () -> 
             text = stringResource(group.title)
         )
         captionText(text = count.toString())
-    }
-}
-
-@Composable
-private fun PermissionAppRow(app: AppPermissionInfo, onClick: () -> Unit) {
-    Row(
-        verticalAlignment = Alignment.CenterVertically,
-        modifier = Modifier
-            .fillMaxWidth()
-            .clickable(onClick = onClick)
-            .padding(start = Dimens.paddingHorizontal * 2, end = Dimens.paddingHorizontal, top = Dimens.spacing, bottom = Dimens.spacing)
-    ) {
-        val icon = remember(app.appIcon) { app.appIcon.toBitmap(48, 48).asImageBitmap() }
-        Image(icon, contentDescription = null, modifier = Modifier.size(32.dp))
-        Column(modifier = Modifier.padding(horizontal = Dimens.spacing)) {
-            BodyText(text = app.appName.toString())
-            captionText(text = stringResource(if (app.given) R.string.permission_allowed else R.string.permission_not_allowed))
-        }
     }
 }

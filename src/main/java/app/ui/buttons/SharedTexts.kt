@@ -1,5 +1,17 @@
 package app.ui.buttons
 
+import android.graphics.drawable.Drawable
+import androidx.compose.foundation.Image
+import androidx.compose.foundation.clickable
+import androidx.compose.foundation.layout.PaddingValues
+import androidx.compose.foundation.layout.Row
+import androidx.compose.foundation.layout.size
+import androidx.compose.runtime.remember
+import androidx.compose.ui.Alignment
+import androidx.compose.ui.graphics.asImageBitmap
+import androidx.compose.ui.unit.Dp
+import androidx.core.graphics.drawable.toBitmap
+import components.BodyText
 import androidx.annotation.StringRes
 import androidx.compose.foundation.background
 import androidx.compose.foundation.layout.Spacer
@@ -84,4 +96,23 @@ fun keyValueRow(title: String, value: String) = Column(
 ) {
     Text(text = title, fontWeight = FontWeight.Bold, style = MaterialTheme.typography.bodyMedium)
     Text(text = value, style = MaterialTheme.typography.bodySmall)
+}
+
+/** An app's row: its icon, then its name above a caption; a tap calls onClick. */
+@Composable
+fun AppIconRow(icon: Drawable, name: String, caption: String, iconSize: Dp, padding: PaddingValues, onClick: () -> Unit) {
+    Row(
+        verticalAlignment = Alignment.CenterVertically,
+        modifier = Modifier
+            .fillMaxWidth()
+            .clickable(onClick = onClick)
+            .padding(padding)
+    ) {
+        val bitmap = remember(icon) { icon.toBitmap(48, 48).asImageBitmap() }
+        Image(bitmap, contentDescription = null, modifier = Modifier.size(iconSize))
+        Column(modifier = Modifier.padding(horizontal = Dimens.spacing)) {
+            BodyText(text = name)
+            captionText(text = caption)
+        }
+    }
 }

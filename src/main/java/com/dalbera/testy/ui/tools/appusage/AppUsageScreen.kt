@@ -4,32 +4,24 @@ import android.content.Intent
 import android.net.Uri
 import android.provider.Settings
 import androidx.activity.compose.rememberLauncherForActivityResult
-import androidx.compose.foundation.Image
-import androidx.compose.foundation.clickable
 import androidx.compose.foundation.layout.Box
-import androidx.compose.foundation.layout.Column
-import androidx.compose.foundation.layout.Row
+import androidx.compose.foundation.layout.PaddingValues
 import androidx.compose.foundation.layout.fillMaxSize
-import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.padding
-import androidx.compose.foundation.layout.size
 import androidx.compose.foundation.lazy.LazyColumn
 import androidx.compose.foundation.lazy.items
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.getValue
-import androidx.compose.runtime.remember
-import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
-import androidx.compose.ui.graphics.asImageBitmap
 import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.unit.dp
-import androidx.core.graphics.drawable.toBitmap
 import androidx.hilt.navigation.compose.hiltViewModel
 import androidx.navigation.NavHostController
 import app.detail.UsageAccessContract
 import app.modifiers.screenContainer
+import app.ui.buttons.AppIconRow
 import app.ui.buttons.BackButton
 import app.ui.buttons.FadeAnimatedVisibility
 import app.ui.buttons.captionText
@@ -37,7 +29,6 @@ import app.ui.buttons.headerBar
 import app.ui.buttons.showErrorState
 import app.ui.statusbar.Dimens
 import app.ui2.formatDuration
-import components.BodyText
 
 /**
  * Back, the title and, while usage access is missing, the error state whose retry opens the usage
@@ -72,7 +63,10 @@ internal fun AppUsageScreen(navController: NavHostController, vm: AppUsageViewMo
                     captionText(modifier = Modifier.padding(horizontal = Dimens.paddingHorizontal), text = header)
                 }
                 items(usage) { app ->
-                    AppUsageRow(app) {
+                    AppIconRow(
+                        app.appIcon, app.appName.toString(), formatDuration(app.usageTime), 40.dp,
+                        PaddingValues(horizontal = Dimens.paddingHorizontal, vertical = Dimens.spacing),
+                    ) {
                         val intent = Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS)
                         intent.data = Uri.fromParts("package", app.appPackage, null)
                         context.startActivity(intent)
@@ -82,24 +76,6 @@ internal fun AppUsageScreen(navController: NavHostController, vm: AppUsageViewMo
         }
         FadeAnimatedVisibility(modifier = Modifier.fillMaxSize(), visible = !permission) {
             showErrorState { launcher.launch(Unit) }
-        }
-    }
-}
-
-@Composable
-private fun AppUsageRow(app: AppUsageItem, onClick: () -> Unit) {
-    Row(
-        verticalAlignment = Alignment.CenterVertically,
-        modifier = Modifier
-            .fillMaxWidth()
-            .clickable(onClick = onClick)
-            .padding(horizontal = Dimens.paddingHorizontal, vertical = Dimens.spacing)
-    ) {
-        val icon = remember(app.appIcon) { app.appIcon.toBitmap(48, 48).asImageBitmap() }
-        Image(icon, contentDescription = null, modifier = Modifier.size(40.dp))
-        Column(modifier = Modifier.padding(horizontal = Dimens.spacing)) {
-            BodyText(text = app.appName.toString())
-            captionText(text = formatDuration(app.usageTime))
         }
     }
 }
