@@ -14,6 +14,7 @@ class ScanResultCallback(private val context: Context,private val analysisEnable
      * Both outcomes clear analysisEnabled, so each capture needs another tap.
      */
     override fun onCaptureSuccess(image: ImageProxy) {
+        image.close()
 
         AppUtils.showToast(context, context.getString(R.string.hold_steady_for_scanning))
         analysisEnabled.value = false

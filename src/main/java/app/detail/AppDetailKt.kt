@@ -42,6 +42,7 @@ import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
 import androidx.core.graphics.drawable.toBitmap
 import androidx.hilt.lifecycle.viewmodel.compose.hiltViewModel
+import androidx.lifecycle.compose.dropUnlessResumed
 import androidx.navigation.NavController
 import com.dalbera.testy.R
 import app.device.AppDetailCategory
@@ -204,10 +205,11 @@ fun AppDetailScreen(viewModel : AppDetailsViewModel = hiltViewModel(), navContro
         onBackPressed = { navController.popBackStack() }
     )
 
-    // Either removal broadcast pops this screen, so it does not keep showing details of a package
-    // that may no longer exist.
+    // The first removal broadcast for this package pops this screen, so it does not keep showing
+    // details of a package that may no longer exist; a second one finds it no longer resumed.
+    val onRemoved = dropUnlessResumed { navController.popBackStack() }
     ReceiverRegistration(listOf("android.intent.action.PACKAGE_REMOVED", "android.intent.action.PACKAGE_FULLY_REMOVED")) {
-        navController.popBackStack()
+        if (it.data?.schemeSpecificPart == packageName) onRemoved()
     }
 }
 

@@ -16,7 +16,7 @@ class AppListContent(
         // checkedState.
         val onClick: () -> Unit = remember {
             {
-                checkedState.value
+                checkedState.value = true
             }
         }
         InfoSection(2131951987, entries, enabled, onClick)

@@ -97,7 +97,8 @@ class CpuInfo @Inject constructor(val host: com.google.android.play.core.appupda
             return try {
                 val process = Runtime.getRuntime().exec("cat sys/class/thermal/thermal_zone0/temp")
                 process.waitFor()
-                val line = BufferedReader(InputStreamReader(process.inputStream)).readLine()
+                val line = BufferedReader(InputStreamReader(process.inputStream)).use { it.readLine() }
+                process.destroy()
                 // The value is in millidegrees, so 45000 becomes 45.0. A failure or missing line
                 // gives 0.
                 line.toFloat() / 1000.0f

@@ -36,6 +36,7 @@ import androidx.lifecycle.compose.LocalLifecycleOwner
 import androidx.lifecycle.viewmodel.compose.viewModel
 import androidx.navigation.NavController
 import androidx.navigation.NavDestination
+import androidx.navigation.NavDestination.Companion.hasRoute
 import androidx.navigation.NavGraph.Companion.findStartDestination
 import androidx.navigation.compose.rememberNavController
 import app.navigation.Route
@@ -103,6 +104,8 @@ fun MainScreen(viewModel: MainViewModel = viewModel(), id: String?) {
     DisposableEffect(navController) {
         val listener = NavController.OnDestinationChangedListener { _, destination, _ ->
             currentDestination.value = destination
+            // Back from one tab to another selects the tab shown
+            items.firstOrNull { destination.hasRoute(it.route::class) }?.let { index.value = it }
             // The first destination reported after the listener is added leaves focus alone; only
             // later changes clear it.
             if (isFirstDestination) {
@@ -144,10 +147,9 @@ fun MainScreen(viewModel: MainViewModel = viewModel(), id: String?) {
         topBar = {
             val destination = currentDestination.value
             if (destination == null || isTopLevelRoute(destination)) {
-                // The lambda ignores the action index, so every top bar action opens the same
-                // dialog.
+                // The star (index 0) opens the rate dialog; share and info open the other one.
                 AppTopBar(isPremium.value) {
-                    showOther.value = true
+                    if (it == 0) showRate.value = true else showOther.value = true
                 }
             }
         },

@@ -39,7 +39,7 @@ class ReportExportAction(
                         // Only non-null sections become keys. A missing section is left out rather
                         // than written as null, and with every section null the output is {}.
                         val jsonObject = JsonObject()
-                        viewModel.basicInfoState.value?.let { jsonObject.add("basicInfo", Gson().toJsonTree(it)) }
+                        viewModel.deviceInfoState.value?.let { jsonObject.add("basicInfo", Gson().toJsonTree(it)) }
                         viewModel.networkInfoState.value?.let { jsonObject.add("networkInfo", Gson().toJsonTree(it)) }
                         viewModel.cpuInfoState.value?.let { jsonObject.add("cpuInfo", Gson().toJsonTree(it)) }
                         viewModel.displayInfoState.value?.let { jsonObject.add("displayInfo", Gson().toJsonTree(it)) }
@@ -91,9 +91,10 @@ class ReportExportAction(
                             FileOutputStream(file).use { document.writeTo(it) }
                         } catch (e: Exception) {
                             e.printStackTrace()
+                            return Unit
                         } finally {
                             // The document is closed whether or not the write succeeded. A failed
-                            // write is only logged, and the submit below still runs.
+                            // write is logged and nothing is submitted.
                             document.close()
                         }
                         viewModel.submitReport(file, "application/pdf")

@@ -48,7 +48,7 @@ import kotlinx.coroutines.withContext
 class ReportViewModel(
     private val resources: i,
     private val appUpdateManager: h,
-    private val contextProvider: ContextProvider,
+    val contextProvider: ContextProvider,
     private val appEnvironment: AppEnvironment,
     private val systemInfo: CpuInfoReader,
     private val appInfo: StorageMemoryInfo
@@ -111,10 +111,10 @@ class ReportViewModel(
                             .getCameraCharacteristics(cameraId)
                         val outputSizes = characteristics.get(CameraCharacteristics.SCALER_STREAM_CONFIGURATION_MAP)
                             ?.getOutputSizes(ImageFormat.JPEG)
-                        // Megapixels of the first JPEG output size(s)
+                        // Megapixels of the first JPEG output size
                         outputSizes?.let { sizes ->
                             if (sizes.size > 1) {
-                                "${(sizes[0].height * sizes[1].width / 1.024E6f).roundToInt()} ${resources.c(2131951997)}"
+                                "${(sizes[0].height * sizes[0].width / 1.024E6f).roundToInt()} ${resources.c(2131951997)}"
                             } else {
                                 "${(sizes[0].height * sizes[0].width / 1.024E6f).roundToInt()} ${resources.c(2131951997)}"
                             }

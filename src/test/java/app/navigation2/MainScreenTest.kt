@@ -9,6 +9,9 @@ import androidx.compose.ui.test.assertCountEquals
 import androidx.compose.ui.test.assertIsDisplayed
 import androidx.compose.ui.test.hasClickAction
 import androidx.compose.ui.test.hasProgressBarRangeInfo
+import androidx.compose.ui.test.hasText
+import androidx.compose.ui.test.isNotSelected
+import androidx.compose.ui.test.isSelected
 import androidx.compose.ui.test.junit4.v2.createAndroidComposeRule
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
@@ -62,15 +65,24 @@ class MainScreenTest {
     }
 
     @Test
-    fun topBarActionsOpenTheDialogAndOkClosesIt() {
+    fun topBarStarOpensTheRateDialogTheOthersTheirDialogAndOkClosesEach() {
         val actions = compose.onAllNodes(iconActions)
         actions.assertCountEquals(3)
-        for (i in 0 until 3) {
+        listOf("Enjoying the app?", "Testy: test your", "Testy: test your").forEachIndexed { i, title ->
             actions[i].performClick()
-            compose.onNodeWithText("Testy: test your", substring = true).assertIsDisplayed()
+            compose.onNodeWithText(title, substring = true).assertIsDisplayed()
             compose.onNodeWithText("OK").performClick()
-            compose.onNodeWithText("Testy: test your", substring = true).assertDoesNotExist()
+            compose.onNodeWithText(title, substring = true).assertDoesNotExist()
         }
+    }
+
+    @Test
+    fun backFromATabSelectsTheTabShown() {
+        compose.onNodeWithText("Tests").performClick()
+        compose.onNode(hasText("Tests") and isSelected()).assertExists()
+        compose.runOnUiThread { compose.activity.onBackPressedDispatcher.onBackPressed() }
+        compose.onNode(hasText("Dashboard") and isSelected()).assertExists()
+        compose.onNode(hasText("Tests") and isNotSelected()).assertExists()
     }
 
     @Test

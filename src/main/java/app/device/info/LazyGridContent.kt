@@ -11,7 +11,7 @@ class LazyGridContent(private val items: State<List<InfoFeature>>) {
         val value = items.value
         val size = value.size
         val listItem = ListItemLambda(
-            NullLambda.INSTANCE,
+            NullLambda,
             value,
             0,
         )

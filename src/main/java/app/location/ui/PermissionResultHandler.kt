@@ -9,7 +9,7 @@ class PermissionResultHandler(private val rationaleState: MutableState<Boolean>,
 		// An empty result map counts as granted, since all() is true for no entries.
 		grantedState.value = result.values.all { it }
 		// Always false when activity is null, so no rationale dialog opens without one.
-		val shouldShowRationale: Boolean = result.keys.any{
+		val shouldShowRationale: Boolean = result.filterValues { !it }.keys.any{
 			activity != null && !ActivityCompat.shouldShowRequestPermissionRationale(activity, it)
 		}
 		// Changed only on denial, so a grant leaves the rationale flag as it was.

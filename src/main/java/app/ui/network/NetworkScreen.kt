@@ -17,6 +17,7 @@ import androidx.compose.material3.SuggestionChipDefaults
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.DisposableEffect
+import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
@@ -147,10 +148,11 @@ fun NetworkContent(
         is NetworkTestEvents.PingDone -> pingTextState.value = s.text
         is NetworkTestEvents.DownloadProgress -> networkDLSpeedTextState.value = s.text
         is NetworkTestEvents.UploadProgress -> networkULSpeedTextState.value = s.text
-        is NetworkTestEvents.Error -> AppUtils.showToast(
-            context,
-            stringResource(id = R.string.no_internet_connection)
-        )
+        is NetworkTestEvents.Error -> {
+            val message = stringResource(id = R.string.no_internet_connection)
+            // Once per error, not on every composition
+            LaunchedEffect(s) { AppUtils.showToast(context, message) }
+        }
 
         else -> {
 

@@ -3,6 +3,7 @@ package app.location.ui
 import android.Manifest.permission.ACCESS_FINE_LOCATION
 import android.Manifest.permission.READ_PHONE_STATE
 import android.app.Application
+import android.content.pm.PackageManager
 import android.location.Location
 import android.location.LocationManager
 import android.os.SystemClock
@@ -86,6 +87,15 @@ class GpsTestTest {
             listOf(ACCESS_FINE_LOCATION, READ_PHONE_STATE),
             shadowOf(compose.activity).lastRequestedPermission.requestedPermissions.toList()
         )
+        // A first denial beside a grant can be asked again, so no settings dialog
+        shadowOf(app.packageManager).setShouldShowRequestPermissionRationale(READ_PHONE_STATE, true)
+        val request = shadowOf(compose.activity).lastRequestedPermission
+        compose.runOnUiThread {
+            compose.activity.onRequestPermissionsResult(request.requestCode, request.requestedPermissions,
+                intArrayOf(PackageManager.PERMISSION_GRANTED, PackageManager.PERMISSION_DENIED))
+        }
+        compose.waitForIdle()
+        compose.onNodeWithText("Permission needed").assertDoesNotExist()
 
         shadowOf(app).grantPermissions(ACCESS_FINE_LOCATION, READ_PHONE_STATE)
         compose.activityRule.scenario.moveToState(Lifecycle.State.STARTED)

@@ -243,13 +243,16 @@ class AppsManagerTest {
 
         compose.onNodeWithText("com.example.beta").performClick()
         waitFor("com.example.beta (1.0)")
-        removed("com.example.beta")
+        // Another app's removal leaves the details open; both broadcasts of this one's step back once
+        removed("com.example.gamma")
+        compose.onNodeWithText("com.example.beta (1.0)").assertExists()
+        removed("com.example.beta", Intent.ACTION_PACKAGE_REMOVED, Intent.ACTION_PACKAGE_FULLY_REMOVED)
         compose.waitUntil(10_000) { compose.onAllNodes(hasSetTextAction()).fetchSemanticsNodes().isNotEmpty() }
     }
 
-    private fun removed(pkg: String) {
+    private fun removed(pkg: String, vararg actions: String = arrayOf(Intent.ACTION_PACKAGE_REMOVED)) {
         shadowOf(context.packageManager).removePackage(pkg)
-        context.sendBroadcast(Intent(Intent.ACTION_PACKAGE_REMOVED, Uri.parse("package:$pkg")))
+        actions.forEach { context.sendBroadcast(Intent(it, Uri.parse("package:$pkg"))) }
         idle()
     }
 }
