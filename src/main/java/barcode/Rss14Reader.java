@@ -340,7 +340,7 @@ public final class Rss14Reader extends OneDReader {
             if (decrementOdd) {
                 throw NotFoundException.INSTANCE;
             }
-            OneDReader.increment(evenRoundingErrors, oddCounts1);
+            OneDReader.increment(oddRoundingErrors, oddCounts1);
         }
         if (decrementOdd) {
             OneDReader.decrement(oddRoundingErrors, oddCounts1);

@@ -210,8 +210,8 @@ internal fun getBatteryIconRes(level: Int): Int {
 
 @DrawableRes
 internal fun getChargingIconRes(level: Int): Int {
-    // The same first-match rule applies here. Only a level above 100, or a negative one, reaches
-    // the anim100 icon, because 100 itself matches 90..100.
+    // The same first-match rule applies here. A full battery (100), and any level outside 0..100,
+    // reaches the anim100 icon.
     return when (level) {
         in 0..20 -> R.drawable.stat_sys_battery_charge_anim10
         in 20..30 -> R.drawable.stat_sys_battery_charge_anim20
@@ -219,7 +219,7 @@ internal fun getChargingIconRes(level: Int): Int {
         in 50..60 -> R.drawable.stat_sys_battery_charge_anim50
         in 60..80 -> R.drawable.stat_sys_battery_charge_anim60
         in 80..90 -> R.drawable.stat_sys_battery_charge_anim80
-        in 90..100 -> R.drawable.stat_sys_battery_charge_anim90
+        in 90 until 100 -> R.drawable.stat_sys_battery_charge_anim90
         else -> R.drawable.stat_sys_battery_charge_anim100
     }
 }

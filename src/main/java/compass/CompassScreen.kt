@@ -126,7 +126,7 @@ fun LocationPermissionScreen(navController: NavController) {
     val permissions =
         arrayOf(
             Manifest.permission.ACCESS_FINE_LOCATION,
-            Manifest.permission.READ_PHONE_STATE
+            Manifest.permission.ACCESS_COARSE_LOCATION
         )
 
     // Starts from the current grant state, so a user who already granted both skips the request
@@ -147,7 +147,7 @@ fun LocationPermissionScreen(navController: NavController) {
             granted = allGranted
 
             // A denied permission whose rationale may no longer be shown can only be granted from settings.
-            val shouldShowPermissionDialog = results.keys.any { perm ->
+            val shouldShowPermissionDialog = results.filterValues { !it }.keys.any { perm ->
                 activity?.let {
                     // With no activity the rationale cannot be queried, so no settings dialog is
                     // shown.

@@ -43,11 +43,11 @@ class FontScaleConverter(fromSpValues: FloatArray, toDpValues: FloatArray) : Fon
     }
 
     override fun convertSpToDp(sp: Float): Float {
-        return Interpolation.interpolate(sp, toDpValues, fromSpValues)
+        return Interpolation.interpolate(sp, fromSpValues, toDpValues)
     }
 
     override fun convertDpToSp(dp: Float): Float {
-        return Interpolation.interpolate(dp, fromSpValues, toDpValues)
+        return Interpolation.interpolate(dp, toDpValues, fromSpValues)
     }
 
     override fun equals(obj: Any?): Boolean {

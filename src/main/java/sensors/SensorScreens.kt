@@ -23,6 +23,7 @@ import androidx.compose.material3.ModalBottomSheet
 import androidx.compose.material3.OutlinedCard
 import androidx.compose.material3.rememberModalBottomSheetState
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.DisposableEffect
 import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
@@ -53,14 +54,18 @@ fun showSensorDialog(movingAverageViewModel: SensorChartViewModel = hiltViewMode
     val sensor = movingAverageViewModel.sensorManager.getDefaultSensor(item.sensorType)
     // Publishing the sensor first makes the title row below show the sensor for this item.
     movingAverageViewModel.selection.value = sensor
-    movingAverageViewModel.sensorManager.registerListener(movingAverageViewModel, sensor, SensorManager.SENSOR_DELAY_UI)
+    DisposableEffect(sensor) {
+        movingAverageViewModel.sensorManager.registerListener(movingAverageViewModel, sensor, SensorManager.SENSOR_DELAY_UI)
+        // Leaving composition without a dismissal, on a rotation say, unregisters it as well
+        onDispose { movingAverageViewModel.sensorManager.unregisterListener(movingAverageViewModel) }
+    }
 
     val selectedSensor by movingAverageViewModel.selection.collectAsState()
     val chartData = movingAverageViewModel.chartData.collectAsState()
     // Skipping the partial state opens the sheet fully expanded.
     val sheetState = rememberModalBottomSheetState(skipPartiallyExpanded = true)
-    // Closing the sheet is the only place the listener is unregistered, so sensor updates stop
-    // before the caller clears the selection.
+    // Closing the sheet unregisters the listener, so sensor updates stop before the caller clears
+    // the selection.
     ModalBottomSheet(onDismissRequest = {
             movingAverageViewModel.sensorManager.unregisterListener(movingAverageViewModel)
             onDismissRequest()

@@ -1,7 +1,9 @@
 package compass
 
 import android.Manifest
+import android.app.Activity
 import android.app.Application
+import android.content.Intent
 import android.content.pm.PackageManager
 import android.hardware.Sensor
 import android.hardware.SensorManager
@@ -17,6 +19,7 @@ import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performScrollToNode
 import androidx.test.core.app.ApplicationProvider
 import com.dalbera.testy.base.MainActivity
+import org.junit.Assert.assertEquals
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -31,7 +34,7 @@ class CompassTest {
     val compose = createAndroidComposeRule<MainActivity>()
 
     private val app = ApplicationProvider.getApplicationContext<Application>()
-    private val permissions = arrayOf(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.READ_PHONE_STATE)
+    private val permissions = arrayOf(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION)
 
     private fun openCompass() {
         compose.onNodeWithText("Tools").performClick()
@@ -87,16 +90,24 @@ class CompassTest {
     @Test
     fun deniedPermissionsShowTheRequestAndAPermanentDenialTheSettingsDialog() {
         openCompass()
-        compose.onNodeWithText("Grant permission").performClick()
-        compose.waitForIdle()
-        val request = shadowOf(compose.activity).lastRequestedPermission
-        compose.runOnUiThread {
-            compose.activity.onRequestPermissionsResult(
-                request.requestCode, request.requestedPermissions,
-                IntArray(request.requestedPermissions.size) { PackageManager.PERMISSION_DENIED }
-            )
+        // A first denial beside a grant can be asked again, so no settings dialog
+        shadowOf(app.packageManager).setShouldShowRequestPermissionRationale(permissions[1], true)
+        fun requestAndReply(vararg results: Int) {
+            compose.onNodeWithText("Grant permission").performClick()
+            compose.waitForIdle()
+            assertEquals(permissions.toList(), shadowOf(compose.activity).lastRequestedPermission.requestedPermissions.toList())
+            // The system's reply, through the activity's own result path
+            val request = shadowOf(compose.activity).nextStartedActivityForResult
+            compose.runOnUiThread {
+                shadowOf(compose.activity).receiveResult(request.intent, Activity.RESULT_OK, Intent()
+                    .putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_NAMES", permissions)
+                    .putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_RESULTS", results))
+            }
+            compose.waitForIdle()
         }
-        compose.waitForIdle()
+        requestAndReply(PackageManager.PERMISSION_GRANTED, PackageManager.PERMISSION_DENIED)
+        compose.onNodeWithText("Permission needed").assertDoesNotExist()
+        requestAndReply(PackageManager.PERMISSION_DENIED, PackageManager.PERMISSION_DENIED)
         compose.onNodeWithText("Grant permission").assertExists()
         compose.onNodeWithText("Compass").assertDoesNotExist()
         compose.onNodeWithText("Permission needed").assertExists()

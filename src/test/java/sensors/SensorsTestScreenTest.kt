@@ -81,7 +81,10 @@ class SensorsTestScreenTest {
         sets = readings(light, 5, 7f)
         assertEquals(listOf(5), sets.map { it.entryCount })
         assertEquals(List(5) { 7f }, List(5) { sets[0].getEntryForIndex(it).y })
-        close()
+        // Leaving the sheet without a dismissal, on a rotation say, lets go of its sensor too
+        compose.activityRule.scenario.recreate()
+        compose.waitForIdle()
+        assertTrue(sensors.listeners.isEmpty())
     }
 
     /** Sends a sensor's readings to the open sheet; its chart's lines then. */

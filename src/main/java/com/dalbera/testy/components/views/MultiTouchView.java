@@ -136,6 +136,10 @@ public final class MultiTouchView extends View {
                     if (this.getActivePointers().size() + 1 > this.maxPointerCount) {
                         this.maxPointerCount = this.getActivePointers().size() + 1;
                     }
+                    // A cancel ends the whole gesture, and no UP follows for the other fingers
+                    if (maskedAction == 3) {
+                        this.getActivePointers().clear();
+                    }
                     break;
                 case 2:
                     // One MOVE event carries every active pointer, so all indices are walked and

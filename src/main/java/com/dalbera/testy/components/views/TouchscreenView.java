@@ -54,8 +54,15 @@ public final class TouchscreenView extends View {
         // width 1080 over 20 columns gives a cell size of 54, and a height of 1920 then gives 35
         // rows.
         if (this.getWidth() != 0) {
+            int oldCellSize = this.cellSize;
+            int oldRowCount = this.rowCount;
             this.cellSize = this.getWidth() / columns;
             this.rowCount = this.getHeight() / this.cellSize;
+            // Another size makes another grid: onDraw records its centers, and the touches start over
+            if (this.cellSize != oldCellSize || this.rowCount != oldRowCount) {
+                this.cellCenters.clear();
+                this.selectedCells.clear();
+            }
         }
 
     }

@@ -37,8 +37,11 @@ class TouchViewsTest {
 
     @Test
     fun touchscreenPassesOnlyOnceEveryCellIsTouched() {
+        // Laid out again at another size, the first grid's cells and touches are gone
+        val view = TouchscreenView(context, null).laidOut(100, 20)
+        tap(view, 2f, 2f)
         // 20 columns on a phone: cells of 10 px, two rows
-        val view = TouchscreenView(context, null).laidOut(200, 20)
+        view.laidOut(200, 20)
         var passed = 0
         view.listener = { passed++ }
         val cells = (0 until 2).flatMap { row -> (0 until 20).map { col -> PointF(col * 10 + 7f, row * 10 + 3f) } }
@@ -63,6 +66,9 @@ class TouchViewsTest {
         assertEquals(listOf(1, 2), (0 until pointers.size()).map { pointers.keyAt(it) })
         assertEquals(PointF(90f, 80f), pointers.get(2))
         assertEquals(3, view.maxPointerCount)
+        // A cancelled gesture lets go of every finger still down
+        view.onTouchEvent(event(MotionEvent.ACTION_CANCEL, listOf(1, 2), listOf(PointF(50f, 50f), PointF(90f, 80f))))
+        assertEquals(0, pointers.size())
     }
 
     @Test

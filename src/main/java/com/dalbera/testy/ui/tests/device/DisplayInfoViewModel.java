@@ -48,8 +48,8 @@ public final class DisplayInfoViewModel extends BaseViewModel {
         // Returns inches rounded to one decimal. For example, 1080 × 1920 px at 420 dpi on both
         // axes gives about 5.245, reported as 5.2.
         DisplayMetrics displayMetrics = model.displayMetrics;
-        double displayHeightInches = displayMetrics.heightPixels / displayMetrics.xdpi;
-        double displayWidthInches = displayMetrics.widthPixels / displayMetrics.ydpi;
+        double displayHeightInches = displayMetrics.heightPixels / displayMetrics.ydpi;
+        double displayWidthInches = displayMetrics.widthPixels / displayMetrics.xdpi;
 
         // A zero dpi makes the root infinite or NaN, and new BigDecimal then throws
         // NumberFormatException.

@@ -69,12 +69,11 @@ public final class ScreenRecorderViewModel extends g_2 {
 
     public final void loadRecordings() {
         // items is empty when neither path finds anything, and that chooses the empty state
-        // instead of the list. recordingsState is not cleared in that case, so it keeps whatever
-        // list it held before.
+        // instead of the list. Both states are set each time, so neither keeps an earlier load.
         List<Recording> items;
         if (Build.VERSION.SDK_INT >= 29) {
-            // The query passes no selection, so it returns every video in the external collection;
-            // directory is only copied into each Recording.
+            // Only videos under the recordings directory are selected; directory is also copied
+            // into each Recording.
             String directory =
                     k0_2.o(Environment.DIRECTORY_MOVIES, "/Testy/screen_recordings");
             items = new ArrayList<>();
@@ -84,7 +83,7 @@ public final class ScreenRecorderViewModel extends g_2 {
 
             // Rows come sorted by display name. A null cursor leaves items empty.
             Cursor cursor = contentResolver.getContentResolver().query(
-                    collection, projection, null, null,
+                    collection, projection, "relative_path LIKE ?", new String[]{directory + "%"},
                     "_display_name ASC");
 
             if (cursor != null) {
@@ -153,7 +152,9 @@ public final class ScreenRecorderViewModel extends g_2 {
         // Set recordings or EMPTY depending on whether we found any.
         if (items.isEmpty()) {
             ((b0_2) emptyState.getValue()).l(Boolean.TRUE);
+            ((b0_2) recordingsState.getValue()).l(items);
         } else {
+            ((b0_2) emptyState.getValue()).l(Boolean.FALSE);
             ((b0_2) recordingsState.getValue()).l(items);
         }
     }
