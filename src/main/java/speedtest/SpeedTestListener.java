@@ -1,8 +1,9 @@
 package speedtest;
 
 /**
- * Events of a speed test run (tasks.ActionRunnable); each is named after what the listener shows for
- * it, not after the phase that emits it.
+ * Events of a speed test run (tasks.ActionRunnable). Some names differ from the phase that emits
+ * them (showIdle, showUploadSpeed, showError, showServerInfo): the comment on each says when it is
+ * called.
  */
 public interface SpeedTestListener {
     /** Before anything else. */
