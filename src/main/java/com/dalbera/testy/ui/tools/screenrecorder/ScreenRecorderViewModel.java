@@ -149,13 +149,8 @@ public final class ScreenRecorderViewModel extends g_2 {
             }
         }
 
-        // Set recordings or EMPTY depending on whether we found any.
-        if (items.isEmpty()) {
-            ((b0_2) emptyState.getValue()).l(Boolean.TRUE);
-            ((b0_2) recordingsState.getValue()).l(items);
-        } else {
-            ((b0_2) emptyState.getValue()).l(Boolean.FALSE);
-            ((b0_2) recordingsState.getValue()).l(items);
-        }
+        // Set EMPTY depending on whether we found any, and the recordings either way.
+        ((b0_2) emptyState.getValue()).l(items.isEmpty());
+        ((b0_2) recordingsState.getValue()).l(items);
     }
 }
