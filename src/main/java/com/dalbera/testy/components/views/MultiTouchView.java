@@ -2,6 +2,7 @@ package com.dalbera.testy.components.views;
 
 import android.content.Context;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.PointF;
 import android.util.AttributeSet;
@@ -16,6 +17,8 @@ import o5.TouchListenerHolder;
 import o5.TouchStyles;
 
 import androidx.core.content.ContextCompat;
+
+import com.dalbera.testy.R;
 
 import u1.PaintFactory;
 
@@ -43,7 +46,7 @@ public final class MultiTouchView extends View {
         this.colorsLazy = LazyKt.lazy(new PaintFactory(context, 7));
         this.getPaint().setStyle(Paint.Style.FILL_AND_STROKE);
         this.getTextPaint().setTextSize(120.0F);
-        this.getTextPaint().setColor(ContextCompat.getColor(context, 2131099721));
+        this.getTextPaint().setColor(ContextCompat.getColor(context, R.color.touch_mark));
     }
 
     private SparseArray<PointF> getActivePointers() {
@@ -68,9 +71,9 @@ public final class MultiTouchView extends View {
         int size = this.getActivePointers().size();
 
         // The first getColors().length pointers take palette colors in order. Any pointers after
-        // that all share -256.
+        // that all share yellow.
         for(int i = 0; i < size; ++i) {
-            PointF point = (PointF)this.getActivePointers().valueAt(i);
+            PointF point = this.getActivePointers().valueAt(i);
             if (point != null) {
                 Paint paint = this.getPaint();
                 int color;
@@ -78,7 +81,7 @@ public final class MultiTouchView extends View {
                     int colorIndex = i % this.getColors().length;
                     color = this.getColors()[colorIndex];
                 } else {
-                    color = -256;
+                    color = Color.YELLOW;
                 }
 
                 paint.setColor(color);
@@ -102,7 +105,7 @@ public final class MultiTouchView extends View {
             canvas.drawText(text, (float)this.getWidth() / 2.0F - (float)margin, (float)this.getHeight() / 2.0F, this.getTextPaint());
             // Called on every frame that draws the count, not once per gesture.
             TouchListenerHolder holder = this.listener;
-            if (holder != null && holder != null) {
+            if (holder != null) {
                 holder.listener.invoke();
             }
 
@@ -117,19 +120,17 @@ public final class MultiTouchView extends View {
             int pointerIndex = event.getActionIndex();
             int pointerId = event.getPointerId(pointerIndex);
             int maskedAction = event.getActionMasked();
-            // 0/5 are ACTION_DOWN / ACTION_POINTER_DOWN, 1/3/6 are UP / CANCEL / POINTER_UP, and 2
-            // is MOVE.
             switch(maskedAction) {
-                case 0:
-                case 5:
+                case MotionEvent.ACTION_DOWN:
+                case MotionEvent.ACTION_POINTER_DOWN:
                     PointF f = new PointF();
                     f.x = event.getX(pointerIndex);
                     f.y = event.getY(pointerIndex);
                     this.getActivePointers().put(pointerId, f);
                     break;
-                case 1:
-                case 3:
-                case 6:
+                case MotionEvent.ACTION_UP:
+                case MotionEvent.ACTION_CANCEL:
+                case MotionEvent.ACTION_POINTER_UP:
                     this.getActivePointers().remove(pointerId);
                     // After the remove, size + 1 is the number of fingers that were down just
                     // before this lift. For example, lifting one of three sets max to 3.
@@ -137,18 +138,18 @@ public final class MultiTouchView extends View {
                         this.maxPointerCount = this.getActivePointers().size() + 1;
                     }
                     // A cancel ends the whole gesture, and no UP follows for the other fingers
-                    if (maskedAction == 3) {
+                    if (maskedAction == MotionEvent.ACTION_CANCEL) {
                         this.getActivePointers().clear();
                     }
                     break;
-                case 2:
+                case MotionEvent.ACTION_MOVE:
                     // One MOVE event carries every active pointer, so all indices are walked and
                     // mapped back to ids.
                     int count = event.getPointerCount();
 
                     for(int i = 0; i < count; ++i) {
                         int id = event.getPointerId(i);
-                        PointF point = (PointF)this.getActivePointers().get(id);
+                        PointF point = this.getActivePointers().get(id);
                         if (point != null) {
                             point.x = event.getX(i);
                             point.y = event.getY(i);

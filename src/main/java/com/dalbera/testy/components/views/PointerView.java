@@ -16,6 +16,8 @@ import o5.TouchStyles;
 
 import androidx.core.content.ContextCompat;
 
+import com.dalbera.testy.R;
+
 public final class PointerView extends View {
     public final Lazy paintLazy;
     public final Lazy linePaintLazy;
@@ -31,10 +33,10 @@ public final class PointerView extends View {
         this.pathLazy = LazyKt.lazy(TouchStyles.pathInit);
         this.touchPoint = new PointF();
         this.getPaint().setStyle(Paint.Style.FILL_AND_STROKE);
-        this.getPaint().setColor(ContextCompat.getColor(context, 2131099721));
+        this.getPaint().setColor(ContextCompat.getColor(context, R.color.touch_mark));
         this.getLinePaint().setAntiAlias(true);
         this.getLinePaint().setStyle(Paint.Style.STROKE);
-        this.getLinePaint().setColor(ContextCompat.getColor(context, 2131099721));
+        this.getLinePaint().setColor(ContextCompat.getColor(context, R.color.touch_mark));
         this.getLinePaint().setStrokeJoin(Paint.Join.ROUND);
         this.getLinePaint().setStrokeCap(Paint.Cap.ROUND);
         this.getLinePaint().setStrokeWidth(5.0F);
@@ -74,7 +76,7 @@ public final class PointerView extends View {
             int pointerIndex = event.getActionIndex();
             int maskedAction = event.getActionMasked();
             switch(maskedAction) {
-                case 0:
+                case MotionEvent.ACTION_DOWN:
                     // Each new gesture starts a fresh path at the touch point.
                     this.getPath().reset();
                     this.getPath().moveTo(event.getX(pointerIndex), event.getY(pointerIndex));
@@ -83,13 +85,13 @@ public final class PointerView extends View {
                     this.touchPoint.x = this.lastX;
                     this.touchPoint.y = this.lastY;
                     break;
-                case 1:
-                case 3:
+                case MotionEvent.ACTION_UP:
+                case MotionEvent.ACTION_CANCEL:
                     this.touchPoint = new PointF();
                     // Ends the path at the last point accepted by the movement threshold.
                     this.getPath().lineTo(this.lastX, this.lastY);
                     break;
-                case 2:
+                case MotionEvent.ACTION_MOVE:
                     // Moves under 4 px on both axes do not add to the path. This keeps finger
                     // jitter out of the stroke.
                     if (Math.abs(event.getX(pointerIndex) - this.lastX) >= 4.0F || Math.abs(event.getY(pointerIndex) - this.lastY) >= 4.0F) {

@@ -18,6 +18,8 @@ import o5.TouchStyles;
 
 import androidx.core.content.ContextCompat;
 
+import com.dalbera.testy.R;
+
 import kotlin.jvm.functions.Function0;
 
 public final class TouchscreenView extends View {
@@ -90,10 +92,10 @@ public final class TouchscreenView extends View {
                 int colorRes;
                 if (this.selectedCells.contains(new Pair(Float.valueOf(cx), Float.valueOf(cy)))) {
                     colorContext = this.getContext();
-                    colorRes = 2131099711;
+                    colorRes = R.color.touch_cell_touched;
                 } else {
                     colorContext = this.getContext();
-                    colorRes = 2131099721;
+                    colorRes = R.color.touch_mark;
                 }
 
                 paint.setColor(ContextCompat.getColor(colorContext, colorRes));
@@ -117,8 +119,8 @@ public final class TouchscreenView extends View {
                 HashSet selectedCells = this.selectedCells;
                 int action = event.getActionMasked();
                 switch(action) {
-                    case 0:
-                    case 2:
+                    case MotionEvent.ACTION_DOWN:
+                    case MotionEvent.ACTION_MOVE:
                         // DOWN and MOVE both select, so dragging paints a trail of cells. Because
                         // of the break below, at most one cell is added per event.
                         double x = (double)event.getX() - (double)this.cellSize / 2.0D;
@@ -138,8 +140,8 @@ public final class TouchscreenView extends View {
                             }
                         }
                         break;
-                    case 1:
-                    case 3:
+                    case MotionEvent.ACTION_UP:
+                    case MotionEvent.ACTION_CANCEL:
                         // On UP or CANCEL, the listener fires only once the number of selected
                         // cells equals the number of recorded centers.
                         if (cellCenters.size() == selectedCells.size()) {
