@@ -1,6 +1,7 @@
 package com.dalbera.testy.level.view;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.os.Handler;
 import android.os.Looper;
 import android.util.AttributeSet;
@@ -23,9 +24,8 @@ public final class LevelView extends SurfaceView implements SurfaceHolder.Callba
 
    public LevelView(Context context, AttributeSet attrs) {
       super(context, attrs, 0);
-      // These are the ARGB ints of opaque black and opaque green (Color.BLACK and Color.GREEN).
-      this.levelBackgroundColor = -16777216;
-      this.angleColor = -16711936;
+      this.levelBackgroundColor = Color.BLACK;
+      this.angleColor = Color.GREEN;
       this.getHolder().addCallback(this);
       this.setFocusable(true);
       this.setOnTouchListener(this);
@@ -93,7 +93,7 @@ public final class LevelView extends SurfaceView implements SurfaceHolder.Callba
       GaugeRenderer renderer = this.levelRenderer;
       if (renderer != null) {
          // The renderer runs only while the window has focus.
-         renderer.updateRunState(hasWindowFocus ^ true);
+         renderer.updateRunState(!hasWindowFocus);
       }
 
    }
