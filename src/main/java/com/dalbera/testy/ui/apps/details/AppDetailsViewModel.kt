@@ -21,6 +21,7 @@ import app.device.DeviceRepository
 import app.environment.AppEnvironment
 import app.ui2.asList
 import app.ui2.formatFileSize
+import com.dalbera.testy.R
 import dagger.hilt.android.lifecycle.HiltViewModel
 import java.io.File
 import java.text.DecimalFormat
@@ -140,7 +141,7 @@ class AppDetailsViewModel @Inject constructor(
             // With no signing info the certificate list is simply empty.
             val signingCertificateHistory = packageInfo.signingInfo?.signingCertificateHistory ?: emptyArray<Signature>()
             // System apps and updated system apps
-            val isSystemApp = (applicationInfo.flags and 0x81) > 0
+            val isSystemApp = (applicationInfo.flags and (ApplicationInfo.FLAG_SYSTEM or ApplicationInfo.FLAG_UPDATED_SYSTEM_APP)) > 0
             AppDetailedInfo(
                 applicationLabel,
                 applicationIcon,
@@ -179,51 +180,51 @@ class AppDetailsViewModel @Inject constructor(
             appInfo.value = detail
             // Colours are picked by fixed index per category (0 to 6), not by position in the built
             // list. The array must hold at least 7 entries or colors[6] throws.
-            val colors = repository.resourceProvider.b(2130903045)
+            val colors = repository.resourceProvider.b(R.array.tool_background_colors)
             // Categories with no entries are left out. The manifest card is always added last, so a
             // loaded app never yields an empty list.
             categories.value = buildList {
                 if (detail.permissions.isNotEmpty()) {
-                    add(AppDetailCategory(2131231171, 2131952029, detail.permissions.size, colors[0].toComposeColor(), CategoryType.PERMISSIONS))
+                    add(AppDetailCategory(R.drawable.ic_category_permissions, R.string.category_permissions, detail.permissions.size, colors[0].toComposeColor(), CategoryType.PERMISSIONS))
                 }
                 if (detail.activities.isNotEmpty()) {
-                    add(AppDetailCategory(2131231252, 2131951893, detail.activities.size, colors[1].toComposeColor(), CategoryType.ACTIVITIES))
+                    add(AppDetailCategory(R.drawable.ic_category_activities, R.string.category_activities, detail.activities.size, colors[1].toComposeColor(), CategoryType.ACTIVITIES))
                 }
                 if (detail.services.isNotEmpty()) {
-                    add(AppDetailCategory(2131231246, 2131952054, detail.services.size, colors[2].toComposeColor(), CategoryType.SERVICES))
+                    add(AppDetailCategory(R.drawable.ic_category_services, R.string.category_services, detail.services.size, colors[2].toComposeColor(), CategoryType.SERVICES))
                 }
                 if (detail.receivers.isNotEmpty()) {
-                    add(AppDetailCategory(2131231098, 2131952036, detail.receivers.size, colors[3].toComposeColor(), CategoryType.RECEIVERS))
+                    add(AppDetailCategory(R.drawable.ic_category_receivers, R.string.category_receivers, detail.receivers.size, colors[3].toComposeColor(), CategoryType.RECEIVERS))
                 }
                 if (detail.providers.isNotEmpty()) {
-                    add(AppDetailCategory(2131231218, 2131952033, detail.providers.size, colors[4].toComposeColor(), CategoryType.PROVIDERS))
+                    add(AppDetailCategory(R.drawable.ic_category_providers, R.string.category_providers, detail.providers.size, colors[4].toComposeColor(), CategoryType.PROVIDERS))
                 }
                 if (detail.featureGroups.isNotEmpty()) {
-                    add(AppDetailCategory(2131231136, 2131951958, detail.featureGroups.size, colors[5].toComposeColor(), CategoryType.GROUPS))
+                    add(AppDetailCategory(R.drawable.ic_category_features, R.string.category_features, detail.featureGroups.size, colors[5].toComposeColor(), CategoryType.GROUPS))
                 }
-                add(AppDetailCategory(2131231177, 2131951983, 1, colors[6].toComposeColor(), CategoryType.MANIFEST))
+                add(AppDetailCategory(R.drawable.ic_category_manifest, R.string.category_manifest, 1, colors[6].toComposeColor(), CategoryType.MANIFEST))
             }
 
             val androidVersions = repository.androidVersions
             val minSdk = detail.minSdkVersion
             val targetSdk = detail.targetSdkVersion
             generalInfo.value = listOf(
-                AppDetailInfo(2131952012, detail.appPackage),
-                AppDetailInfo(2131952111, detail.appVersionCode.toString()),
-                AppDetailInfo(2131951989, "Android " + androidVersions.versionName(minSdk) + " (" + minSdk + ")"),
-                AppDetailInfo(2131952094, "Android " + androidVersions.versionName(targetSdk) + " (" + targetSdk + ")"),
-                AppDetailInfo(2131952101, detail.uid),
-                AppDetailInfo(2131951970, SimpleDateFormat("dd MMMM yyyy (HH:mm:ss)", Locale.getDefault()).format(detail.installDate)),
-                AppDetailInfo(2131952106, SimpleDateFormat("dd MMMM yyyy (HH:mm:ss)", Locale.getDefault()).format(detail.updateDate))
+                AppDetailInfo(R.string.info_package_name, detail.appPackage),
+                AppDetailInfo(R.string.info_version_code, detail.appVersionCode.toString()),
+                AppDetailInfo(R.string.info_min_sdk, "Android " + androidVersions.versionName(minSdk) + " (" + minSdk + ")"),
+                AppDetailInfo(R.string.info_target_sdk, "Android " + androidVersions.versionName(targetSdk) + " (" + targetSdk + ")"),
+                AppDetailInfo(R.string.info_uid, detail.uid),
+                AppDetailInfo(R.string.info_install_date, SimpleDateFormat("dd MMMM yyyy (HH:mm:ss)", Locale.getDefault()).format(detail.installDate)),
+                AppDetailInfo(R.string.info_update_date, SimpleDateFormat("dd MMMM yyyy (HH:mm:ss)", Locale.getDefault()).format(detail.updateDate))
             )
 
             storageInfo.value = storageRows(detail)
 
             pathInfo.value = listOf(
-                AppDetailInfo(2131951901, detail.apkLocation),
-                AppDetailInfo(2131951942, detail.dataLocation),
-                AppDetailInfo(2131951943, detail.dataProtectedLocation),
-                AppDetailInfo(2131951999, detail.nativeLibrariesLocation)
+                AppDetailInfo(R.string.path_apk, detail.apkLocation),
+                AppDetailInfo(R.string.storage_data, detail.dataLocation),
+                AppDetailInfo(R.string.path_protected_data, detail.dataProtectedLocation),
+                AppDetailInfo(R.string.path_native_libs, detail.nativeLibrariesLocation)
             )
         }
     }
@@ -235,7 +236,7 @@ class AppDetailsViewModel @Inject constructor(
         // "1,234,567" and then "1 234 567". Where the locale's grouping separator is not a
         // comma, the replace leaves the text unchanged.
         val exactSize = DecimalFormat("###,###,###,###,###", DecimalFormatSymbols(Locale.getDefault())).format(size)
-        add(AppDetailInfo(2131951902, "$readableSize (${exactSize.replace(",", " ")} B)"))
+        add(AppDetailInfo(R.string.storage_apk_size, "$readableSize (${exactSize.replace(",", " ")} B)"))
         // Any failure, including the SecurityException thrown without usage access, reports 0
         // for both cache and data instead of failing the section.
         val (cacheBytes, dataBytes) = try {
@@ -247,7 +248,7 @@ class AppDetailsViewModel @Inject constructor(
         } catch (e: Exception) {
             Pair(0L, 0L)
         }
-        add(AppDetailInfo(2131951924, formatFileSize(cacheBytes)))
-        add(AppDetailInfo(2131951942, formatFileSize(dataBytes)))
+        add(AppDetailInfo(R.string.storage_cache, formatFileSize(cacheBytes)))
+        add(AppDetailInfo(R.string.storage_data, formatFileSize(dataBytes)))
     }
 }

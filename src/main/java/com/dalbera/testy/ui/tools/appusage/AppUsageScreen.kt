@@ -29,6 +29,7 @@ import app.ui.buttons.headerBar
 import app.ui.buttons.showErrorState
 import app.ui.statusbar.Dimens
 import app.ui2.formatDuration
+import com.dalbera.testy.R
 
 /**
  * Back, the title and, while usage access is missing, the error state whose retry opens the usage
@@ -55,7 +56,7 @@ internal fun AppUsageScreen(navController: NavHostController, vm: AppUsageViewMo
                 BackButton { navController.navigateUp() }
                 headerBar(
                     modifier = Modifier.padding(horizontal = Dimens.paddingHorizontal, vertical = Dimens.paddingVertical),
-                    textRes = 2131952220
+                    textRes = R.string.app_usage_title
                 )
             }
             if (permission) {
