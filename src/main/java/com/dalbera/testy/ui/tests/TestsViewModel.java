@@ -22,10 +22,6 @@ import kotlinx.coroutines.flow.MutableStateFlow;
 
 import kotlinx.coroutines.flow.StateFlowKt;
 
-// =====================================================================================================================
-// ViewModel
-// =====================================================================================================================
-
 @HiltViewModel
 public final class TestsViewModel extends ViewModel {
 
@@ -35,10 +31,6 @@ public final class TestsViewModel extends ViewModel {
      * Starts empty and holds that until the loader replaces it.
      */
     public final MutableStateFlow<List<Category>> tests = StateFlowKt.MutableStateFlow(CollectionsKt.emptyList());
-
-    // =================================================================================================================
-    // Init
-    // =================================================================================================================
 
     @Inject
     public TestsViewModel(AppEnvironment contextProvider, i resourcesProvider) {
