@@ -30,8 +30,8 @@ public final class ManifestInfoViewModel extends ViewModel {
    public final MutableStateFlow<List<AppInfoItem>> items = StateFlowKt.MutableStateFlow(CollectionsKt.emptyList());
 
    @Inject
-   public ManifestInfoViewModel(AppEnvironment manifestRepository, i strings, ManifestSource manifestSource) {
-      this.packageManagerProvider = manifestRepository;
+   public ManifestInfoViewModel(AppEnvironment packageManagerProvider, i strings, ManifestSource manifestSource) {
+      this.packageManagerProvider = packageManagerProvider;
       this.strings = strings;
       this.manifestDecoder = manifestSource;
       // Starts as an empty string rather than null until the text is set elsewhere.
