@@ -88,17 +88,14 @@ public final class TouchscreenView extends View {
                 float cx = (float)(column * this.cellSize) + (float)this.cellSize / 2.0F;
                 float cy = (float)(row * this.cellSize) + (float)this.cellSize / 2.0F;
                 Paint paint = this.getPaint();
-                Context colorContext;
                 int colorRes;
                 if (this.selectedCells.contains(new Pair(Float.valueOf(cx), Float.valueOf(cy)))) {
-                    colorContext = this.getContext();
                     colorRes = R.color.touch_cell_touched;
                 } else {
-                    colorContext = this.getContext();
                     colorRes = R.color.touch_mark;
                 }
 
-                paint.setColor(ContextCompat.getColor(colorContext, colorRes));
+                paint.setColor(ContextCompat.getColor(this.getContext(), colorRes));
                 canvas.drawCircle(cx, cy, (float)this.cellSize / 2.0F, this.getPaint());
                 // Only cells that have been drawn at least once are recorded, so touches are
                 // matched against this set and hit nothing before the first draw.
@@ -115,8 +112,6 @@ public final class TouchscreenView extends View {
             return false;
         } else {
             try {
-                HashSet cellCenters = this.cellCenters;
-                HashSet selectedCells = this.selectedCells;
                 int action = event.getActionMasked();
                 switch(action) {
                     case MotionEvent.ACTION_DOWN:
