@@ -32,13 +32,13 @@ import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
 import java.util.Locale;
+import java.util.Objects;
 
 import javax.inject.Inject;
 
 import kotlin.collections.CollectionsKt;
 import kotlin.coroutines.EmptyCoroutineContext;
 import kotlin.io.CloseableKt;
-import kotlin.jvm.internal.Intrinsics;
 
 import kotlinx.coroutines.BuildersKt;
 import kotlinx.coroutines.CoroutineStart;
@@ -176,10 +176,9 @@ public final class VoiceRecorderViewModel extends ViewModel {
 
     public final void loadRecordings() {
         ArrayList recordings;
-        int sdkVersion = Build.VERSION.SDK_INT;
         // API 29 is where scoped storage starts, so the media store is used instead of listing the
         // folder directly.
-        if (sdkVersion >= 29) {
+        if (Build.VERSION.SDK_INT >= 29) {
             // Scoped storage: query the media store for audio in the app's recordings folder
             String relativePath = Environment.DIRECTORY_MUSIC + "/Testy/voice_recordings/";
             recordings = new ArrayList();
@@ -206,7 +205,7 @@ public final class VoiceRecorderViewModel extends ViewModel {
                         Uri contentUri = ContentUris.withAppendedId(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, id);
                         // Exact string match, so files in subfolders, or rows whose relative path
                         // differs even by a trailing slash, are left out.
-                        if (Intrinsics.areEqual(path, relativePath)) {
+                        if (Objects.equals(path, relativePath)) {
                             recordings.add(new RecordingItem(name, path, dateModified, contentUri));
                         }
                     }
