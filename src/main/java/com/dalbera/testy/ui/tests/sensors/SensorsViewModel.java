@@ -108,12 +108,12 @@ public final class SensorsViewModel extends BaseViewModel {
         // grvSensor holds game rotation vector sensors, not gravity sensors. Gravity comes from
         // gravSensor further down. Mixing the two up swaps the type constant, icon and color pair.
         if (!grvSensor.isEmpty()) {
-            Sensor gravSensor2 = ListUtils.first(grvSensor);
-            sensors.add(new SensorItem(gravSensor2.getName(),
-                    SensorStrings.requireStringType(gravSensor2.getName(), "sensor.name", gravSensor2, "sensor.stringType"),
+            Sensor gameRotationVector = ListUtils.first(grvSensor);
+            sensors.add(new SensorItem(gameRotationVector.getName(),
+                    SensorStrings.requireStringType(gameRotationVector.getName(), "sensor.name", gameRotationVector, "sensor.stringType"),
                     R.drawable.ic_compass,
                     new ColorSet(clr[2], clr2[2], clr3[2]),
-                    ScopeChecks.getCategoryOf(gravSensor2),
+                    ScopeChecks.getCategoryOf(gameRotationVector),
                     Sensor.TYPE_GAME_ROTATION_VECTOR));
         }
         if (!geoRVSensor.isEmpty()) {
