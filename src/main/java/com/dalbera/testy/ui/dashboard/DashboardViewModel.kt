@@ -51,7 +51,7 @@ class DashboardViewModel(
         // All five loops are children of one IO coroutine, so cancelling viewModelScope stops
         // every one of them.
         viewModelScope.launch(Dispatchers.IO) {
-            launch { pageCountLoop(this) }
+            launch { processesLoop(this) }
             launch { systemInfoLoop(this) }
             launch { networkSpeedLoop(this) }
             launch { storageUsageLoop(this) }
@@ -60,7 +60,7 @@ class DashboardViewModel(
     }
 
     // Every 50 ms update list of processes
-    suspend fun pageCountLoop(scope: CoroutineScope) {
+    suspend fun processesLoop(scope: CoroutineScope) {
         // Each loop checks isActive before its first wait and after every pass, so a cancelled
         // scope ends the loop between updates.
         if (!scope.isActive) return
