@@ -35,8 +35,8 @@ public final class ReportViewModel extends BaseViewModel {
    public final ContextProvider networkRepository;
    public final ContextProvider systemRepository;
    public final ContextProvider displayRepository;
-   public final ProcessRepository prefsHelper;
-   public final SystemStats reportExporter;
+   public final ProcessRepository processRepository;
+   public final SystemStats systemStats;
    public final ObservableState isLoading;
    public final EventChannel eventChannel;
    public final EventChannel exportChannel;
@@ -49,13 +49,13 @@ public final class ReportViewModel extends BaseViewModel {
    public final ObservableState sensorInfoState;
    public final ObservableState storageInfoState;
 
-   public ReportViewModel(ContextProvider deviceRepository, ContextProvider networkRepository, ContextProvider systemRepository, ContextProvider displayRepository, ProcessRepository prefsHelper, SystemStats reportExporter) {
+   public ReportViewModel(ContextProvider deviceRepository, ContextProvider networkRepository, ContextProvider systemRepository, ContextProvider displayRepository, ProcessRepository processRepository, SystemStats systemStats) {
       this.deviceRepository = deviceRepository;
       this.networkRepository = networkRepository;
       this.systemRepository = systemRepository;
       this.displayRepository = displayRepository;
-      this.prefsHelper = prefsHelper;
-      this.reportExporter = reportExporter;
+      this.processRepository = processRepository;
+      this.systemStats = systemStats;
       this.isLoading = StateFactory.create(false);
       // Three separate shared event channels, each created empty.
       this.eventChannel = StateFactory.createShared();
@@ -134,7 +134,6 @@ public final class ReportViewModel extends BaseViewModel {
          report.append("\t\t\tExternal Id: " + storageInfo.externalId + "\n");
       }
 
-      String reportText = report.toString();
-      return reportText;
+      return report.toString();
    }
 }
