@@ -23,14 +23,14 @@ internal class BatteryInfoViewModel(
         // PowerProfile is an internal platform class reached by reflection. Any failure, whether
         // missing class, missing method or cast, falls back to 0.0, so the UI shows "0 MAh"
         // instead of crashing.
-        var capacity = try {
-            val mPowerProfileClass =
+        val capacity = try {
+            val powerProfile =
                 Class.forName("com.android.internal.os.PowerProfile").getConstructor(
                     Context::class.java
                 ).newInstance(context)
             Class.forName("com.android.internal.os.PowerProfile")
                 .getMethod("getBatteryCapacity")
-                .invoke(mPowerProfileClass) as Double
+                .invoke(powerProfile) as Double
         } catch (e: Exception) {
             e.printStackTrace()
             0.0
