@@ -63,10 +63,6 @@ public final class ScreenRecorderViewModel extends g_2 {
                 new h_2(RecordingStatus.RECORDER);
     }
 
-    // -------------------------------------------------------------------------
-    // loadRecordings
-    // -------------------------------------------------------------------------
-
     public final void loadRecordings() {
         // items is empty when neither path finds anything, and that chooses the empty state
         // instead of the list. Both states are set each time, so neither keeps an earlier load.
