@@ -2,6 +2,7 @@ package com.dalbera.testy.screenrecorder;
 
 import providers.NotificationManagerFactory;
 
+import android.app.Notification;
 import android.app.NotificationChannel;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
@@ -47,20 +48,18 @@ public final class ScreenRecorderService extends Service {
       // Started again with this extra, the service stops itself.
       Intent intent = new Intent(this, ScreenRecorderService.class);
       intent.putExtra("exFromNotification", true);
-      // 134217728 is FLAG_UPDATE_CURRENT.
-      PendingIntent stopIntent = PendingIntent.getService(this, 0, intent, 134217728);
+      PendingIntent stopIntent = PendingIntent.getService(this, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
       NotificationBuilder builder = new NotificationBuilder(this, "channel_1");
       builder.actions.add(new NotificationAction(2131230972, this.getString(2131951966), stopIntent));
       builder.contentTitle = NotificationBuilder.textOf(label);
       builder.contentText = NotificationBuilder.textOf("Testy");
-      // Flag 2 is FLAG_ONGOING_EVENT, so the user cannot swipe the notification away.
-      builder.notification.flags |= 2;
+      // An ongoing notification: the user cannot swipe it away.
+      builder.notification.flags |= Notification.FLAG_ONGOING_EVENT;
       builder.priority = 1;
       builder.notification.icon = 2131231065;
       builder.notification.tickerText = NotificationBuilder.textOf(label);
       builder.category = "service";
-      long now = System.currentTimeMillis();
-      builder.notification.when = now;
+      builder.notification.when = System.currentTimeMillis();
       this.startForeground(12345678, builder.build());
    }
 
@@ -82,8 +81,7 @@ public final class ScreenRecorderService extends Service {
          }
       }
 
-      // 1 is START_STICKY.
-      return 1;
+      return START_STICKY;
    }
 
    @Override
