@@ -15,12 +15,12 @@ public final class RulerView extends View {
 
     public RulerView(Context context, AttributeSet attrs) {
         super(context, attrs, 0);
-        Paint tick = new Paint(1);
+        Paint tick = new Paint(Paint.ANTI_ALIAS_FLAG);
         tick.setColor(g_2.s(context, 2131099724));
         tick.setStrokeWidth(1.0F);
         tick.setStyle(Paint.Style.FILL_AND_STROKE);
         this.tickPaint = tick;
-        Paint label = new Paint(1);
+        Paint label = new Paint(Paint.ANTI_ALIAS_FLAG);
         label.setColor(g_2.s(context, 2131099724));
         label.setStyle(Paint.Style.FILL);
         label.setTextSize(25.0F);
@@ -33,7 +33,7 @@ public final class RulerView extends View {
         int height = this.getMeasuredHeight();
         float width = (float)this.getMeasuredWidth();
         // one tick per millimetre
-        float defGap = TypedValue.applyDimension(5, 1.0F, this.getResources().getDisplayMetrics());
+        float defGap = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_MM, 1.0F, this.getResources().getDisplayMetrics());
         // With height 1000 and defGap 16, Math.ceil gives 63. Then size is 1000 / 63 = 15 by
         // integer division, so the real spacing can be slightly below one millimetre.
         int count = g_2.L(Math.ceil((double)height / (double)defGap));
