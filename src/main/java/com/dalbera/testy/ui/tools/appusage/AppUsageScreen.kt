@@ -41,7 +41,7 @@ internal fun AppUsageScreen(navController: NavHostController, vm: AppUsageViewMo
     val context = LocalContext.current
     val permission by vm.permissionState.collectAsState()
     val usage by vm.usageState.collectAsState()
-    val header by vm.appState.collectAsState()
+    val header by vm.headerState.collectAsState()
     val launcher = rememberLauncherForActivityResult(UsageAccessContract { vm.hasUsagePermission() }) { granted ->
         vm.permissionState.value = granted
         if (granted) vm.loadUsageStats()

@@ -23,7 +23,7 @@ internal class AppUsageViewModel @Inject constructor(
 
     val usageState by lazy { MutableStateFlow(emptyList<AppUsageItem>()) }
     val permissionState by lazy { MutableStateFlow(false) }
-    val appState by lazy { MutableStateFlow("") }
+    val headerState by lazy { MutableStateFlow("") }
 
     fun loadUsageStats() {
         val usageStatsManager: UsageStatsManager =
