@@ -51,11 +51,9 @@ public final class CompassCenterView extends View {
         // Background axes span the full width and height through the center point.
         canvas.drawLine(0.0F, this.getCy(), (float)this.getWidth(), this.getCy(), this.getBgLayerPaint());
         canvas.drawLine(this.getCx(), 0.0F, this.getCx(), (float)this.getHeight(), this.getBgLayerPaint());
-        Paint it = this.getFrLayerPaint();
         // Drawn after the background lines so they sit on top, inset by margin at both ends: with
         // width 400 this runs from x 50 to 350.
-        canvas.drawLine(this.margin, this.getCy(), (float)this.getWidth() - this.margin, this.getCy(), it);
-        it = this.getFrLayerPaint();
-        canvas.drawLine(this.getCx(), this.margin, this.getCx(), (float)this.getHeight() - this.margin, it);
+        canvas.drawLine(this.margin, this.getCy(), (float)this.getWidth() - this.margin, this.getCy(), this.getFrLayerPaint());
+        canvas.drawLine(this.getCx(), this.margin, this.getCx(), (float)this.getHeight() - this.margin, this.getFrLayerPaint());
     }
 }
