@@ -71,9 +71,9 @@ public final class ColorPaletteViewModel extends g_2 {
                 brown, grey, blueGrey});
 
         List<PaletteGroup> groups = new ArrayList<>(names.length);
-        int[] idx = {0}; // mutable counter for index
+        int index = 0;
         for (String name : names) {
-            int pos = idx[0]++;
+            int pos = index++;
             int header = primaryRes[pos];
             int[] colors = lists.get(pos);
             List<ColorSwatch> swatches = new ArrayList<>(colors.length);
