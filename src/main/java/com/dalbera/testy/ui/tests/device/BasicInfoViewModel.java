@@ -35,10 +35,6 @@ public final class BasicInfoViewModel extends BaseViewModel {
      */
     public final StateValue state = MutableLiveDataFactory.create(BasicInfoState.EMPTY);
 
-    // =================================================================================================================
-    // Init
-    // =================================================================================================================
-
     public BasicInfoViewModel(ContextProvider contextProvider,
                               ContextProvider resourcesProvider,
                               ContextProvider settingsProvider,

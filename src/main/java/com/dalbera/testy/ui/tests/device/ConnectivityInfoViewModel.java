@@ -25,10 +25,6 @@ public final class ConnectivityInfoViewModel extends BaseViewModel {
     public final StateHolder wifi = new StateHolder(InfoKey.WIFI);
     public final StateHolder cellular = new StateHolder(InfoKey.CELLULAR);
 
-    // =================================================================================================================
-    // Init
-    // =================================================================================================================
-
     public ConnectivityInfoViewModel(ContextProvider contextProvider,
                                      ContextProvider resourcesProvider) {
         this.resourcesProvider = resourcesProvider;

@@ -25,10 +25,6 @@ public final class CpuInfoViewModel extends BaseViewModel {
     public final StateHolder cpuCores = new StateHolder(InfoKey.CPU_CORES);
     public final StateHolder cpuFrequency = new StateHolder(InfoKey.CPU_FREQUENCY);
 
-    // =================================================================================================================
-    // Init
-    // =================================================================================================================
-
     public CpuInfoViewModel(ProcessRepository processRepository) {
         this.processRepository = processRepository;
 

@@ -22,10 +22,6 @@ public final class DeviceViewModel extends BaseViewModel {
         section = new StateHolder(InfoKey.DEVICE_SECTION);
     }
 
-    // =================================================================================================================
-    // Methods
-    // =================================================================================================================
-
     public final void setSection(int sectionCode) {
         ((StateValue) section.getValue()).setValue(switch (sectionCode) {
             // Codes 0 to 7 map in order from BASIC to SENSORS; for example, 2 selects CPU.

@@ -27,10 +27,6 @@ public final class DisplayInfoViewModel extends BaseViewModel {
     public final ContextProvider contextProvider;
     public final DisplayMetrics displayMetrics;
 
-    // =================================================================================================================
-    // Init
-    // =================================================================================================================
-
     public DisplayInfoViewModel(ContextProvider contextProvider,
                                 ContextProvider resourcesProvider) {
         this.resourcesProvider = resourcesProvider;
@@ -39,10 +35,6 @@ public final class DisplayInfoViewModel extends BaseViewModel {
         // Read once at construction; the final field is never refreshed afterwards.
         displayMetrics = Resources.getSystem().getDisplayMetrics();
     }
-
-    // =================================================================================================================
-    // Methods
-    // =================================================================================================================
 
     public static final BigDecimal getDiagonalInches(DisplayInfoViewModel model) {
         // Returns inches rounded to one decimal. For example, 1080 × 1920 px at 420 dpi on both

@@ -25,10 +25,6 @@ public final class OSInfoViewModel extends BaseViewModel {
 
     public final StateHolder osVersion = new StateHolder(InfoKey.OS_VERSION);
 
-    // =================================================================================================================
-    // Init
-    // =================================================================================================================
-
     public OSInfoViewModel(ContextProvider contextProvider,
                            ContextProvider resourcesProvider,
                            ContextProvider systemProvider,

@@ -18,10 +18,6 @@ public final class SensorsInfoViewModel extends BaseViewModel {
 
     public final StateHolder sensors = new StateHolder(InfoKey.SENSORS);
 
-    // =================================================================================================================
-    // Init
-    // =================================================================================================================
-
     public SensorsInfoViewModel(ContextProvider contextProvider,
                                 ContextProvider resourcesProvider) {
         // Nothing is stored on this model. Both providers go to SensorsInfoLoader with

@@ -24,10 +24,6 @@ public final class StorageInfoViewModel extends BaseViewModel {
     public final StateHolder total = new StateHolder(InfoKey.STORAGE_TOTAL);
     public final StateHolder available = new StateHolder(InfoKey.STORAGE_AVAILABLE);
 
-    // =================================================================================================================
-    // Init
-    // =================================================================================================================
-
     public StorageInfoViewModel(SystemStats systemStats) {
         this.systemStats = systemStats;
 
