@@ -20,7 +20,7 @@ public final class LevelView extends SurfaceView implements SurfaceHolder.Callba
    public int angleColor;
    public int levelBackgroundColor;
    public GaugeRenderer levelRenderer;
-   public static final int STATE_NONE;
+   public static final int STATE_NONE = 0;
 
    public LevelView(Context context, AttributeSet attrs) {
       super(context, attrs, 0);
@@ -113,9 +113,5 @@ public final class LevelView extends SurfaceView implements SurfaceHolder.Callba
       // surface is recreated.
       GaugeRenderer renderer = new GaugeRenderer(holder, context, new Handler(Looper.getMainLooper()), this.levelBackgroundColor, this.angleColor, enabled -> { });
       this.levelRenderer = renderer;
-   }
-
-   static {
-      STATE_NONE = 0;
    }
 }
