@@ -127,7 +127,7 @@ public final class TouchscreenView extends View {
                             Object first = pair.getFirst();
                             Object second = pair.getSecond();
                             // Selects the cell the touch lies in: its center is within half a cell on both axes
-                            if (((Number)first).doubleValue() - x > 0.0D && ((Number)pair.getFirst()).doubleValue() - x < (double)this.cellSize
+                            if (((Number)first).doubleValue() - x > 0.0D && ((Number)first).doubleValue() - x < (double)this.cellSize
                                     && ((Number)second).doubleValue() - y > 0.0D && ((Number)second).doubleValue() - y < (double)this.cellSize) {
                                 selectedCells.add(pair);
                                 this.invalidate();
