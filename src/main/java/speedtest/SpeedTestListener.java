@@ -1,10 +1,6 @@
 package speedtest;
 
-/**
- * Events of a speed test run (tasks.ActionRunnable). Some names differ from the phase that emits
- * them (showIdle, showUploadSpeed, showError, showServerInfo): the comment on each says when it is
- * called.
- */
+/** Events of a speed test run (tasks.ActionRunnable), in the order a run emits them. */
 public interface SpeedTestListener {
     /** Before anything else. */
     void showStarting();
@@ -13,32 +9,32 @@ public interface SpeedTestListener {
     void showHostLocation(String text, double distance);
 
     /** The latency test starts. */
-    void showIdle();
+    void showPingStarted();
 
     /** The latency, in milliseconds. */
     void showPing(double ping);
 
     /** The download starts. */
-    void showTesting();
+    void showDownloadStarted();
 
     /** The download speed so far, in Mbps. */
-    void showDownloadSpeed(double downloadSpeed);
+    void showDownloadSpeed(double speed);
 
     /** The download's final speed, in Mbps. */
-    void showUploadSpeed(double t);
+    void showDownloadFinalSpeed(double speed);
 
     /** The upload starts. */
-    void showError();
+    void showUploadStarted();
 
     /** The upload speed so far, in Mbps. */
-    void showProgress(double progress);
+    void showUploadSpeed(double speed);
 
     /** The upload's final speed, in Mbps. */
-    void showFinalSpeed(double avgSpeed);
+    void showUploadFinalSpeed(double speed);
 
     /** The run is over. */
-    void showCancelled();
+    void showFinished();
 
     /** No server list, no network, or no server left that answers. */
-    void showServerInfo(ServerInfo info);
+    void showFailure(SpeedTestFailure failure);
 }

@@ -11,7 +11,7 @@ import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 
-import speedtest.ServerInfo;
+import speedtest.SpeedTestFailure;
 import speedtest.SpeedTestListener;
 import speedtest.WorkerThread;
 import testing.SpeedTester;
@@ -19,7 +19,7 @@ import testing.SpeedTester;
 /**
  * Kind 3 runs a speed test against the nearest server of the worker's list that has not failed:
  * latency, then download, then upload, each told to the tester's listener. A server that fails
- * joins the tester's entries and the next nearest is tried. The run ends when the listener is
+ * joins the tester's failedServers and the next nearest is tried. The run ends when the listener is
  * null.
  */
 public final class ActionRunnable implements Runnable {
@@ -85,7 +85,7 @@ public final class ActionRunnable implements Runnable {
                 test(server);
                 return;
             } catch (IOException e) {
-                tester.entries.add(server.address);
+                tester.failedServers.add(server.address);
             }
         }
     }
@@ -101,7 +101,7 @@ public final class ActionRunnable implements Runnable {
         float bestDistance = Float.MAX_VALUE;
         float[] distance = new float[1];
         for (WorkerThread.Server server : worker.servers) {
-            if (tester.entries.contains(server.address)) {
+            if (tester.failedServers.contains(server.address)) {
                 continue;
             }
             Location.distanceBetween(worker.latitude, worker.longitude, server.latitude, server.longitude, distance);
@@ -116,7 +116,7 @@ public final class ActionRunnable implements Runnable {
     private void fail(String reason) {
         SpeedTestListener listener = tester.listener;
         if (listener != null) {
-            listener.showServerInfo(new ServerInfo(reason));
+            listener.showFailure(new SpeedTestFailure(reason));
         }
     }
 
@@ -138,7 +138,7 @@ public final class ActionRunnable implements Runnable {
         if (listener == null) {
             return;
         }
-        listener.showIdle();
+        listener.showPingStarted();
         long total = 0;
         for (int i = 0; i < PINGS; i++) {
             long start = System.nanoTime();
@@ -155,7 +155,7 @@ public final class ActionRunnable implements Runnable {
         }
         listener.showPing(total / (double) PINGS / 1e6);
 
-        listener.showTesting();
+        listener.showDownloadStarted();
         long start = System.nanoTime();
         long bytes = 0;
         try (InputStream in = open(server.address + "download?bytes=" + DOWNLOAD_BYTES).getInputStream()) {
@@ -175,12 +175,12 @@ public final class ActionRunnable implements Runnable {
         if ((listener = tester.listener) == null) {
             return;
         }
-        listener.showUploadSpeed(mbps(bytes, start));
+        listener.showDownloadFinalSpeed(mbps(bytes, start));
         if ((listener = hold()) == null) {
             return;
         }
 
-        listener.showError();
+        listener.showUploadStarted();
         HttpURLConnection connection = open(server.address + "upload");
         connection.setDoOutput(true);
         connection.setFixedLengthStreamingMode(UPLOAD_BYTES);
@@ -194,7 +194,7 @@ public final class ActionRunnable implements Runnable {
                 if ((listener = tester.listener) == null) {
                     return;
                 }
-                listener.showProgress(mbps(bytes, start));
+                listener.showUploadSpeed(mbps(bytes, start));
             }
         }
         try (InputStream in = connection.getInputStream()) {
@@ -205,11 +205,11 @@ public final class ActionRunnable implements Runnable {
         if ((listener = tester.listener) == null) {
             return;
         }
-        listener.showFinalSpeed(mbps(bytes, start));
+        listener.showUploadFinalSpeed(mbps(bytes, start));
         if ((listener = hold()) == null) {
             return;
         }
-        listener.showCancelled();
+        listener.showFinished();
     }
 
     /** Keeps a final speed on show for HOLD_MS; the listener then, null when the run has ended. */

@@ -16,7 +16,7 @@ public final class SpeedTester {
     public volatile SpeedTestListener listener;
     /** The WorkerThread loading the server list. */
     public volatile Thread worker;
-    public volatile Set<String> entries = new HashSet<>();
+    public volatile Set<String> failedServers = new HashSet<>();
 
     @Inject
     public SpeedTester() {

@@ -27,7 +27,7 @@ public final class LifecycleStateObserver implements LifecycleEventObserver {
 		switch (event) {
 			case ON_CREATE:
 				SpeedTester tester = viewModel.tester;
-				tester.entries = new HashSet<>();
+				tester.failedServers = new HashSet<>();
 				Thread tServer = new WorkerThread();
 				tester.worker = tServer;
 				tServer.start();

@@ -111,7 +111,7 @@ fun NetworkContent(
             // worker reference. ON_CREATE also replaces the entries with an empty set.
             when (event) {
                 Lifecycle.Event.ON_CREATE -> {
-                    viewModel.tester.entries = HashSet()
+                    viewModel.tester.failedServers = HashSet()
                     viewModel.tester.worker = WorkerThread().also { it.start() }
                 }
 

@@ -9,7 +9,7 @@ import app.environment.AppEnvironment;
 
 import dagger.hilt.android.lifecycle.HiltViewModel;
 
-import speedtest.ServerInfo;
+import speedtest.SpeedTestFailure;
 import speedtest.SpeedTestListener;
 import speedtest.WorkerThread;
 
@@ -78,12 +78,12 @@ public final class SpeedTestViewModel extends ViewModel implements SpeedTestList
 
 
     @Override
-    public final void showTesting() {
+    public final void showDownloadStarted() {
         this._uiState.setValue(NetworkTestEvents.DownloadStarted.INSTANCE);
     }
 
     @Override
-    public final void showProgress(double progress) {
+    public final void showUploadSpeed(double progress) {
         MutableStateFlow<NetworkTestEvents> _uiState = this._uiState;
         NetworkTestEvents.UploadProgress obj =
                 new NetworkTestEvents.UploadProgress(formatter.format(progress) + " Mbps");
@@ -116,7 +116,7 @@ public final class SpeedTestViewModel extends ViewModel implements SpeedTestList
     }
 
     @Override
-    public final void showUploadSpeed(double t) {
+    public final void showDownloadFinalSpeed(double t) {
         MutableStateFlow<NetworkTestEvents> _uiState = this._uiState;
         NetworkTestEvents.DownloadProgress obj =
                 new NetworkTestEvents.DownloadProgress(formatter.format(t) + " Mbps");
@@ -124,7 +124,7 @@ public final class SpeedTestViewModel extends ViewModel implements SpeedTestList
     }
 
     @Override
-    public final void showIdle() {
+    public final void showPingStarted() {
         this._uiState.setValue(NetworkTestEvents.PingStarted.INSTANCE);
     }
 
@@ -143,12 +143,12 @@ public final class SpeedTestViewModel extends ViewModel implements SpeedTestList
     }
 
     @Override
-    public final void showError() {
+    public final void showUploadStarted() {
         this._uiState.setValue(NetworkTestEvents.UploadStarted.INSTANCE);
     }
 
     @Override
-    public final void showServerInfo(ServerInfo info) {
+    public final void showFailure(SpeedTestFailure info) {
         MutableStateFlow<NetworkTestEvents> _uiState = this._uiState;
         NetworkTestEvents.Error obj = new NetworkTestEvents.Error(info);
         _uiState.setValue(obj);
@@ -160,12 +160,12 @@ public final class SpeedTestViewModel extends ViewModel implements SpeedTestList
     }
 
     @Override
-    public final void showCancelled() {
+    public final void showFinished() {
         this._uiState.setValue(NetworkTestEvents.Done.INSTANCE);
     }
 
     @Override
-    public final void showFinalSpeed(double avgSpeed) {
+    public final void showUploadFinalSpeed(double avgSpeed) {
         MutableStateFlow<NetworkTestEvents> _uiState = this._uiState;
         NetworkTestEvents.UploadProgress obj =
                 new NetworkTestEvents.UploadProgress(formatter.format(avgSpeed) + " Mbps");

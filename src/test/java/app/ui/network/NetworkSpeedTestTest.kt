@@ -85,8 +85,8 @@ class NetworkSpeedTestTest {
         val viewModel = viewModel()
         val finals = arrayOfNulls<String>(2)
         viewModel.tester.listener = object : SpeedTestListener by viewModel {
-            override fun showUploadSpeed(t: Double) = viewModel.showUploadSpeed(t).also { finals[0] = viewModel.formatter.format(t) }
-            override fun showFinalSpeed(avgSpeed: Double) = viewModel.showFinalSpeed(avgSpeed).also { finals[1] = viewModel.formatter.format(avgSpeed) }
+            override fun showDownloadFinalSpeed(t: Double) = viewModel.showDownloadFinalSpeed(t).also { finals[0] = viewModel.formatter.format(t) }
+            override fun showUploadFinalSpeed(avgSpeed: Double) = viewModel.showUploadFinalSpeed(avgSpeed).also { finals[1] = viewModel.formatter.format(avgSpeed) }
         }
         compose.waitUntil(30_000) { shown("Restart test") }
         compose.onNodeWithText("Host Location: Brussels [Distance: ${km(50.8503, 4.3517)} km]").assertExists()

@@ -1,8 +1,8 @@
 package speedtest;
 
 /** Why a speed test found no server to test against. */
-public final class ServerInfo extends Exception {
-    public ServerInfo(String message) {
+public final class SpeedTestFailure extends Exception {
+    public SpeedTestFailure(String message) {
         super(message);
     }
 }
