@@ -44,13 +44,13 @@ import kotlinx.coroutines.launch
 fun LocationSection(viewModel : LocationViewModel = hiltViewModel()) {
 	// Launched in viewModelScope on IO, so leaving this composable doesn't cancel it; each run of
 	// this body launches again.
-	viewModel.viewModelScope.launch(Dispatchers.IO, block = { viewModel.roadSignHeightsStrings() })
+	viewModel.viewModelScope.launch(Dispatchers.IO, block = { viewModel.loadDayLengthAndPlace() })
 	// Null until the ViewModel has a location, which selects loading versus content below.
 	val location : Location? by viewModel.location.collectAsState()
 	// Kept as State objects so only the sun times card reads the values.
-	val firstState : State<String> = viewModel.firstState.collectAsState()
-	val secondState : State<String> = viewModel.secondState.collectAsState()
-	val thirdState : State<String> = viewModel.thirdState.collectAsState()
+	val dayLength : State<String> = viewModel.dayLength.collectAsState()
+	val place : State<String> = viewModel.place.collectAsState()
+	val address : State<String> = viewModel.address.collectAsState()
 	// Called on every path, so this remember stays in place whether or not a location exists.
 	val composition : LottieCompositionResult = rememberLottieComposition(LottieCompositionSpec.Asset("lottie/satellites.json"))
 	// let returns Unit from LazyColumn, so the animation after ?: appears only when location is
@@ -61,7 +61,7 @@ fun LocationSection(viewModel : LocationViewModel = hiltViewModel()) {
 		val padding = PaddingValues(Dimens.standard, Dimens.large, Dimens.standard, Dimens.standard)
 		// The top padding here adds to the large top content padding.
 		LazyColumn(modifier = Modifier.fillMaxSize() .padding(top = Dimens.large), contentPadding = padding) {
-			LocationListContent(loc, sunCalculator, calendarInstance, firstState, secondState, thirdState).invoke(this)
+			LocationListContent(loc, sunCalculator, calendarInstance, dayLength, place, address).invoke(this)
 		}
 	}?: Box(Modifier.fillMaxSize()) { LottieAnimation(composition = composition.value, modifier = Modifier.align(Alignment.Center)) }
 }

@@ -24,7 +24,7 @@ import kotlinx.coroutines.flow.stateIn
 
 /**
  * The GPS test's data: the device's location from the fused client, and from it the day length,
- * the place and the address (firstState, secondState, thirdState).
+ * the place and the address (dayLength, place, address).
  */
 @HiltViewModel
 class LocationViewModel @Inject constructor(
@@ -39,16 +39,16 @@ class LocationViewModel @Inject constructor(
 
     val timeZone: TimeZone = TimeZone.getDefault()
 
-    private val _firstState = MutableStateFlow("")
-    val firstState: StateFlow<String> = _firstState.asStateFlow()
-    private val _secondState = MutableStateFlow("")
-    val secondState: StateFlow<String> = _secondState.asStateFlow()
-    private val _thirdState = MutableStateFlow("")
-    val thirdState: StateFlow<String> = _thirdState.asStateFlow()
+    private val _dayLength = MutableStateFlow("")
+    val dayLength: StateFlow<String> = _dayLength.asStateFlow()
+    private val _place = MutableStateFlow("")
+    val place: StateFlow<String> = _place.asStateFlow()
+    private val _address = MutableStateFlow("")
+    val address: StateFlow<String> = _address.asStateFlow()
 
     /** Day length today, place and address at the current location; nothing before a fix. */
     @Suppress("DEPRECATION")
-    suspend fun roadSignHeightsStrings() {
+    suspend fun loadDayLengthAndPlace() {
         val location = location.value ?: return
         val notAvailable = resources.c(R.string.location_not_available)
         val calculator = SunriseSunsetCalculator(
@@ -57,7 +57,7 @@ class LocationViewModel @Inject constructor(
         val today = Calendar.getInstance(timeZone)
         val sunrise = calculator.getOfficialSunriseCalendarForDate(today)
         val sunset = calculator.getOfficialSunsetCalendarForDate(today)
-        _firstState.value = if (sunrise == null || sunset == null) notAvailable else {
+        _dayLength.value = if (sunrise == null || sunset == null) notAvailable else {
             val minutes = (sunset.timeInMillis - sunrise.timeInMillis) / 60_000
             "%d h %02d min".format(minutes / 60, minutes % 60)
         }
@@ -66,8 +66,8 @@ class LocationViewModel @Inject constructor(
         } catch (e: IOException) {
             null
         }
-        _secondState.value = listOfNotNull(address?.locality, address?.countryName).joinToString(", ")
+        _place.value = listOfNotNull(address?.locality, address?.countryName).joinToString(", ")
             .ifEmpty { notAvailable }
-        _thirdState.value = address?.getAddressLine(0) ?: notAvailable
+        _address.value = address?.getAddressLine(0) ?: notAvailable
     }
 }

@@ -13,7 +13,7 @@ import com.luckycatlabs.sunrisesunset.SunriseSunsetCalculator
 import java.util.Calendar
 
 @Composable
-fun SunTimesCardContent(sunCalculator: SunriseSunsetCalculator, calendar: Calendar, firstState: State<String>, secondState: State<String>, thirdState: State<String>) {
+fun SunTimesCardContent(sunCalculator: SunriseSunsetCalculator, calendar: Calendar, dayLength: State<String>, place: State<String>, address: State<String>) {
 	small(Modifier.padding(Dimens.standard), R.string.sun_times)
 	SmallSpacer()
 	// Computed on every recomposition for the calendar's date, in the calendar's time zone.
@@ -23,7 +23,7 @@ fun SunTimesCardContent(sunCalculator: SunriseSunsetCalculator, calendar: Calend
 	showIconMessage(R.string.sunset, sunsetText)
 	// The last three rows are filled by position; reading .value here subscribes this card to each
 	// state.
-	showIconMessage(R.string.length_of_day, firstState.value)
-	showIconMessage(R.string.road_sign_heights, secondState.value)
-	showIconMessage(R.string.additional_info, thirdState.value)
+	showIconMessage(R.string.length_of_day, dayLength.value)
+	showIconMessage(R.string.road_sign_heights, place.value)
+	showIconMessage(R.string.additional_info, address.value)
 }

@@ -11,8 +11,8 @@ import com.luckycatlabs.sunrisesunset.SunriseSunsetCalculator
 import java.util.Calendar
 
 @Composable
-fun SunTimesItemContent(sunCalculator: SunriseSunsetCalculator, calendar: Calendar, firstState: State<String>, secondState: State<String>, thirdState: State<String>) {
+fun SunTimesItemContent(sunCalculator: SunriseSunsetCalculator, calendar: Calendar, dayLength: State<String>, place: State<String>, address: State<String>) {
 	// The top padding separates this card from the location card above; fillMaxWidth() fills full
 	// width by default.
-	Card(modifier = Modifier.fillMaxWidth().padding(top = Dimens.standard)) { SunTimesCardContent(sunCalculator, calendar, firstState, secondState, thirdState) }
+	Card(modifier = Modifier.fillMaxWidth().padding(top = Dimens.standard)) { SunTimesCardContent(sunCalculator, calendar, dayLength, place, address) }
 }
