@@ -30,7 +30,7 @@ class ChartViewConfigurer(
             chart.getXAxis().textColor = ContextCompat.getColor(chart.getContext(), R.color.material_grey_200)
             chart.getAxisLeft().textColor = ContextCompat.getColor(chart.getContext(), R.color.material_grey_200)
             chart.getAxisRight().textColor = ContextCompat.getColor(chart.getContext(), R.color.material_grey_200)
-            chart.setNoDataTextColor(ContextCompat.getColor(chart.getContext(), 2131099738))
+            chart.setNoDataTextColor(ContextCompat.getColor(chart.getContext(), R.color.chart_no_data))
             chart.animateX(0)
 
             // If sensorList does not hold a list, or setting the data throws, the exception is

@@ -80,7 +80,7 @@ fun ScannerContent(onScanned: () -> Unit) {
         ) {
             // Flips between 1 (back) and 0 (front).
             IconButton(onClick = { scanMode.intValue = if (scanMode.intValue == 1) 0 else 1 }) {
-                Icon(painterResource(if (scanMode.intValue == 1) 2131231108 else 2131231109), contentDescription = null)
+                Icon(painterResource(if (scanMode.intValue == 1) R.drawable.ic_camera_front else R.drawable.ic_camera_rear), contentDescription = null)
             }
             // Asks the updater for one capture; the capture callback clears the flag again.
             IconButton(onClick = { analysisEnabled.value = true }) {
@@ -88,7 +88,7 @@ fun ScannerContent(onScanned: () -> Unit) {
             }
             // Flips between 1 and 2. From the initial 2, the first tap turns the torch on.
             IconButton(onClick = { torchEnabled.intValue = if (torchEnabled.intValue == 1) 2 else 1 }) {
-                Icon(painterResource(if (torchEnabled.intValue == 2) 2131231148 else 2131231147), contentDescription = null)
+                Icon(painterResource(if (torchEnabled.intValue == 2) R.drawable.ic_flashlight_on else R.drawable.ic_flashlight_off), contentDescription = null)
             }
         }
     }

@@ -46,7 +46,7 @@ fun StopwatchScreen(viewModel: StopwatchViewModel = hiltViewModel(), navControll
             AnimatedVisibility(status != StopwatchStatus.STOPPED) {
                 // RUNNING picks the first label; any other status picks the second.
                 LabeledButton(
-                    textRes = if (status == StopwatchStatus.RUNNING) 2131952013 else 2131952045,
+                    textRes = if (status == StopwatchStatus.RUNNING) R.string.stopwatch_pause else R.string.stopwatch_resume,
                     onClick = viewModel::pauseStopwatch
                 )
             }

@@ -22,6 +22,7 @@ import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
 import androidx.navigation.NavController
+import com.dalbera.testy.R
 import components.BodyText
 import app.device.Category
 import app.ui.statusbar.Dimens
@@ -42,7 +43,7 @@ internal class ToolCardContent(
       // Badge shown while the premium state is false
       if (!isPremium.value) {
         Icon(
-            painter = painterResource(2131231126),
+            painter = painterResource(R.drawable.ic_premium_badge),
             contentDescription = null,
             modifier = Modifier.size(20.dp).align(Alignment.TopEnd).padding(4.dp),
             tint = Color.Yellow

@@ -10,6 +10,8 @@ import androidx.browser.customtabs.CustomTabColorSchemeParams
 import androidx.browser.customtabs.CustomTabsIntent
 import androidx.core.content.ContextCompat
 
+import com.dalbera.testy.R
+
 class CustomTabOpener(val context: Context, val url: String) : Function0<Unit> {
 
     override fun invoke() {
@@ -17,7 +19,7 @@ class CustomTabOpener(val context: Context, val url: String) : Function0<Unit> {
         try {
             val builder = CustomTabsIntent.Builder()
             // Forces the alpha byte to 0xFF, so the toolbar color is always opaque.
-            val toolbarColor = ContextCompat.getColor(context, 2131099755) or -0x1000000
+            val toolbarColor = ContextCompat.getColor(context, R.color.custom_tab_toolbar) or -0x1000000
             builder.setDefaultColorSchemeParams(CustomTabColorSchemeParams.Builder().setToolbarColor(toolbarColor).build())
             // The tab does not show the page title.
             builder.setShowTitle(false)
@@ -29,13 +31,13 @@ class CustomTabOpener(val context: Context, val url: String) : Function0<Unit> {
         } catch (ex: ActivityNotFoundException) {
             ex.printStackTrace()
             try {
-                context.startActivity(Intent("android.intent.action.VIEW").apply {
+                context.startActivity(Intent(Intent.ACTION_VIEW).apply {
                     data = Uri.parse(url)
                 })
             } catch (e: ActivityNotFoundException) {
                 Toast.makeText(
                     context,
-                    2131951827,
+                    R.string.no_app_for_link,
                     Toast.LENGTH_SHORT
                 ).show()
 
