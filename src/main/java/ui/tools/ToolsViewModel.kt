@@ -3,7 +3,7 @@ package ui.tools
 import androidx.core.content.ContextCompat
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
-import app.di.AppComponent
+import com.dalbera.testy.R
 import com.google.android.play.core.appupdate.i
 import dagger.hilt.android.lifecycle.HiltViewModel
 import javax.inject.Inject
@@ -13,7 +13,7 @@ import app.device.Category
 import app.navigation.ToolsNavigationScreens
 
 @HiltViewModel
-class ToolsViewModel @Inject constructor(val appUpdateManager: i) : ViewModel() {
+class ToolsViewModel @Inject constructor(val resources: i) : ViewModel() {
 
   /**
    * Starts empty, so the grid shows no items until the coroutine sets the list.
@@ -24,12 +24,12 @@ class ToolsViewModel @Inject constructor(val appUpdateManager: i) : ViewModel() 
     viewModelScope.launch {
       // Builds the tool list from resource arrays, one entry per name
       uiState.value = buildList {
-        val names = (appUpdateManager.c as AppComponent).resources.getStringArray(2130903078)
-        val icons = appUpdateManager.a(2130903079)
-        val backgroundColors = appUpdateManager.b(2130903045)
+        val names = resources.c.resources.getStringArray(R.array.tool_names)
+        val icons = resources.a(R.array.tool_icons)
+        val backgroundColors = resources.b(R.array.tool_background_colors)
         // A single content colour is shared by every tool.
-        val contentColor = ContextCompat.getColor(appUpdateManager.c as AppComponent, 2131099754)
-        val rippleColors = appUpdateManager.b(2130903047)
+        val contentColor = ContextCompat.getColor(resources.c, R.color.tool_content)
+        val rippleColors = resources.b(R.array.tool_ripple_colors)
         // Driven by the names array; the icon, colour and screen arrays need at least as many
         // entries or indexing throws.
         for (index in names.indices) {
