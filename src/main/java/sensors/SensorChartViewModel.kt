@@ -20,7 +20,6 @@ import javax.inject.Inject
 
 import kotlinx.coroutines.flow.MutableStateFlow
 
-import app.di.AppComponent
 import app.environment.AppEnvironment
 
 /**
@@ -33,7 +32,7 @@ class SensorChartViewModel @Inject constructor(
     private val resources: com.google.android.play.core.appupdate.i,
 ) : ViewModel(), SensorEventListener {
     val sensorManager: SensorManager =
-        (app.application as AppComponent).applicationContext
+        app.application.applicationContext
             .getSystemService(SensorManager::class.java)!!
 
     /**

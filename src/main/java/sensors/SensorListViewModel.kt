@@ -5,8 +5,6 @@ import android.hardware.SensorManager
 
 import androidx.lifecycle.ViewModel
 
-import app.MainApplication
-
 import com.dalbera.testy.R
 import com.dalbera.testy.data.SensorsListItem
 
@@ -21,7 +19,7 @@ import kotlinx.coroutines.flow.MutableStateFlow
 import mapper.SensorInfos
 
 /**
- * Builds the list of sensor entries once, during construction, and publishes it through scope.
+ * Builds the list of sensor entries once, during construction, and publishes it through sensors.
  * Each sensor type gets at most one entry.
  */
 @HiltViewModel
@@ -34,10 +32,10 @@ class SensorListViewModel @Inject constructor(
      * Holds an empty list until init finishes. Nothing in this class changes it afterwards, so the
      * list shows the sensors present when the view model was created.
      */
-    val scope = MutableStateFlow<List<SensorsListItem>>(emptyList())
+    val sensors = MutableStateFlow<List<SensorsListItem>>(emptyList())
 
     init {
-        val sensorManager = (env.application as MainApplication).applicationContext.getSystemService(SensorManager::class.java)!!
+        val sensorManager = env.application.applicationContext.getSystemService(SensorManager::class.java)!!
 
         // Each type is queried separately. A type the device lacks gives an empty list, and that
         // type is skipped below.
@@ -413,6 +411,6 @@ class SensorListViewModel @Inject constructor(
 
         // The finished list is assigned in one step, so a collector never sees a partly built
         // list.
-        scope.value = list
+        sensors.value = list
     }
 }

@@ -36,6 +36,7 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.viewinterop.AndroidView
 import androidx.hilt.navigation.compose.hiltViewModel
 import androidx.navigation.NavHostController
+import com.dalbera.testy.R
 import com.dalbera.testy.data.SensorsListItem
 import com.github.mikephil.charting.charts.LineChart
 import app.ui.buttons.BackButton
@@ -48,26 +49,26 @@ import app.ui.network.NetworkColors
 
 @OptIn(ExperimentalMaterial3Api::class)
 @Composable
-fun showSensorDialog(movingAverageViewModel: SensorChartViewModel = hiltViewModel(), item: SensorsListItem, onDismissRequest: () -> Unit) {
+fun showSensorDialog(chartViewModel: SensorChartViewModel = hiltViewModel(), item: SensorsListItem, onDismissRequest: () -> Unit) {
     // getDefaultSensor returns null when the device has no sensor of this type, so the sheet then
     // shows an empty name.
-    val sensor = movingAverageViewModel.sensorManager.getDefaultSensor(item.sensorType)
+    val sensor = chartViewModel.sensorManager.getDefaultSensor(item.sensorType)
     // Publishing the sensor first makes the title row below show the sensor for this item.
-    movingAverageViewModel.selection.value = sensor
+    chartViewModel.selection.value = sensor
     DisposableEffect(sensor) {
-        movingAverageViewModel.sensorManager.registerListener(movingAverageViewModel, sensor, SensorManager.SENSOR_DELAY_UI)
+        chartViewModel.sensorManager.registerListener(chartViewModel, sensor, SensorManager.SENSOR_DELAY_UI)
         // Leaving composition without a dismissal, on a rotation say, unregisters it as well
-        onDispose { movingAverageViewModel.sensorManager.unregisterListener(movingAverageViewModel) }
+        onDispose { chartViewModel.sensorManager.unregisterListener(chartViewModel) }
     }
 
-    val selectedSensor by movingAverageViewModel.selection.collectAsState()
-    val chartData = movingAverageViewModel.chartData.collectAsState()
+    val selectedSensor by chartViewModel.selection.collectAsState()
+    val chartData = chartViewModel.chartData.collectAsState()
     // Skipping the partial state opens the sheet fully expanded.
     val sheetState = rememberModalBottomSheetState(skipPartiallyExpanded = true)
     // Closing the sheet unregisters the listener, so sensor updates stop before the caller clears
     // the selection.
     ModalBottomSheet(onDismissRequest = {
-            movingAverageViewModel.sensorManager.unregisterListener(movingAverageViewModel)
+            chartViewModel.sensorManager.unregisterListener(chartViewModel)
             onDismissRequest()
         }, sheetState = sheetState
     ) {
@@ -84,12 +85,12 @@ fun showSensorDialog(movingAverageViewModel: SensorChartViewModel = hiltViewMode
             // The info rows read from the item, not the current sensor, so they describe the item
             // this sheet was built for.
             val sensorProps = item.info
-            showIconMessage(2131952109, sensorProps.vendor)
-            showIconMessage(2131952110, sensorProps.version.toString())
-            showIconMessage(2131951985, sensorProps.maxRange.toString())
-            showIconMessage(2131952041, sensorProps.resolution.toString())
-            showIconMessage(2131952032, sensorProps.power.toString())
-            showIconMessage(2131951988, sensorProps.minDelay.toString())
+            showIconMessage(R.string.sensor_vendor, sensorProps.vendor)
+            showIconMessage(R.string.sensor_version, sensorProps.version.toString())
+            showIconMessage(R.string.sensor_max_range, sensorProps.maxRange.toString())
+            showIconMessage(R.string.sensor_resolution, sensorProps.resolution.toString())
+            showIconMessage(R.string.sensor_power, sensorProps.power.toString())
+            showIconMessage(R.string.sensor_min_delay, sensorProps.minDelay.toString())
             // Variant 0 styles the chart and loads data but leaves touch and pinch zoom untouched.
             val factory = remember { ChartViewFactory(0) }
             AndroidView(
@@ -130,7 +131,7 @@ fun SensorCard(item: SensorsListItem, onClick: () -> Unit) {
 fun SensorsScreen(viewModel: SensorListViewModel = hiltViewModel(), navController: NavHostController) {
     // Null means no sheet is open; tapping a card sets it, and dismissing resets it to null.
     val selectionItem = remember { mutableStateOf<SensorsListItem?>(null) }
-    val items by viewModel.scope.collectAsState()
+    val items by viewModel.sensors.collectAsState()
 
     LazyVerticalGrid(
         columns = GridCells.Fixed(2),
