@@ -10,21 +10,21 @@ import com.budiyev.android.codescanner.CodeScannerView
 import com.budiyev.android.codescanner.ScanMode
 
 /**
- *  Sets up a [CodeScanner] for the given view and stores it in [cameraHolder].
+ *  Sets up a [CodeScanner] for the given view and stores it in [scannerState].
  */
 class CameraViewSetup(
     val context: Context,
-    val flashState: MutableState<Int?>,
-    val zoomState: MutableState<String?>,
-    val barcodeState: MutableState<Boolean>,
-    val errorState: MutableState<String?>,
-    val resultState: MutableState<Throwable?>,
-    val cameraHolder: MutableState<CodeScanner?>
+    val iconState: MutableState<Int?>,
+    val titleState: MutableState<String?>,
+    val loadingState: MutableState<Boolean>,
+    val messageState: MutableState<String?>,
+    val errorState: MutableState<Throwable?>,
+    val scannerState: MutableState<CodeScanner?>
 ) :
     Function1<CodeScannerView, Unit> {
 
     override fun invoke(view: CodeScannerView) {
-        // A new scanner is built on each call, and cameraHolder ends up holding the latest one.
+        // A new scanner is built on each call, and scannerState ends up holding the latest one.
         val camera = CodeScanner(context, view)
         camera.setCamera(CodeScanner.CAMERA_BACK)
         camera.setFormats(CodeScanner.ALL_FORMATS)
@@ -34,9 +34,9 @@ class CameraViewSetup(
         camera.setFlashEnabled(false)
         // DecodeResultHandler and ScanErrorHandler take the states in different orders, so each
         // call must match its own constructor.
-        camera.setDecodeCallback(DecodeResultHandler(flashState, zoomState, barcodeState, errorState))
-        camera.setErrorCallback(ScanErrorHandler(resultState, flashState, zoomState, errorState, barcodeState))
-        // Stored last, so readers of cameraHolder get a fully configured scanner.
-        cameraHolder.value = camera
+        camera.setDecodeCallback(DecodeResultHandler(iconState, titleState, loadingState, messageState))
+        camera.setErrorCallback(ScanErrorHandler(errorState, iconState, titleState, messageState, loadingState))
+        // Stored last, so readers of scannerState get a fully configured scanner.
+        scannerState.value = camera
     }
 }
