@@ -10,16 +10,16 @@ import kotlin.jvm.functions.Function1;
 
 public final class PermissionCallback implements Function1<Boolean, Unit> {
 
-    public final MutableState<Boolean> permissionGranted;
+    public final MutableState<Boolean> showSettingsDialog;
 
-    public final MutableState<Boolean> requested;
+    public final MutableState<Boolean> granted;
 
     public final Activity activity;
 
-    public PermissionCallback(MutableState<Boolean> permissionState, MutableState<Boolean> requestedState, Activity activity) {
+    public PermissionCallback(MutableState<Boolean> showSettingsDialog, MutableState<Boolean> granted, Activity activity) {
         this.activity = activity;
-        this.permissionGranted = permissionState;
-        this.requested = requestedState;
+        this.showSettingsDialog = showSettingsDialog;
+        this.granted = granted;
     }
 
     /**
@@ -28,7 +28,7 @@ public final class PermissionCallback implements Function1<Boolean, Unit> {
     @Override
     public final Unit invoke(Boolean obj) {
         obj.getClass();
-        this.requested.setValue(obj);
+        this.granted.setValue(obj);
         Activity activity = this.activity;
         boolean z = false;
         // z is true only when an activity exists and no rationale is to be shown for the camera
@@ -36,9 +36,9 @@ public final class PermissionCallback implements Function1<Boolean, Unit> {
         if (activity != null && !ActivityCompat.shouldShowRequestPermissionRationale(activity, "android.permission.CAMERA")) {
             z = true;
         }
-        // permissionGranted is written only when requested holds false.
-        if (!this.requested.getValue().booleanValue()) {
-            this.permissionGranted.setValue(Boolean.valueOf(z));
+        // showSettingsDialog is written only when granted holds false.
+        if (!this.granted.getValue().booleanValue()) {
+            this.showSettingsDialog.setValue(Boolean.valueOf(z));
         }
         return Unit.INSTANCE;
     }
