@@ -10,7 +10,7 @@ import com.dalbera.testy.R
 
 class PreviewViewUpdater(
     private val context: Context,
-    private val onPermissionDenied: () -> Unit,
+    private val onCameraError: () -> Unit,
     private val torchEnabled: MutableIntState,
     private val scanMode: MutableIntState,
     private val analysisEnabled: MutableState<Boolean>
@@ -20,8 +20,8 @@ class PreviewViewUpdater(
      * Runs on every update pass and does nothing while the view has no controller. The torch is on
      * only when torchEnabled is 1; any other value turns it off.
      */
-    override fun invoke(previewViewInstance: PreviewView) {
-        previewViewInstance.controller?.run {
+    override fun invoke(previewView: PreviewView) {
+        previewView.controller?.run {
             try {
                 enableTorch(torchEnabled.intValue == 1)
                 // Scan modes other than 0 and 1 leave the current camera selector unchanged.
@@ -38,7 +38,7 @@ class PreviewViewUpdater(
                 // Any failure in torch, selector or capture ends up here. The caller's callback
                 // runs after the toast.
                 AppUtils.showToast(context, context.getString(R.string.error_init_camera))
-                onPermissionDenied()
+                onCameraError()
             }
         }
     }

@@ -40,12 +40,12 @@ import app.ui2.PermissionHelper
 import com.dalbera.testy.R
 
 @Composable
-fun ScannerContent(onScanned: () -> Unit) {
+fun ScannerContent(onCameraError: () -> Unit) {
     val context = LocalContext.current
     val lifecycleOwner = LocalLifecycleOwner.current
     // Remembered so one controller lives across recompositions; the factory binds it to
     // lifecycleOwner.
-    val previewView = remember { LifecycleCameraController(context) }
+    val controller = remember { LifecycleCameraController(context) }
 
 
     // UI state for toggles
@@ -63,9 +63,9 @@ fun ScannerContent(onScanned: () -> Unit) {
 
     Box(modifier = Modifier.fillMaxSize().systemBarsPadding()) {
         AndroidView(
-            factory = remember(context, previewView, lifecycleOwner) { PreviewViewFactory(context,previewView,lifecycleOwner) },
+            factory = remember(context, controller, lifecycleOwner) { PreviewViewFactory(context,controller,lifecycleOwner) },
             modifier=Modifier.fillMaxSize(),
-            update = remember(onScanned, context) { PreviewViewUpdater(context,onScanned,torchEnabled,scanMode,analysisEnabled) }
+            update = remember(onCameraError, context) { PreviewViewUpdater(context,onCameraError,torchEnabled,scanMode,analysisEnabled) }
         )
 
         // Bottom bar with the camera controls
@@ -157,9 +157,8 @@ fun ScannerScreen(navController: NavHostController) {
         }
 
         FadeAnimatedVisibility(Modifier.fillMaxSize(), hasPermission.value) {
-            // onScanned becomes the updater's failure callback, so a camera error also goes back,
-            // once: update passes while the screen leaves do not pop further screens.
-            ScannerContent(onScanned = dropUnlessResumed { navController.navigateUp() })
+            // A camera error goes back, once: update passes while the screen leaves do not pop further screens.
+            ScannerContent(onCameraError = dropUnlessResumed { navController.navigateUp() })
         }
         // Shown whether or not permission is granted.
         BackButton(onBackClick = { navController.navigateUp() })
