@@ -17,7 +17,7 @@ import androidx.core.app.ActivityCompat
 import androidx.core.content.PermissionChecker
 import com.dalbera.testy.R
 import com.zipoapps.premiumhelper.PremiumHelper
-import ui.LongHelper
+import ui.ButtonColors
 
 object PermissionHelper {
 
@@ -48,7 +48,7 @@ object PermissionHelper {
                             )
                         )
                     }) {
-                        Text(ctx.getString(R.string.ok), color = LongHelper.buttonTextColor)
+                        Text(ctx.getString(R.string.ok), color = ButtonColors.buttonTextColor)
                     }
                 }
             )
