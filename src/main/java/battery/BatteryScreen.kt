@@ -47,19 +47,19 @@ fun BatteryContent(batteryInfo: BatteryInfo) {
     // shows first.
     var level by remember{ mutableIntStateOf(0) }
     var healthState by remember{mutableStateOf("")}
-    var brandState by remember{mutableStateOf("")}
+    var technologyState by remember{mutableStateOf("")}
     var voltageState by remember{mutableStateOf("")}
     var tempState by remember{mutableStateOf("")}
 
     ObserveBatteryChanges(
-        onChargingStarted = { charging, ct, l ->
+        onBatteryChange = { charging, ct, l ->
             isCharging = charging
             chargeType = ct
             level = l
         },
-        setDetails = { health, brand, voltage, temp ->
+        setDetails = { health, technology, voltage, temp ->
             healthState = health
-            brandState = brand
+            technologyState = technology
             voltageState = voltage
             tempState = temp
         }
@@ -110,7 +110,7 @@ fun BatteryContent(batteryInfo: BatteryInfo) {
         // Capacity is read from the parameter, not the broadcast, so the receiver never refreshes
         // it.
         showIconMessage(R.string.capacity, batteryInfo.capacity)
-        showIconMessage(R.string.string_battery_stats, brandState)
+        showIconMessage(R.string.string_battery_stats, technologyState)
         showIconMessage(R.string.health, healthState)
         showIconMessage(R.string.voltage, voltageState)
         showIconMessage(R.string.string_battery_current_label, "$level %")
@@ -127,16 +127,16 @@ fun ObserveBatteryChanges(
         ACTION_POWER_DISCONNECTED,
         ACTION_BATTERY_CHANGED
     ),
-    onChargingStarted: (Boolean, ChargingState, Int) -> Unit,
+    onBatteryChange: (Boolean, ChargingState, Int) -> Unit,
     setDetails: (
         health: String,
-        brand: String,
+        technology: String,
         voltage: String,
         temp: String,
     ) -> Unit = { _, _, _,_ -> }
 ) {
     val ctx = LocalContext.current
-    val onBatteryChanged by rememberUpdatedState(onChargingStarted)
+    val onBatteryChanged by rememberUpdatedState(onBatteryChange)
 
     // Keys are compared by equality, so the default list rebuilt on each recomposition does not
     // restart the effect. Only a new context or a list with different contents unregisters and
@@ -158,15 +158,14 @@ fun ObserveBatteryChanges(
         batteryStatus?.let { battery ->
             // Extract health, technology, voltage and temperature
             val healthInt = battery.getIntExtra(BatteryManager.EXTRA_HEALTH, -1)
-            // These numbers are BatteryManager's BATTERY_HEALTH_* values (2 good through 7 cold).
-            // Unknown (1) and a missing extra (-1) both show the unknown text.
+            // Unknown (BATTERY_HEALTH_UNKNOWN) and a missing extra (-1) both show the unknown text.
             val healthString =  when(healthInt){
-                2 -> ctx.getString(R.string.battery_state_good)
-                3 -> ctx.getString(R.string.battery_state_overheat)
-                4 -> ctx.getString(R.string.battery_state_dead)
-                5 -> ctx.getString(R.string.battery_state_voltage)
-                6 -> ctx.getString(R.string.battery_state_failure)
-                7 -> ctx.getString(R.string.battery_state_cold)
+                BatteryManager.BATTERY_HEALTH_GOOD -> ctx.getString(R.string.battery_state_good)
+                BatteryManager.BATTERY_HEALTH_OVERHEAT -> ctx.getString(R.string.battery_state_overheat)
+                BatteryManager.BATTERY_HEALTH_DEAD -> ctx.getString(R.string.battery_state_dead)
+                BatteryManager.BATTERY_HEALTH_OVER_VOLTAGE -> ctx.getString(R.string.battery_state_voltage)
+                BatteryManager.BATTERY_HEALTH_UNSPECIFIED_FAILURE -> ctx.getString(R.string.battery_state_failure)
+                BatteryManager.BATTERY_HEALTH_COLD -> ctx.getString(R.string.battery_state_cold)
                 else -> {
                     ctx.getString(R.string.battery_health_unknown)
                 }

@@ -357,7 +357,7 @@ fun showMainScreen(viewModel: DeviceInfoViewModel = hiltViewModel()) {
     // Each battery report overwrites the charging flag and the level. The charger's state is
     // ignored.
     ObserveBatteryChanges(
-        onChargingStarted = { isCharging, _, level ->
+        onBatteryChange = { isCharging, _, level ->
             layoutStates.value = isCharging
             opportunity.intValue = level
         }
