@@ -52,7 +52,7 @@ fun CompassScreen(viewModel: CompassViewModel = hiltViewModel()) {
     // screen is shown.
     LaunchedEffect(viewModel) { viewModel.getLocation() }
     val label by viewModel.labelState.collectAsState()
-    val unit by viewModel.unitState.collectAsState()
+    val direction by viewModel.directionState.collectAsState()
     val value by viewModel.valueState.collectAsState()
     val rotationAngle by viewModel.angleState.collectAsState()
     val location by viewModel.locationState.collectAsState()
@@ -81,7 +81,7 @@ fun CompassScreen(viewModel: CompassViewModel = hiltViewModel()) {
 
         TitleText(
             modifier = Modifier.align(Alignment.CenterHorizontally),
-            text = unit
+            text = direction
         )
 
         FadeAnimatedVisibility(

@@ -35,7 +35,7 @@ class CompassViewModel @Inject constructor(
     private val orientationAngles = FloatArray(3)
 
     val labelState by lazy { MutableStateFlow("") }
-    val unitState by lazy { MutableStateFlow("") }
+    val directionState by lazy { MutableStateFlow("") }
     val valueState by lazy { MutableStateFlow("") }
     val angleState by lazy { MutableStateFlow(0f) }
 
@@ -143,7 +143,7 @@ class CompassViewModel @Inject constructor(
             )
         }
         labelState.value = directionPair.first
-        unitState.value = directionPair.second
+        directionState.value = directionPair.second
 
         // toInt() truncates, so 359.9 shows as "359°" rather than rounding to 360.
         valueState.value = "${degrees.toInt()}°"
