@@ -9,12 +9,12 @@ class PermissionResultHandler(private val rationaleState: MutableState<Boolean>,
 		// An empty result map counts as granted, since all() is true for no entries.
 		grantedState.value = result.values.all { it }
 		// Always false when activity is null, so no rationale dialog opens without one.
-		val shouldShowRationale: Boolean = result.filterValues { !it }.keys.any{
+		val showSettingsDialog: Boolean = result.filterValues { !it }.keys.any{
 			activity != null && !ActivityCompat.shouldShowRequestPermissionRationale(activity, it)
 		}
 		// Changed only on denial, so a grant leaves the rationale flag as it was.
 		if (!grantedState.value) {
-			rationaleState.value = shouldShowRationale
+			rationaleState.value = showSettingsDialog
 		}
 	}
 }
