@@ -11,7 +11,7 @@ import com.github.mikephil.charting.data.LineData
 import com.github.mikephil.charting.data.LineDataSet
 
 class ChartViewConfigurer(
-    val sensorList: State<*>,
+    val chartData: State<*>,
     val variant: Int,
 ) : (LineChart) -> Unit {
 
@@ -33,11 +33,11 @@ class ChartViewConfigurer(
             chart.setNoDataTextColor(ContextCompat.getColor(chart.getContext(), R.color.chart_no_data))
             chart.animateX(0)
 
-            // If sensorList does not hold a list, or setting the data throws, the exception is
+            // If chartData does not hold a list, or setting the data throws, the exception is
             // printed and swallowed. The chart keeps its styling but gets no new data.
             try {
                 @Suppress("UNCHECKED_CAST")
-                val lineDataSets = sensorList.value as List<LineDataSet>
+                val lineDataSets = chartData.value as List<LineDataSet>
                 chart.setData(LineData(lineDataSets))
                 chart.setDescription(Description().apply { text = "" })
             } catch (ex: Exception) {
@@ -64,7 +64,7 @@ class ChartViewConfigurer(
             // is loaded.
             try {
                 @Suppress("UNCHECKED_CAST")
-                val lineDataSets = sensorList.value as List<LineDataSet>
+                val lineDataSets = chartData.value as List<LineDataSet>
                 chart.setData(LineData(lineDataSets))
                 chart.setDescription(Description().apply { text = "" })
             } catch (ex: Exception) {
