@@ -56,7 +56,7 @@ import app.ui2.PermissionHelper
 @Composable
 fun CameraScreen(viewModel: ScannerViewModel = hiltViewModel()) {
     val context = LocalContext.current
-    val photoState = remember { mutableStateOf<CodeScanner?>(null) }
+    val scannerState = remember { mutableStateOf<CodeScanner?>(null) }
     val iconState = remember { mutableStateOf<Int?>(null) }
     val titleState = remember { mutableStateOf<String?>(null) }
     val messageState = remember { mutableStateOf<String?>(null) }
@@ -70,13 +70,13 @@ fun CameraScreen(viewModel: ScannerViewModel = hiltViewModel()) {
 
     // Add lifecycle handling
     LifecycleEventEffect(Lifecycle.Event.ON_RESUME) {
-        // Resume and pause are forwarded only once a session exists. Before that, photoState is
+        // Resume and pause are forwarded only once a session exists. Before that, scannerState is
         // null and the calls are skipped.
-        photoState.value?.startPreview()
+        scannerState.value?.startPreview()
     }
 
     LifecycleEventEffect(Lifecycle.Event.ON_PAUSE) {
-        photoState.value?.releaseResources()
+        scannerState.value?.releaseResources()
     }
 
     Column(modifier = Modifier.fillMaxSize()) {
@@ -104,7 +104,7 @@ fun CameraScreen(viewModel: ScannerViewModel = hiltViewModel()) {
                 loadingState,
                 messageState,
                 errorState,
-                photoState)
+                scannerState)
         }
         Card(
             modifier = Modifier
@@ -117,7 +117,7 @@ fun CameraScreen(viewModel: ScannerViewModel = hiltViewModel()) {
                 titleState,
                 messageState,
                 loadingState,
-                photoState,
+                scannerState,
                 errorState,
                 viewModel)
         }
@@ -205,7 +205,7 @@ navController: NavHostController  ) {
 }
 
 /**
- * The scanner view, square, set up with a new CodeScanner that it stores in [photoState].
+ * The scanner view, square, set up with a new CodeScanner that it stores in [scannerState].
  */
 @Composable
 fun ColumnScope.CameraPreviewContent(
@@ -215,7 +215,7 @@ fun ColumnScope.CameraPreviewContent(
     loadingState: MutableState<Boolean>,
     messageState: MutableState<String?>,
     errorState: MutableState<Throwable?>,
-    photoState: MutableState<CodeScanner?>,
+    scannerState: MutableState<CodeScanner?>,
 ) {
     // The factory has no inputs, so it is built only once.
     val factory = remember { ScannerViewFactory(1) }
@@ -224,7 +224,7 @@ fun ColumnScope.CameraPreviewContent(
         modifier = Modifier.fillMaxWidth().aspectRatio(1f),
         // Only a change in context rebuilds the setup.
         update = remember(context) {
-            CameraViewSetup(context, iconState, titleState, loadingState, messageState, errorState, photoState)
+            CameraViewSetup(context, iconState, titleState, loadingState, messageState, errorState, scannerState)
         },
     )
 }

@@ -35,7 +35,7 @@ fun ColumnScope.CameraStatusCard(
     titleState: MutableState<String?>,
     messageState: MutableState<String?>,
     loadingState: MutableState<Boolean>,
-    photoState: MutableState<CodeScanner?>,
+    scannerState: MutableState<CodeScanner?>,
     errorState: MutableState<Throwable?>,
     viewModel: ScannerViewModel
 ) {
@@ -119,7 +119,7 @@ fun ColumnScope.CameraStatusCard(
             onClick = remember {
                 // remember has no keys, so the action keeps the state objects from the first
                 // composition. Callers must pass the same remembered instances every time.
-                RetryAction(photoState, errorState, iconState, titleState, messageState, loadingState)
+                RetryAction(scannerState, errorState, iconState, titleState, messageState, loadingState)
             }
         )
 

@@ -69,7 +69,7 @@ class ScanErrorHandler(
 
 /** Empties the result and scans again. */
 class RetryAction(
-    val photoState: MutableState<CodeScanner?>,
+    val scannerState: MutableState<CodeScanner?>,
     val errorState: MutableState<Throwable?>,
     val iconState: MutableState<Int?>,
     val titleState: MutableState<String?>,
@@ -82,7 +82,7 @@ class RetryAction(
         titleState.value = null
         messageState.value = null
         loadingState.value = false
-        photoState.value?.startPreview()
+        scannerState.value?.startPreview()
     }
 }
 
