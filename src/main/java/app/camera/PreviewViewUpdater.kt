@@ -12,7 +12,7 @@ class PreviewViewUpdater(
     private val context: Context,
     private val onCameraError: () -> Unit,
     private val torchEnabled: MutableIntState,
-    private val scanMode: MutableIntState,
+    private val lens: MutableIntState,
     private val analysisEnabled: MutableState<Boolean>
 ) :
     (PreviewView) -> Unit {
@@ -24,8 +24,8 @@ class PreviewViewUpdater(
         previewView.controller?.run {
             try {
                 enableTorch(torchEnabled.intValue == 1)
-                // Scan modes other than 0 and 1 leave the current camera selector unchanged.
-                when (scanMode.intValue) {
+                // Lenses other than 0 and 1 leave the current camera selector unchanged.
+                when (lens.intValue) {
                     0 -> cameraSelector = CameraSelector.DEFAULT_FRONT_CAMERA
                     1 -> cameraSelector = CameraSelector.DEFAULT_BACK_CAMERA
                 }

@@ -49,15 +49,15 @@ fun ScannerContent(onCameraError: () -> Unit) {
 
 
     // UI state for toggles
-    val scanMode = remember { mutableIntStateOf(1) }
-    // Torch values: 1 means on and 2 means off, both here and in PreviewViewUpdater. Scan mode
+    val lens = remember { mutableIntStateOf(1) }
+    // Torch values: 1 means on and 2 means off, both here and in PreviewViewUpdater. Lens
     // starts at 1, the back camera.
     val torchEnabled = remember { mutableIntStateOf(2) }
     val analysisEnabled = remember { mutableStateOf(false) }
 
 
-    // The torch state is reset to 2 while scan mode 0 is selected.
-    if (scanMode.intValue == 0 && torchEnabled.intValue == 1) {
+    // The torch state is reset to 2 while lens 0 (the front camera) is selected.
+    if (lens.intValue == 0 && torchEnabled.intValue == 1) {
         torchEnabled.intValue = 2
     }
 
@@ -65,7 +65,7 @@ fun ScannerContent(onCameraError: () -> Unit) {
         AndroidView(
             factory = remember(context, controller, lifecycleOwner) { PreviewViewFactory(context,controller,lifecycleOwner) },
             modifier=Modifier.fillMaxSize(),
-            update = remember(onCameraError, context) { PreviewViewUpdater(context,onCameraError,torchEnabled,scanMode,analysisEnabled) }
+            update = remember(onCameraError, context) { PreviewViewUpdater(context,onCameraError,torchEnabled,lens,analysisEnabled) }
         )
 
         // Bottom bar with the camera controls
@@ -79,8 +79,8 @@ fun ScannerContent(onCameraError: () -> Unit) {
             verticalAlignment = Alignment.CenterVertically
         ) {
             // Flips between 1 (back) and 0 (front).
-            IconButton(onClick = { scanMode.intValue = if (scanMode.intValue == 1) 0 else 1 }) {
-                Icon(painterResource(if (scanMode.intValue == 1) R.drawable.ic_camera_front else R.drawable.ic_camera_rear), contentDescription = null)
+            IconButton(onClick = { lens.intValue = if (lens.intValue == 1) 0 else 1 }) {
+                Icon(painterResource(if (lens.intValue == 1) R.drawable.ic_camera_front else R.drawable.ic_camera_rear), contentDescription = null)
             }
             // Asks the updater for one capture; the capture callback clears the flag again.
             IconButton(onClick = { analysisEnabled.value = true }) {
