@@ -1,6 +1,6 @@
 package speedtest;
 
-/** Events of a speed test run (tasks.ActionRunnable), in the order a run emits them. */
+/** Events of a speed test run (tasks.SpeedTestRun), in the order a run emits them. */
 public interface SpeedTestListener {
     /** Before anything else. */
     void showStarting();

@@ -13,7 +13,7 @@ import speedtest.SpeedTestFailure;
 import speedtest.SpeedTestListener;
 import speedtest.WorkerThread;
 
-import tasks.ActionRunnable;
+import tasks.SpeedTestRun;
 
 import testing.SpeedTester;
 
@@ -73,7 +73,7 @@ public final class SpeedTestViewModel extends ViewModel implements SpeedTestList
         }
         // Every invocation starts another action thread, whether or not the worker was
         // already running.
-        new Thread(new ActionRunnable(3, tester, context)).start();
+        new Thread(new SpeedTestRun(3, tester, context)).start();
     }
 
 

@@ -1,6 +1,6 @@
 package app.ui.network;
 
-import tasks.ActionRunnable;
+import tasks.SpeedTestRun;
 
 import runtime.MutableState;
 
@@ -46,7 +46,7 @@ public final class SwitchAction implements Function0 {
 				}
 				// Every invocation starts another action thread, whether or not the worker was
 				// already running.
-				new Thread(new ActionRunnable(3, tester, context)).start();
+				new Thread(new SpeedTestRun(3, tester, context)).start();
 				return Unit.INSTANCE;
 		}
 	}

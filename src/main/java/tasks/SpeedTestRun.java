@@ -22,7 +22,7 @@ import testing.SpeedTester;
  * joins the tester's failedServers and the next nearest is tried. The run ends when the listener is
  * null.
  */
-public final class ActionRunnable implements Runnable {
+public final class SpeedTestRun implements Runnable {
     /** The longest wait for the server list. */
     private static final long WORKER_WAIT_MS = 15000;
     private static final int PINGS = 3;
@@ -36,7 +36,7 @@ public final class ActionRunnable implements Runnable {
     public final SpeedTester tester;
     public final Context context;
 
-    public ActionRunnable(int kind, SpeedTester tester, Context context) {
+    public SpeedTestRun(int kind, SpeedTester tester, Context context) {
         this.kind = kind;
         this.tester = tester;
         this.context = context;
