@@ -26,19 +26,18 @@ public final class PermissionCallback implements Function1<Boolean, Unit> {
      * A null argument throws before any state changes.
      */
     @Override
-    public final Unit invoke(Boolean obj) {
-        obj.getClass();
-        this.granted.setValue(obj);
-        Activity activity = this.activity;
-        boolean z = false;
-        // z is true only when an activity exists and no rationale is to be shown for the camera
-        // permission.
+    public final Unit invoke(Boolean isGranted) {
+        isGranted.getClass();
+        this.granted.setValue(isGranted);
+        boolean deniedForGood = false;
+        // deniedForGood is true only when an activity exists and no rationale is to be shown for
+        // the camera permission.
         if (activity != null && !ActivityCompat.shouldShowRequestPermissionRationale(activity, "android.permission.CAMERA")) {
-            z = true;
+            deniedForGood = true;
         }
         // showSettingsDialog is written only when granted holds false.
         if (!this.granted.getValue().booleanValue()) {
-            this.showSettingsDialog.setValue(Boolean.valueOf(z));
+            this.showSettingsDialog.setValue(Boolean.valueOf(deniedForGood));
         }
         return Unit.INSTANCE;
     }
