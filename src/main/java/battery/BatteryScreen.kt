@@ -52,10 +52,10 @@ fun BatteryContent(batteryInfo: BatteryInfo) {
     var tempState by remember{mutableStateOf("")}
 
     ObserveBatteryChanges(
-        onBatteryChange = { charging, ct, l ->
+        onBatteryChange = { charging, chargerState, batteryLevel ->
             isCharging = charging
-            chargeType = ct
-            level = l
+            chargeType = chargerState
+            level = batteryLevel
         },
         setDetails = { health, technology, voltage, temp ->
             healthState = health
