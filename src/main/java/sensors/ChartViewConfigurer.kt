@@ -11,7 +11,7 @@ import com.github.mikephil.charting.data.LineData
 import com.github.mikephil.charting.data.LineDataSet
 
 class ChartViewConfigurer(
-    val sensorList: State<*>,
+    val chartData: State<*>,
     val variant: Int,
 ) : (LineChart) -> Unit {
 
@@ -30,14 +30,14 @@ class ChartViewConfigurer(
             chart.getXAxis().textColor = ContextCompat.getColor(chart.getContext(), R.color.material_grey_200)
             chart.getAxisLeft().textColor = ContextCompat.getColor(chart.getContext(), R.color.material_grey_200)
             chart.getAxisRight().textColor = ContextCompat.getColor(chart.getContext(), R.color.material_grey_200)
-            chart.setNoDataTextColor(ContextCompat.getColor(chart.getContext(), 2131099738))
+            chart.setNoDataTextColor(ContextCompat.getColor(chart.getContext(), R.color.chart_no_data))
             chart.animateX(0)
 
-            // If sensorList does not hold a list, or setting the data throws, the exception is
+            // If chartData does not hold a list, or setting the data throws, the exception is
             // printed and swallowed. The chart keeps its styling but gets no new data.
             try {
                 @Suppress("UNCHECKED_CAST")
-                val lineDataSets = sensorList.value as List<LineDataSet>
+                val lineDataSets = chartData.value as List<LineDataSet>
                 chart.setData(LineData(lineDataSets))
                 chart.setDescription(Description().apply { text = "" })
             } catch (ex: Exception) {
@@ -64,7 +64,7 @@ class ChartViewConfigurer(
             // is loaded.
             try {
                 @Suppress("UNCHECKED_CAST")
-                val lineDataSets = sensorList.value as List<LineDataSet>
+                val lineDataSets = chartData.value as List<LineDataSet>
                 chart.setData(LineData(lineDataSets))
                 chart.setDescription(Description().apply { text = "" })
             } catch (ex: Exception) {

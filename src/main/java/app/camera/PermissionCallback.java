@@ -10,35 +10,34 @@ import kotlin.jvm.functions.Function1;
 
 public final class PermissionCallback implements Function1<Boolean, Unit> {
 
-    public final MutableState<Boolean> permissionGranted;
+    public final MutableState<Boolean> showSettingsDialog;
 
-    public final MutableState<Boolean> requested;
+    public final MutableState<Boolean> granted;
 
     public final Activity activity;
 
-    public PermissionCallback(MutableState<Boolean> permissionState, MutableState<Boolean> requestedState, Activity activity) {
+    public PermissionCallback(MutableState<Boolean> showSettingsDialog, MutableState<Boolean> granted, Activity activity) {
         this.activity = activity;
-        this.permissionGranted = permissionState;
-        this.requested = requestedState;
+        this.showSettingsDialog = showSettingsDialog;
+        this.granted = granted;
     }
 
     /**
      * A null argument throws before any state changes.
      */
     @Override
-    public final Unit invoke(Boolean obj) {
-        obj.getClass();
-        this.requested.setValue(obj);
-        Activity activity = this.activity;
-        boolean z = false;
-        // z is true only when an activity exists and no rationale is to be shown for the camera
-        // permission.
+    public final Unit invoke(Boolean isGranted) {
+        isGranted.getClass();
+        this.granted.setValue(isGranted);
+        boolean deniedForGood = false;
+        // deniedForGood is true only when an activity exists and no rationale is to be shown for
+        // the camera permission.
         if (activity != null && !ActivityCompat.shouldShowRequestPermissionRationale(activity, "android.permission.CAMERA")) {
-            z = true;
+            deniedForGood = true;
         }
-        // permissionGranted is written only when requested holds false.
-        if (!this.requested.getValue().booleanValue()) {
-            this.permissionGranted.setValue(Boolean.valueOf(z));
+        // showSettingsDialog is written only when granted holds false.
+        if (!this.granted.getValue().booleanValue()) {
+            this.showSettingsDialog.setValue(Boolean.valueOf(deniedForGood));
         }
         return Unit.INSTANCE;
     }

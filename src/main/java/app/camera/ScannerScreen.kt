@@ -40,32 +40,32 @@ import app.ui2.PermissionHelper
 import com.dalbera.testy.R
 
 @Composable
-fun ScannerContent(onScanned: () -> Unit) {
+fun ScannerContent(onCameraError: () -> Unit) {
     val context = LocalContext.current
     val lifecycleOwner = LocalLifecycleOwner.current
     // Remembered so one controller lives across recompositions; the factory binds it to
     // lifecycleOwner.
-    val previewView = remember { LifecycleCameraController(context) }
+    val controller = remember { LifecycleCameraController(context) }
 
 
     // UI state for toggles
-    val scanMode = remember { mutableIntStateOf(1) }
-    // Torch values: 1 means on and 2 means off, both here and in PreviewViewUpdater. Scan mode
+    val lens = remember { mutableIntStateOf(1) }
+    // Torch values: 1 means on and 2 means off, both here and in PreviewViewUpdater. Lens
     // starts at 1, the back camera.
     val torchEnabled = remember { mutableIntStateOf(2) }
     val analysisEnabled = remember { mutableStateOf(false) }
 
 
-    // The torch state is reset to 2 while scan mode 0 is selected.
-    if (scanMode.intValue == 0 && torchEnabled.intValue == 1) {
+    // The torch state is reset to 2 while lens 0 (the front camera) is selected.
+    if (lens.intValue == 0 && torchEnabled.intValue == 1) {
         torchEnabled.intValue = 2
     }
 
     Box(modifier = Modifier.fillMaxSize().systemBarsPadding()) {
         AndroidView(
-            factory = remember(context, previewView, lifecycleOwner) { PreviewViewFactory(context,previewView,lifecycleOwner) },
+            factory = remember(context, controller, lifecycleOwner) { PreviewViewFactory(context,controller,lifecycleOwner) },
             modifier=Modifier.fillMaxSize(),
-            update = remember(onScanned, context) { PreviewViewUpdater(context,onScanned,torchEnabled,scanMode,analysisEnabled) }
+            update = remember(onCameraError, context) { PreviewViewUpdater(context,onCameraError,torchEnabled,lens,analysisEnabled) }
         )
 
         // Bottom bar with the camera controls
@@ -79,8 +79,8 @@ fun ScannerContent(onScanned: () -> Unit) {
             verticalAlignment = Alignment.CenterVertically
         ) {
             // Flips between 1 (back) and 0 (front).
-            IconButton(onClick = { scanMode.intValue = if (scanMode.intValue == 1) 0 else 1 }) {
-                Icon(painterResource(if (scanMode.intValue == 1) 2131231108 else 2131231109), contentDescription = null)
+            IconButton(onClick = { lens.intValue = if (lens.intValue == 1) 0 else 1 }) {
+                Icon(painterResource(if (lens.intValue == 1) R.drawable.ic_camera_front else R.drawable.ic_camera_rear), contentDescription = null)
             }
             // Asks the updater for one capture; the capture callback clears the flag again.
             IconButton(onClick = { analysisEnabled.value = true }) {
@@ -88,7 +88,7 @@ fun ScannerContent(onScanned: () -> Unit) {
             }
             // Flips between 1 and 2. From the initial 2, the first tap turns the torch on.
             IconButton(onClick = { torchEnabled.intValue = if (torchEnabled.intValue == 1) 2 else 1 }) {
-                Icon(painterResource(if (torchEnabled.intValue == 2) 2131231148 else 2131231147), contentDescription = null)
+                Icon(painterResource(if (torchEnabled.intValue == 2) R.drawable.ic_flashlight_on else R.drawable.ic_flashlight_off), contentDescription = null)
             }
         }
     }
@@ -157,9 +157,8 @@ fun ScannerScreen(navController: NavHostController) {
         }
 
         FadeAnimatedVisibility(Modifier.fillMaxSize(), hasPermission.value) {
-            // onScanned becomes the updater's failure callback, so a camera error also goes back,
-            // once: update passes while the screen leaves do not pop further screens.
-            ScannerContent(onScanned = dropUnlessResumed { navController.navigateUp() })
+            // A camera error goes back, once: update passes while the screen leaves do not pop further screens.
+            ScannerContent(onCameraError = dropUnlessResumed { navController.navigateUp() })
         }
         // Shown whether or not permission is granted.
         BackButton(onBackClick = { navController.navigateUp() })
