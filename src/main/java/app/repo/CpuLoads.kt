@@ -16,7 +16,7 @@ suspend fun SocLoad(source: CpuInfo, collector: ProducerScope<app.device.CpuInfo
 }
 
 /** Sends each core's current frequency now and then every second. */
-suspend fun SensorsLoad(source: CpuInfo, collector: ProducerScope<List<CpuCoreInfo>>) {
+suspend fun CpuCoresLoad(source: CpuInfo, collector: ProducerScope<List<CpuCoreInfo>>) {
     while (collector.isActive) {
         collector.send(source.getCores())
         delay(1000L)
@@ -24,7 +24,7 @@ suspend fun SensorsLoad(source: CpuInfo, collector: ProducerScope<List<CpuCoreIn
 }
 
 /** Sends the chart's lines, one point longer each second. */
-suspend fun CameraLoad(source: CpuInfo, collector: ProducerScope<List<LineDataSet>>) {
+suspend fun CpuChartLoad(source: CpuInfo, collector: ProducerScope<List<LineDataSet>>) {
     while (collector.isActive) {
         collector.send(source.getLineDataSets())
         delay(1000L)

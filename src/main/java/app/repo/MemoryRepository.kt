@@ -12,7 +12,7 @@ import javax.inject.Inject
 class MemoryRepository @Inject constructor(val resources: i)
 
 /** Android version and SDK, device, ANDROID_ID, build and the WebView package in use. */
-fun loadMemory(repository: MemoryRepository): OsInfo {
+fun loadOsInfo(repository: MemoryRepository): OsInfo {
     val context = repository.resources.c
     val webView = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) WebView.getCurrentWebViewPackage() else null
     return OsInfo(

@@ -154,4 +154,4 @@ class SensorsInfoCollector(
 }
 
 /** The sensors sheet's rows, read in the caller's scope. */
-suspend fun CoroutineScope.loadStorage(repository: SoftRefCache): SensorInfo = SensorsInfoCollector(repository)(this)
+suspend fun CoroutineScope.loadSensors(repository: SoftRefCache): SensorInfo = SensorsInfoCollector(repository)(this)

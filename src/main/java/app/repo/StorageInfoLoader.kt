@@ -32,7 +32,7 @@ suspend fun StorageInfoLoader(storage: StorageMemoryInfo, collector: ProducerSco
 }
 
 /** The storage pie's two slices: used and free internal storage. */
-fun loadApps(storage: StorageMemoryInfo): PieDataSet {
+fun loadStoragePie(storage: StorageMemoryInfo): PieDataSet {
     val context = storage.container.context
     val stats = StatFs(Environment.getDataDirectory().path)
     val free = stats.blockSizeLong * stats.availableBlocksLong

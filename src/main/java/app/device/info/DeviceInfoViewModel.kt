@@ -14,20 +14,20 @@ import app.device.StorageInfo
 import app.env.AppEnvironment
 import app.device.BasicInfo
 import app.device2.StorageMemoryInfo
-import app.repo.CameraLoad
+import app.repo.CpuChartLoad
 import app.repo.ConnectivityLoad
 import app.repo.ConnectivityRepository
 import app.repo.DeviceRepository
 import app.repo.DisplayRepository
 import app.repo.MemoryRepository
-import app.repo.SensorsLoad
+import app.repo.CpuCoresLoad
 import app.repo.SocLoad
 import app.repo.SoftRefCache
 import app.repo.StorageInfoLoader
-import app.repo.loadApps
+import app.repo.loadStoragePie
 import app.repo.loadDevice
-import app.repo.loadMemory
-import app.repo.loadStorage
+import app.repo.loadOsInfo
+import app.repo.loadSensors
 import com.github.mikephil.charting.data.PieDataSet
 import dagger.hilt.android.lifecycle.HiltViewModel
 import javax.inject.Inject
@@ -46,38 +46,38 @@ import kotlinx.coroutines.withContext
  */
 @HiltViewModel
 class DeviceInfoViewModel @Inject constructor(
-    sensorsRepository: ConnectivityRepository,
-    scope: app.device2.CpuInfo,
+    connectivityRepository: ConnectivityRepository,
+    cpuSource: app.device2.CpuInfo,
     private val deviceRepository: DeviceRepository,
     private val contextProvider: AppEnvironment,
     private val displayRepository: DisplayRepository,
     private val memoryRepository: MemoryRepository,
-    private val storageRepository: SoftRefCache,
-    private val networkRepository: StorageMemoryInfo,
+    private val sensorsSource: SoftRefCache,
+    private val storageMemory: StorageMemoryInfo,
 ) : ViewModel() {
 
     /**
      * Starts with every feature in declaration order.
      */
     val featuresState = MutableStateFlow(InfoFeature.entries.toList())
-    val batteryState = MutableStateFlow(BasicInfo())
+    val basicInfoState = MutableStateFlow(BasicInfo())
     val batteryCapacityState = MutableStateFlow(BatteryInfo())
     val connectivityState =
-        channelFlow { ConnectivityLoad(sensorsRepository, this) }
+        channelFlow { ConnectivityLoad(connectivityRepository, this) }
             .stateIn(viewModelScope, SharingStarted.Eagerly, NetworkInfo())
-    val socState = channelFlow { SocLoad(scope, this) }.flowOn(Dispatchers.IO).stateIn(viewModelScope, SharingStarted.Eagerly, CpuInfo())
-    val sensorsState = channelFlow { SensorsLoad(scope, this) }.flowOn(Dispatchers.IO).stateIn(viewModelScope, SharingStarted.Eagerly, emptyList())
-    val cameraState = channelFlow { CameraLoad(scope, this) }.flowOn(Dispatchers.IO).stateIn(viewModelScope, SharingStarted.Eagerly, emptyList())
+    val socState = channelFlow { SocLoad(cpuSource, this) }.flowOn(Dispatchers.IO).stateIn(viewModelScope, SharingStarted.Eagerly, CpuInfo())
+    val coresState = channelFlow { CpuCoresLoad(cpuSource, this) }.flowOn(Dispatchers.IO).stateIn(viewModelScope, SharingStarted.Eagerly, emptyList())
+    val cpuChartState = channelFlow { CpuChartLoad(cpuSource, this) }.flowOn(Dispatchers.IO).stateIn(viewModelScope, SharingStarted.Eagerly, emptyList())
     val displayInfoState = MutableStateFlow(DisplayInfo())
-    val memoryState = MutableStateFlow(OsInfo())
-    val storageState = MutableStateFlow(SensorInfo())
-    val displayState =
-        channelFlow { StorageInfoLoader(networkRepository, this) }.stateIn(viewModelScope, SharingStarted.Eagerly, StorageInfo())
-    val appsState = MutableStateFlow(PieDataSet(emptyList(), ""))
+    val osInfoState = MutableStateFlow(OsInfo())
+    val sensorInfoState = MutableStateFlow(SensorInfo())
+    val storageState =
+        channelFlow { StorageInfoLoader(storageMemory, this) }.stateIn(viewModelScope, SharingStarted.Eagerly, StorageInfo())
+    val storagePieState = MutableStateFlow(PieDataSet(emptyList(), ""))
 
     init {
         viewModelScope.launch {
-            batteryState.value = withContext(Dispatchers.IO) { loadDevice(deviceRepository) }
+            basicInfoState.value = withContext(Dispatchers.IO) { loadDevice(deviceRepository) }
             val context = contextProvider.context
             // Any reflection failure gives 0.0, so the capacity then shows as "0 MAh".
             val batteryCapacity = try {
@@ -93,9 +93,9 @@ class DeviceInfoViewModel @Inject constructor(
             // The fraction is cut off, not rounded: 3999.9 shows as "3999 MAh".
             batteryCapacityState.value = BatteryInfo(batteryCapacity.toLong().toString() + " MAh")
             // These loads run one after another, so a slow load delays every state set after it.
-            memoryState.value = withContext(Dispatchers.IO) { loadMemory(memoryRepository) }
-            storageState.value = withContext(Dispatchers.IO) { loadStorage(storageRepository) }
-            appsState.value = withContext(Dispatchers.IO) { loadApps(networkRepository) }
+            osInfoState.value = withContext(Dispatchers.IO) { loadOsInfo(memoryRepository) }
+            sensorInfoState.value = withContext(Dispatchers.IO) { loadSensors(sensorsSource) }
+            storagePieState.value = withContext(Dispatchers.IO) { loadStoragePie(storageMemory) }
         }
     }
 

@@ -14,7 +14,7 @@ import app.ui.statusbar.Dimens
 internal object DeviceScreenLambdas {
 
     val fadeAnimatedLambda: @Composable AnimatedVisibilityScope.() -> Unit = {
-        showDetailsSection(null)
+        showBasicSection(null)
     }
 
     /**

@@ -77,7 +77,7 @@ import com.github.mikephil.charting.data.PieData
 import com.github.mikephil.charting.data.PieDataSet
 
 @Composable
-fun showDetailsSection(basicInfo: BasicInfo) {
+fun showBasicSection(basicInfo: BasicInfo) {
     Column(
         verticalArrangement = Arrangement.Top,
         horizontalAlignment = Alignment.Start,
@@ -131,7 +131,7 @@ fun showDetailsSection(basicInfo: BasicInfo) {
 }
 
 @Composable
-fun showHeaderCard(networkInfo: NetworkInfo) {
+fun showConnectivitySection(networkInfo: NetworkInfo) {
     Column(
         verticalArrangement = Arrangement.Top,
         horizontalAlignment = Alignment.Start,
@@ -186,10 +186,10 @@ fun showHeaderCard(networkInfo: NetworkInfo) {
  * cells and a line chart.
  */
 @Composable
-fun showEmbeddedView(
+fun showCpuSection(
     cpuInfo: State<CpuInfo>,
-    valueSection: State<List<LineDataSet>>,
-    handler: State<List<CpuCoreInfo>>
+    lines: State<List<LineDataSet>>,
+    cores: State<List<CpuCoreInfo>>
 ) {
     Column(
         verticalArrangement = Arrangement.Top,
@@ -232,7 +232,7 @@ fun showEmbeddedView(
             // Four fixed columns place entries row by row, so 8 entries make 2 full rows and 6
             // entries leave the second row half filled.
             // A box in the core's colour with its name over its frequency
-            items(handler.value) { core ->
+            items(cores.value) { core ->
                 Column(
                     modifier = Modifier
                         .padding(Dimens.padding)
@@ -245,7 +245,7 @@ fun showEmbeddedView(
                 }
             }
         }
-        // The factory creates the LineChart once. Because update reads valueSection.value, it runs
+        // The factory creates the LineChart once. Because update reads lines.value, it runs
         // again whenever that value changes.
         AndroidView(
             factory = {
@@ -264,7 +264,7 @@ fun showEmbeddedView(
                 .aspectRatio(1.2f),
             update = { chart ->
                 chart.description = Description().apply { text = "" }
-                chart.data = LineData(valueSection.value)
+                chart.data = LineData(lines.value)
                 chart.invalidate()
             }
         )
@@ -325,30 +325,30 @@ fun showInfoCard(
 @Composable
 fun showMainScreen(viewModel: DeviceInfoViewModel = hiltViewModel()) {
     val context = LocalContext.current
-    val osInfo = viewModel.featuresState.collectAsState()
-    val name = viewModel.batteryState.collectAsState()
-    val intent = viewModel.batteryCapacityState.collectAsState()
+    val features = viewModel.featuresState.collectAsState()
+    val basicInfo = viewModel.basicInfoState.collectAsState()
+    val batteryCapacity = viewModel.batteryCapacityState.collectAsState()
     val networkInfo = viewModel.connectivityState.collectAsState()
     val cpuInfo = viewModel.socState.collectAsState()
-    val sensors = viewModel.sensorsState.collectAsState()
-    val cameras = viewModel.cameraState.collectAsState()
+    val cores = viewModel.coresState.collectAsState()
+    val cpuLines = viewModel.cpuChartState.collectAsState()
     val displayInfo = viewModel.displayInfoState.collectAsState()
-    val ramInfo = viewModel.memoryState.collectAsState()
+    val osInfo = viewModel.osInfoState.collectAsState()
+    val sensorInfo = viewModel.sensorInfoState.collectAsState()
     val storageInfo = viewModel.storageState.collectAsState()
-    val displayState = viewModel.displayState.collectAsState()
-    val appsState = viewModel.appsState.collectAsState()
+    val storagePie = viewModel.storagePieState.collectAsState()
     // The entries are read as packed ARGB ints and passed straight to Color(Int), so each one
     // needs a non-zero alpha byte to show as opaque.
-    val factories = LocalContext.current.resources.getIntArray(R.array.deviceInfoEntries)
-    val layoutStates = remember {
+    val cardColors = LocalContext.current.resources.getIntArray(R.array.deviceInfoEntries)
+    val charging = remember {
         mutableStateOf(false)
     }
-    val opportunity = remember {
+    val batteryLevel = remember {
         // Stays at -1 until the first battery level is reported.
         mutableIntStateOf(-1)
     }
     // Holds the card last tapped. Null means no sheet is open.
-    val sensor = remember {
+    val selectedFeature = remember {
         mutableStateOf<InfoFeature?>(null)
     }
     LaunchedEffect(Unit) {
@@ -358,8 +358,8 @@ fun showMainScreen(viewModel: DeviceInfoViewModel = hiltViewModel()) {
     // ignored.
     ObserveBatteryChanges(
         onChargingStarted = { isCharging, _, level ->
-            layoutStates.value = isCharging
-            opportunity.intValue = level
+            charging.value = isCharging
+            batteryLevel.intValue = level
         }
     )
     // With two fixed columns and square cards, each card is as tall as half the grid width minus
@@ -374,24 +374,24 @@ fun showMainScreen(viewModel: DeviceInfoViewModel = hiltViewModel()) {
         // The modulo wraps the index over the colour array, so with 4 colours the fifth card
         // (index 4) reuses the first colour. An empty colour array makes the modulo throw
         // ArithmeticException.
-        itemsIndexed(osInfo.value) { index, item ->
+        itemsIndexed(features.value) { index, item ->
             showInfoCard(
                 // card colours cycle through the colour array
-                containerColor = Color(factories[index % factories.size]),
+                containerColor = Color(cardColors[index % cardColors.size]),
                 // The battery card follows the charging state and level; the connectivity card
                 // shows the active connection's icon when there is one.
                 painterResId = when (item) {
-                    InfoFeature.BATTERY -> if (layoutStates.value) {
-                        getChargingIconRes(opportunity.intValue)
+                    InfoFeature.BATTERY -> if (charging.value) {
+                        getChargingIconRes(batteryLevel.intValue)
                     } else {
-                        getBatteryIconRes(opportunity.intValue)
+                        getBatteryIconRes(batteryLevel.intValue)
                     }
                     InfoFeature.CONNECTIVITY -> networkInfo.value.icon ?: item.iconRes
                     else -> item.iconRes
                 },
                 stringResId = item.titleRes,
                 id = item.descriptionRes,
-                onClickAction = { sensor.value = item }
+                onClickAction = { selectedFeature.value = item }
             )
         }
         // Room below the last row
@@ -401,25 +401,25 @@ fun showMainScreen(viewModel: DeviceInfoViewModel = hiltViewModel()) {
     }
     // The bottom sheet is shown while an item is selected. Dismissing it sets the selection back
     // to null, which removes the sheet on the next composition.
-    sensor.value?.let { item ->
+    selectedFeature.value?.let { item ->
         showScaffoldContainer(
-            onDismiss = { sensor.value = null },
+            onDismiss = { selectedFeature.value = null },
         ) {
             // Sheet content is chosen by the tapped item's titleRes. A titleRes not listed here
             // opens a sheet with no content.
             when (item.titleRes) {
-                R.string.deviceInfoCategoryBasic -> showDetailsSection(name.value)
-                R.string.deviceInfoCategoryConnectivity -> showHeaderCard(networkInfo.value)
+                R.string.deviceInfoCategoryBasic -> showBasicSection(basicInfo.value)
+                R.string.deviceInfoCategoryConnectivity -> showConnectivitySection(networkInfo.value)
                 // The State holders are passed instead of their values so that the reads happen
-                // inside showEmbeddedView, and a change to the lines or the cores recomposes only
+                // inside showCpuSection, and a change to the lines or the cores recomposes only
                 // that section.
-                R.string.deviceInfoCategoryCpu -> showEmbeddedView(cpuInfo, cameras, sensors)
-                R.string.deviceInfoCategorySystem -> showProfileSection(ramInfo.value)
-                R.string.deviceInfoSensors -> showSettingsSection(storageInfo.value)
+                R.string.deviceInfoCategoryCpu -> showCpuSection(cpuInfo, cpuLines, cores)
+                R.string.deviceInfoCategorySystem -> showSystemSection(osInfo.value)
+                R.string.deviceInfoSensors -> showSensorsSection(sensorInfo.value)
                 // Both holders are passed as State so that the storage rows and the pie chart read
-                // their current values inside showStatsSection.
-                R.string.deviceInfoStorage -> showStatsSection(displayState, appsState)
-                R.string.deviceInfoBattery -> BatteryContent(intent.value)
+                // their current values inside showStorageSection.
+                R.string.deviceInfoStorage -> showStorageSection(storageInfo, storagePie)
+                R.string.deviceInfoBattery -> BatteryContent(batteryCapacity.value)
             }
         }
     }
@@ -455,7 +455,7 @@ fun showScaffoldContainer(
 }
 
 @Composable
-fun showProfileSection(osInfo: OsInfo) {
+fun showSystemSection(osInfo: OsInfo) {
     Column(
         verticalArrangement = Arrangement.Top,
         horizontalAlignment = Alignment.Start,
@@ -513,7 +513,7 @@ fun showProfileSection(osInfo: OsInfo) {
 }
 
 @Composable
-fun showSettingsSection(properties: SensorInfo) {
+fun showSensorsSection(sensorInfo: SensorInfo) {
     Column(
         verticalArrangement = Arrangement.Top,
         horizontalAlignment = Alignment.Start,
@@ -527,83 +527,83 @@ fun showSettingsSection(properties: SensorInfo) {
         SectionDivider()
         showIconMessage(
             R.string.deviceInfoAccelerometer,
-            properties.acceleration
+            sensorInfo.acceleration
         )
         showIconMessage(
             R.string.deviceInfoAmbientTemperature,
-            properties.temperature
+            sensorInfo.temperature
         )
         showIconMessage(
             R.string.deviceInfoGameRotationVector,
-            properties.gameRotationVector
+            sensorInfo.gameRotationVector
         )
         showIconMessage(
             R.string.deviceInfoGeomagneticRotationVector,
-            properties.geomagneticRotationVector
+            sensorInfo.geomagneticRotationVector
         )
         showIconMessage(
             R.string.deviceInfoGravity,
-            properties.gravity
+            sensorInfo.gravity
         )
         showIconMessage(
             R.string.deviceInfoGyro,
-            properties.gyroscope
+            sensorInfo.gyroscope
         )
         showIconMessage(
             R.string.deviceInfoGyroUncalibrated,
-            properties.uncalibratedGyroscope
+            sensorInfo.uncalibratedGyroscope
         )
         showIconMessage(
             R.string.deviceInfoLight,
-            properties.light
+            sensorInfo.light
         )
         showIconMessage(
             R.string.deviceInfoLinearAcceleration,
-            properties.linearAcceleration
+            sensorInfo.linearAcceleration
         )
         showIconMessage(
             R.string.deviceInfoMagneticField,
-            properties.magneticField
+            sensorInfo.magneticField
         )
         showIconMessage(
             R.string.deviceInfoMagneticFieldUncalibrated,
-            properties.uncalibratedMagnetometer
+            sensorInfo.uncalibratedMagnetometer
         )
         showIconMessage(
             R.string.deviceInfoOrientation,
-            properties.orientation
+            sensorInfo.orientation
         )
         showIconMessage(
             R.string.deviceInfoBarometerTitle,
-            properties.pressure
+            sensorInfo.pressure
         )
         showIconMessage(
             R.string.deviceInfoProximity,
-            properties.proximity
+            sensorInfo.proximity
         )
         showIconMessage(
             R.string.deviceInfoHumidity,
-            properties.humidity
+            sensorInfo.humidity
         )
         showIconMessage(
             R.string.deviceInfoRotationVector,
-            properties.rotationVector
+            sensorInfo.rotationVector
         )
         showIconMessage(
             R.string.deviceInfoSignificantMotion,
-            properties.significantMotion
+            sensorInfo.significantMotion
         )
         showIconMessage(
             R.string.deviceInfoStepCounter,
-            properties.stepCounter
+            sensorInfo.stepCounter
         )
         showIconMessage(
             R.string.deviceInfoStepDetector,
-            properties.stepDetector
+            sensorInfo.stepDetector
         )
         showIconMessage(
             R.string.deviceInfoHeartRate,
-            properties.heartRate
+            sensorInfo.heartRate
         )
     }
 }
@@ -612,9 +612,9 @@ fun showSettingsSection(properties: SensorInfo) {
  * Shows the storage sheet: RAM, internal and external sizes, followed by a pie chart.
  */
 @Composable
-fun showStatsSection(
-    targetKey: State<StorageInfo>,
-    woc: State<PieDataSet>
+fun showStorageSection(
+    storage: State<StorageInfo>,
+    pie: State<PieDataSet>
 ) {
     Column(
         verticalArrangement = Arrangement.Top,
@@ -628,7 +628,7 @@ fun showStatsSection(
         )
         SectionDivider()
         // The value is read once, so the three size rows come from the same StorageInfo snapshot.
-        val storageData = targetKey.value
+        val storageData = storage.value
         showIconMessage(
             R.string.deviceInfoRamSize,
             storageData.ram
@@ -641,7 +641,7 @@ fun showStatsSection(
             R.string.deviceInfoSdCardSize,
             storageData.external
         )
-        // The PieChart is created once. Because update reads woc.value, it runs again when the pie
+        // The PieChart is created once. Because update reads pie.value, it runs again when the pie
         // data changes, and invalidate() makes the chart redraw.
         AndroidView(
             factory = {
@@ -657,7 +657,7 @@ fun showStatsSection(
                 .aspectRatio(1.2f),
             update = { chart ->
                 chart.description = Description().apply { text = "" }
-                chart.data = PieData(woc.value)
+                chart.data = PieData(pie.value)
                 chart.invalidate()
             }
         )

@@ -7,7 +7,7 @@ import android.os.Environment
 import androidx.test.core.app.ApplicationProvider
 import app.device2.StorageMemoryInfo
 import app.environment.AppEnvironment
-import app.repo.CameraLoad
+import app.repo.CpuChartLoad
 import app.repo.StorageInfoLoader
 import app.device2.CpuInfo
 import com.google.android.play.core.appupdate.i
@@ -39,7 +39,7 @@ class DeviceInfoRulesTest {
     @Test
     fun cpuChartLinesGrowAPointEverySecond() = runTest {
         val cpu = CpuInfo(i(ApplicationProvider.getApplicationContext<Application>()))
-        val charts = channelFlow { CameraLoad(cpu, this) }.take(3).map { currentTime to it.map { set -> set.entryCount } }.toList()
+        val charts = channelFlow { CpuChartLoad(cpu, this) }.take(3).map { currentTime to it.map { set -> set.entryCount } }.toList()
         val cores = Runtime.getRuntime().availableProcessors()
         assertEquals(listOf(0L, 1000L, 2000L).zip(listOf(1, 2, 3).map { n -> List(cores) { n } }), charts)
     }
