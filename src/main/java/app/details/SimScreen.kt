@@ -47,7 +47,7 @@ import com.dalbera.testy.ui.tests.sim.SimViewModel
 
 /** The SIM test: asks for READ_PHONE_STATE, then shows the SIM cards. */
 @Composable
-fun permissionScreen(viewModel: SimViewModel = hiltViewModel(), navController: NavHostController) {
+fun SimScreen(viewModel: SimViewModel = hiltViewModel(), navController: NavHostController) {
     val context = LocalContext.current
     val activity = LocalActivity.current
     val lifecycleOwner = LocalLifecycleOwner.current

@@ -10,9 +10,9 @@ import app.account.ProfileScreen
 import app.camera.ScannerScreen
 import app.camera.ui.CameraPermissionScreen
 import app.colors.ColorScreen
-import app.details.permissionScreen
+import app.details.SimScreen
 import app.detail.AppDetailScreen
-import app.device.info.showNavHost
+import app.device.info.DeviceInfoScreen
 import app.home.AboutScreen
 import app.home.HomeScreen
 import app.home.SupportScreen
@@ -55,8 +55,8 @@ fun AppNavHost(
         composable(Route.Profile) { ProfileScreen(null, navController) }
         composable(Route.Settings) { SensorsScreen(null, navController) }
         composable(Route.Notifications) { ScannerScreen(navController) }
-        composable(Route.History) { permissionScreen(null, navController) }
-        composable(Route.Cart) { showNavHost(navController) }
+        composable(Route.History) { SimScreen(null, navController) }
+        composable(Route.Cart) { DeviceInfoScreen(navController) }
         composable(Route.Checkout) { RequestRecordPermission(navController) }
         composable(Route.Orders) { LocationPermissionScreen(navController) }
         // Only the Battery, Wallet, Login, Register and Detail screens receive the outer padding.

@@ -23,9 +23,9 @@ import app.camera.ScannerScreen
 import app.camera.ui.CameraPermissionScreen
 import app.colors.ColorScreen
 import app.dashboard.BatteryScreen
-import app.details.permissionScreen
+import app.details.SimScreen
 import app.location.ui.PermissionScreen
-import app.device.info.showNavHost
+import app.device.info.DeviceInfoScreen
 import app.detail.AppDetailScreen
 import app.navigation.Route
 import app.navigation.TestsNavigationScreens
@@ -92,7 +92,7 @@ fun AppNavigation(navController: NavHostController, startDestination: Route) {
             ColorScreen(navController = navController)
         }
         composable<TestsNavigationScreens.DeviceInfoScreen> {
-            showNavHost(navController)
+            DeviceInfoScreen(navController)
         }
         composable<ToolsNavigationScreens.VoiceRecorderScreen> {
             RequestRecordPermission(navController = navController)
@@ -136,7 +136,7 @@ fun AppNavigation(navController: NavHostController, startDestination: Route) {
             AudioTest(navController = navController)
         }
         composable<TestsNavigationScreens.SimTestScreen> {
-            permissionScreen(navController = navController)
+            SimScreen(navController = navController)
         }
         composable<ToolsNavigationScreens.StopwatchScreen> {
             StopwatchScreen(navController = navController)

@@ -426,7 +426,7 @@ fun showMainScreen(viewModel: DeviceInfoViewModel = hiltViewModel()) {
 }
 
 @Composable
-fun showNavHost(navController: NavHostController) {
+fun DeviceInfoScreen(navController: NavHostController) {
     Box(modifier = Modifier.fillMaxSize().systemBarsPadding()) {
         AnimatedVisibility(
             modifier = Modifier.fillMaxSize(),

@@ -2,7 +2,7 @@ package app.ui.network;
 
 import details.CpuInfo;
 
-import app.details.DetailScreenKt;
+import app.details.SimScreenKt;
 
 import nav.NavHostController;
 
@@ -38,7 +38,7 @@ public final class SwitchFunction2 implements Function2 {
 		switch (kind) {
 			default:
 				int changed = RecomposeFlags.updateChangedFlags(1);
-				DetailScreenKt.permissionScreen((CpuInfo)scope, block, composer, changed);
+				SimScreenKt.SimScreen((CpuInfo)scope, block, composer, changed);
 				return Unit.INSTANCE;
 			case 0:
 				int changed1 = RecomposeFlags.updateChangedFlags(1);
