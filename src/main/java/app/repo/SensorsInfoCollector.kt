@@ -1,9 +1,7 @@
 package app.repo
 
 import android.hardware.Sensor
-import android.hardware.SensorManager
 import app.device.SensorInfo
-import com.google.android.play.core.appupdate.i
 import kotlinx.coroutines.CoroutineScope
 
 /**
@@ -15,8 +13,7 @@ class SensorsInfoCollector(
 ) : suspend (CoroutineScope) -> SensorInfo {
 
     override suspend fun invoke(scope: CoroutineScope): SensorInfo {
-        // The repository holds the SensorManager as its state.
-        val sensorManager = repository.state as SensorManager
+        val sensorManager = repository.sensorManager
         // getSensorList returns an empty list for a type the device lacks, which the isNotEmpty
         // checks below rely on.
         val accelerometer = sensorManager.getSensorList(Sensor.TYPE_ACCELEROMETER)
@@ -50,104 +47,104 @@ class SensorsInfoCollector(
                 // last, unlike the query order above; a swap shifts values between fields.
                 accelerometer.first().vendor
             } else {
-                (repository.source as i).c(2131951837)
+                repository.resources.c(2131951837)
             },
             if (ambientTemperature.isNotEmpty()) {
                 // Only the first listed sensor of a type counts; any further sensors of that type
                 // are ignored.
                 ambientTemperature.first().vendor
             } else {
-                (repository.source as i).c(2131951837)
+                repository.resources.c(2131951837)
             },
             if (gameRotationVector.isNotEmpty()) {
                 gameRotationVector.first().vendor
             } else {
-                (repository.source as i).c(2131951837)
+                repository.resources.c(2131951837)
             },
             if (geomagneticRotationVector.isNotEmpty()) {
                 geomagneticRotationVector.first().vendor
             } else {
-                (repository.source as i).c(2131951837)
+                repository.resources.c(2131951837)
             },
             if (gravity.isNotEmpty()) {
                 gravity.first().vendor
             } else {
-                (repository.source as i).c(2131951837)
+                repository.resources.c(2131951837)
             },
             if (gyroscope.isNotEmpty()) {
                 gyroscope.first().vendor
             } else {
-                (repository.source as i).c(2131951837)
+                repository.resources.c(2131951837)
             },
             if (gyroscopeUncalibrated.isNotEmpty()) {
                 gyroscopeUncalibrated.first().vendor
             } else {
-                (repository.source as i).c(2131951837)
+                repository.resources.c(2131951837)
             },
             if (light.isNotEmpty()) {
                 light.first().vendor
             } else {
-                (repository.source as i).c(2131951837)
+                repository.resources.c(2131951837)
             },
             if (linearAcceleration.isNotEmpty()) {
                 linearAcceleration.first().vendor
             } else {
-                (repository.source as i).c(2131951837)
+                repository.resources.c(2131951837)
             },
             if (magneticField.isNotEmpty()) {
                 magneticField.first().vendor
             } else {
-                (repository.source as i).c(2131951837)
+                repository.resources.c(2131951837)
             },
             if (magneticFieldUncalibrated.isNotEmpty()) {
                 magneticFieldUncalibrated.first().vendor
             } else {
-                (repository.source as i).c(2131951837)
+                repository.resources.c(2131951837)
             },
             if (orientation.isNotEmpty()) {
                 orientation.first().vendor
             } else {
-                (repository.source as i).c(2131951837)
+                repository.resources.c(2131951837)
             },
             if (pressure.isNotEmpty()) {
                 pressure.first().vendor
             } else {
-                (repository.source as i).c(2131951837)
+                repository.resources.c(2131951837)
             },
             if (proximity.isNotEmpty()) {
                 proximity.first().vendor
             } else {
-                (repository.source as i).c(2131951837)
+                repository.resources.c(2131951837)
             },
             if (relativeHumidity.isNotEmpty()) {
                 relativeHumidity.first().vendor
             } else {
-                (repository.source as i).c(2131951837)
+                repository.resources.c(2131951837)
             },
             if (rotationVector.isNotEmpty()) {
                 rotationVector.first().vendor
             } else {
-                (repository.source as i).c(2131951837)
+                repository.resources.c(2131951837)
             },
             if (significantMotion.isNotEmpty()) {
                 significantMotion.first().vendor
             } else {
-                (repository.source as i).c(2131951837)
+                repository.resources.c(2131951837)
             },
             if (stepCounter.isNotEmpty()) {
                 stepCounter.first().vendor
             } else {
-                (repository.source as i).c(2131951837)
+                repository.resources.c(2131951837)
             },
             if (stepDetector.isNotEmpty()) {
                 stepDetector.first().vendor
             } else {
-                (repository.source as i).c(2131951837)
+                repository.resources.c(2131951837)
             },
             if (heartRate.isNotEmpty()) {
                 heartRate.first().vendor
             } else {
-                (repository.source as i).c(2131951837)
+                repository.resources.c(2131951837)
             },
         )
     }

@@ -8,11 +8,11 @@ import com.google.android.play.core.appupdate.i
  * SensorsInfoCollector reads.
  */
 class SoftRefCache {
-    val source: Any
-    val state: Any
+    val resources: i
+    val sensorManager: SensorManager
 
-    constructor(source: i, sensorManager: SensorManager) {
-        this.source = source
-        this.state = sensorManager
+    constructor(resources: i, sensorManager: SensorManager) {
+        this.resources = resources
+        this.sensorManager = sensorManager
     }
 }
