@@ -273,14 +273,14 @@ fun showCpuSection(
 
 /**
  * Shows one category tile. The icon uses painterResId, the title row uses stringResId and the
- * subtitle row uses id.
+ * subtitle row uses descriptionRes.
  */
 @Composable
 fun showInfoCard(
     containerColor: Color,
     painterResId: Int,
     stringResId: Int,
-    id: Int,
+    descriptionRes: Int,
     onClickAction: () -> Unit
 ) {
     // The square is sized before the padding is applied, so every grid cell stays square. Because
@@ -315,7 +315,7 @@ fun showInfoCard(
             captionText(
                 modifier = Modifier
                     .padding(horizontal = Dimens.mediumPadding),
-                text = stringResource(id),
+                text = stringResource(descriptionRes),
                 color = AppColors.cardSubtitle,
             )
         }
@@ -390,7 +390,7 @@ fun showMainScreen(viewModel: DeviceInfoViewModel = hiltViewModel()) {
                     else -> item.iconRes
                 },
                 stringResId = item.titleRes,
-                id = item.descriptionRes,
+                descriptionRes = item.descriptionRes,
                 onClickAction = { selectedFeature.value = item }
             )
         }
@@ -402,7 +402,7 @@ fun showMainScreen(viewModel: DeviceInfoViewModel = hiltViewModel()) {
     // The bottom sheet is shown while an item is selected. Dismissing it sets the selection back
     // to null, which removes the sheet on the next composition.
     selectedFeature.value?.let { item ->
-        showScaffoldContainer(
+        showInfoSheet(
             onDismiss = { selectedFeature.value = null },
         ) {
             // Sheet content is chosen by the tapped item's titleRes. A titleRes not listed here
@@ -439,7 +439,7 @@ fun DeviceInfoScreen(navController: NavHostController) {
 
 @OptIn(ExperimentalMaterial3Api::class)
 @Composable
-fun showScaffoldContainer(
+fun showInfoSheet(
     onDismiss: () -> Unit,
     content: @Composable () -> Unit
 ) {
