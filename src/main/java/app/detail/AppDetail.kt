@@ -116,7 +116,7 @@ fun InfoSection(title: Int, listItems: List<AppDetailInfo>, enabled: Boolean, on
 }
 
 @Composable
-fun AppDetailContent(modifier: Modifier, info: AppDetailedInfo, categories: List<AppDetailCategory>, otherInfo: List<AppDetailInfo>, cacheSize: List<AppDetailInfo>, paths: List<AppDetailInfo>, usagePermission: Boolean, checkPermission: () -> Boolean, onBackPressed: () -> Unit){
+fun AppDetailContent(modifier: Modifier, info: AppDetailedInfo, categories: List<AppDetailCategory>, otherInfo: List<AppDetailInfo>, storageInfo: List<AppDetailInfo>, paths: List<AppDetailInfo>, usagePermission: Boolean, checkPermission: () -> Boolean, onBackPressed: () -> Unit){
     val launcher = rememberPermissionLauncher(checkPermission)
     var showAppSheet by remember { mutableStateOf(false) }
     var showPermissionDialog by remember { mutableStateOf(false) }
@@ -140,7 +140,7 @@ fun AppDetailContent(modifier: Modifier, info: AppDetailedInfo, categories: List
                 InfoSection(R.string.app_info, otherInfo, true)
             }
             item(span = { GridItemSpan(maxLineSpan) }) {
-                InfoSection(R.string.storage, cacheSize, usagePermission, onClick = { showPermissionDialog = true })
+                InfoSection(R.string.storage, storageInfo, usagePermission, onClick = { showPermissionDialog = true })
             }
             item(span = { GridItemSpan(maxLineSpan) }) {
                 InfoSection(R.string.paths, paths, true)
@@ -184,7 +184,7 @@ fun AppDetailScreen(viewModel : AppDetailsViewModel = hiltViewModel(), navContro
     val info by viewModel.appInfo.collectAsState()
     val categories by viewModel.categories.collectAsState()
     val otherInfo by viewModel.generalInfo.collectAsState()
-    val cacheSize by viewModel.storageInfo.collectAsState()
+    val storageInfo by viewModel.storageInfo.collectAsState()
     val paths by viewModel.pathInfo.collectAsState()
     val usagePermission by viewModel.usagePermission.collectAsState()
 
@@ -198,7 +198,7 @@ fun AppDetailScreen(viewModel : AppDetailsViewModel = hiltViewModel(), navContro
         info = info,
         categories = categories,
         otherInfo = otherInfo,
-        cacheSize = cacheSize,
+        storageInfo = storageInfo,
         paths = paths,
         usagePermission = usagePermission,
         checkPermission = { viewModel.checkUsageAccess() },
