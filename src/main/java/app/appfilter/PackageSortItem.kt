@@ -13,11 +13,8 @@ import app.device.SortOption
  */
 @Composable
 fun PackageSortItem(sortOptionState: MutableState<SortOption>) {
-    // Holds the current SortOption, not a Boolean; the row is selected only when it equals
-    // SORT_BY_PACKAGE.
-    val isSelected = sortOptionState.value
     filterOptionRow(
-        selected = isSelected == SortOption.SORT_BY_PACKAGE,
+        selected = sortOptionState.value == SortOption.SORT_BY_PACKAGE,
         label = R.string.sort_by_package,
         onClick = remember {
             // Built once and remembered without keys, so recompositions reuse this handler.
