@@ -16,9 +16,9 @@ class OpenAppSettingsAction implements Function0
     public final AppPermissionInfo appInfo;
 
     public
-    OpenAppSettingsAction(Context context, AppPermissionInfo privacy) {
+    OpenAppSettingsAction(Context context, AppPermissionInfo appInfo) {
         this.context = context;
-        this.appInfo = privacy;
+        this.appInfo = appInfo;
     }
 
     @Override

@@ -75,7 +75,7 @@ class PrivacyViewModel extends ViewModel
         Object invoke(Object p, Object continuation) {
             // This runs the body immediately with Unit as its input, and the result is whatever
             // invokeSuspend returns.
-            return ((PermissionsLoader)create((CoroutineScope)p, (Continuation)continuation)).invokeSuspend(Unit.INSTANCE);
+            return ((PermissionsLoader)create(p, (Continuation)continuation)).invokeSuspend(Unit.INSTANCE);
         }
 
         @Override
@@ -84,7 +84,7 @@ class PrivacyViewModel extends ViewModel
             ResultKt.throwOnFailure(p);
             // Eleven permission objects in a fixed order. Consumers receive them in exactly this
             // order.
-            List subList = CollectionsKt.listOf(new AppPermission[] {
+            List permissions = CollectionsKt.listOf(new AppPermission[] {
 
                     BodyPermission.INSTANCE,
                     CalendarPermission.INSTANCE,
@@ -99,9 +99,8 @@ class PrivacyViewModel extends ViewModel
                     SmsPermission.INSTANCE
             });
             // Reads the enclosing ViewModel's field, so this class must stay non-static.
-            MutableStateFlow state = permissionsState;
             // The whole list is replaced in one update rather than appended item by item.
-            state.setValue(subList);
+            permissionsState.setValue(permissions);
             return Unit.INSTANCE;
         }
     }
