@@ -18,7 +18,6 @@ public final class AudioTestInitializer implements Function0 {
 
     @Override
     public final Object invoke() {
-        Annotation[] annotationArr = new Annotation[0];
-        return new ObjectSerializer<>("com.example.testy.ui.navigation.TestsNavigationScreens.AudioTestScreen", TestsNavigationScreens.AudioTestScreen.INSTANCE, annotationArr);
+        return new ObjectSerializer<>("com.example.testy.ui.navigation.TestsNavigationScreens.AudioTestScreen", TestsNavigationScreens.AudioTestScreen.INSTANCE, new Annotation[0]);
     }
 }
