@@ -25,8 +25,8 @@ class PrivacyStateViewModel extends ViewModel
 
     @Inject
     public
-    PrivacyStateViewModel(AppEnvironment repositoryImpl) {
-        this.repository = repositoryImpl;
+    PrivacyStateViewModel(AppEnvironment repository) {
+        this.repository = repository;
         // State starts as an empty list; loadApps (PrivacyAppsLoader.kt) fills it from the repository.
         this.state = StateFlowKt.MutableStateFlow(CollectionsKt.emptyList());
     }
