@@ -116,7 +116,7 @@ fun InfoSection(title: Int, listItems: List<AppDetailInfo>, enabled: Boolean, on
 }
 
 @Composable
-fun AppDetailContent(modifier: Modifier, info: AppDetailedInfo, categories: List<AppDetailCategory>, otherInfo: List<AppDetailInfo>, storageInfo: List<AppDetailInfo>, paths: List<AppDetailInfo>, usagePermission: Boolean, checkPermission: () -> Boolean, onBackPressed: () -> Unit){
+fun AppDetailContent(modifier: Modifier, info: AppDetailedInfo, categories: List<AppDetailCategory>, generalInfo: List<AppDetailInfo>, storageInfo: List<AppDetailInfo>, paths: List<AppDetailInfo>, usagePermission: Boolean, checkPermission: () -> Boolean, onBackPressed: () -> Unit){
     val launcher = rememberPermissionLauncher(checkPermission)
     var showAppSheet by remember { mutableStateOf(false) }
     var showPermissionDialog by remember { mutableStateOf(false) }
@@ -137,7 +137,7 @@ fun AppDetailContent(modifier: Modifier, info: AppDetailedInfo, categories: List
                 CategoryCard(category, onCategoryClick = { selectedCategory = it })
             }
             item(span = { GridItemSpan(maxLineSpan) }) {
-                InfoSection(R.string.app_info, otherInfo, true)
+                InfoSection(R.string.app_info, generalInfo, true)
             }
             item(span = { GridItemSpan(maxLineSpan) }) {
                 InfoSection(R.string.storage, storageInfo, usagePermission, onClick = { showPermissionDialog = true })
@@ -183,7 +183,7 @@ fun AppDetailContent(modifier: Modifier, info: AppDetailedInfo, categories: List
 fun AppDetailScreen(viewModel : AppDetailsViewModel = hiltViewModel(), navController: NavController, padding: PaddingValues, packageName: String) {
     val info by viewModel.appInfo.collectAsState()
     val categories by viewModel.categories.collectAsState()
-    val otherInfo by viewModel.generalInfo.collectAsState()
+    val generalInfo by viewModel.generalInfo.collectAsState()
     val storageInfo by viewModel.storageInfo.collectAsState()
     val paths by viewModel.pathInfo.collectAsState()
     val usagePermission by viewModel.usagePermission.collectAsState()
@@ -197,7 +197,7 @@ fun AppDetailScreen(viewModel : AppDetailsViewModel = hiltViewModel(), navContro
         modifier = Modifier.fillMaxSize().padding(padding),
         info = info,
         categories = categories,
-        otherInfo = otherInfo,
+        generalInfo = generalInfo,
         storageInfo = storageInfo,
         paths = paths,
         usagePermission = usagePermission,
