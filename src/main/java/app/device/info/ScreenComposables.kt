@@ -272,14 +272,14 @@ fun showCpuSection(
 }
 
 /**
- * Shows one category tile. The icon uses painterResId, the title row uses stringResId and the
+ * Shows one category tile. The icon uses iconRes, the title row uses titleRes and the
  * subtitle row uses descriptionRes.
  */
 @Composable
 fun showInfoCard(
     containerColor: Color,
-    painterResId: Int,
-    stringResId: Int,
+    iconRes: Int,
+    titleRes: Int,
     descriptionRes: Int,
     onClickAction: () -> Unit
 ) {
@@ -304,13 +304,13 @@ fun showInfoCard(
                 modifier = Modifier
                     .padding(horizontal = Dimens.mediumPadding, vertical = Dimens.smallPadding)
                     .height(Dimens.cardIconSize),
-                painter = painterResource(painterResId),
+                painter = painterResource(iconRes),
                 contentDescription = null,
             )
             headerBar(
                 modifier = Modifier
                     .padding(horizontal = Dimens.mediumPadding),
-                textRes = stringResId,
+                textRes = titleRes,
             )
             captionText(
                 modifier = Modifier
@@ -380,7 +380,7 @@ fun showMainScreen(viewModel: DeviceInfoViewModel = hiltViewModel()) {
                 containerColor = Color(cardColors[index % cardColors.size]),
                 // The battery card follows the charging state and level; the connectivity card
                 // shows the active connection's icon when there is one.
-                painterResId = when (item) {
+                iconRes = when (item) {
                     InfoFeature.BATTERY -> if (charging.value) {
                         getChargingIconRes(batteryLevel.intValue)
                     } else {
@@ -389,7 +389,7 @@ fun showMainScreen(viewModel: DeviceInfoViewModel = hiltViewModel()) {
                     InfoFeature.CONNECTIVITY -> networkInfo.value.icon ?: item.iconRes
                     else -> item.iconRes
                 },
-                stringResId = item.titleRes,
+                titleRes = item.titleRes,
                 descriptionRes = item.descriptionRes,
                 onClickAction = { selectedFeature.value = item }
             )
