@@ -116,7 +116,7 @@ fun InfoSection(title: Int, listItems: List<AppDetailInfo>, enabled: Boolean, on
 }
 
 @Composable
-fun AppDetailContent(modifier: Modifier, info: AppDetailedInfo, categories: List<AppDetailCategory>, otherInfo: List<AppDetailInfo>, cacheSize: List<AppDetailInfo>, paths: List<AppDetailInfo>, usagePermission: Boolean, checkPermission: () -> Boolean, onBackPressed: () -> Unit){
+fun AppDetailContent(modifier: Modifier, info: AppDetailedInfo, categories: List<AppDetailCategory>, generalInfo: List<AppDetailInfo>, storageInfo: List<AppDetailInfo>, paths: List<AppDetailInfo>, usagePermission: Boolean, checkPermission: () -> Boolean, onBackPressed: () -> Unit){
     val launcher = rememberPermissionLauncher(checkPermission)
     var showAppSheet by remember { mutableStateOf(false) }
     var showPermissionDialog by remember { mutableStateOf(false) }
@@ -137,10 +137,10 @@ fun AppDetailContent(modifier: Modifier, info: AppDetailedInfo, categories: List
                 CategoryCard(category, onCategoryClick = { selectedCategory = it })
             }
             item(span = { GridItemSpan(maxLineSpan) }) {
-                InfoSection(R.string.app_info, otherInfo, true)
+                InfoSection(R.string.app_info, generalInfo, true)
             }
             item(span = { GridItemSpan(maxLineSpan) }) {
-                InfoSection(R.string.storage, cacheSize, usagePermission, onClick = { showPermissionDialog = true })
+                InfoSection(R.string.storage, storageInfo, usagePermission, onClick = { showPermissionDialog = true })
             }
             item(span = { GridItemSpan(maxLineSpan) }) {
                 InfoSection(R.string.paths, paths, true)
@@ -183,8 +183,8 @@ fun AppDetailContent(modifier: Modifier, info: AppDetailedInfo, categories: List
 fun AppDetailScreen(viewModel : AppDetailsViewModel = hiltViewModel(), navController: NavController, padding: PaddingValues, packageName: String) {
     val info by viewModel.appInfo.collectAsState()
     val categories by viewModel.categories.collectAsState()
-    val otherInfo by viewModel.generalInfo.collectAsState()
-    val cacheSize by viewModel.storageInfo.collectAsState()
+    val generalInfo by viewModel.generalInfo.collectAsState()
+    val storageInfo by viewModel.storageInfo.collectAsState()
     val paths by viewModel.pathInfo.collectAsState()
     val usagePermission by viewModel.usagePermission.collectAsState()
 
@@ -197,8 +197,8 @@ fun AppDetailScreen(viewModel : AppDetailsViewModel = hiltViewModel(), navContro
         modifier = Modifier.fillMaxSize().padding(padding),
         info = info,
         categories = categories,
-        otherInfo = otherInfo,
-        cacheSize = cacheSize,
+        generalInfo = generalInfo,
+        storageInfo = storageInfo,
         paths = paths,
         usagePermission = usagePermission,
         checkPermission = { viewModel.checkUsageAccess() },
