@@ -22,7 +22,7 @@ fun CategoryTitle(@StringRes textRes: Int) =
 fun SystemAppsFilterItem(filterOptionState: MutableState<FilterOption>) {
     filterOptionRow(
         selected = filterOptionState.value == FilterOption.SHOW_SYSTEM,
-        label = 2131951914,
+        label = R.string.system_apps,
         onClick = remember { { filterOptionState.value = FilterOption.SHOW_SYSTEM } }
     )
 }

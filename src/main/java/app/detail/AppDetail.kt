@@ -150,7 +150,7 @@ fun AppDetailContent(modifier: Modifier, info: AppDetailedInfo, categories: List
         // content.
         BackButton(onBackClick = onBackPressed)
         // Toggles the sheet; its own dismiss also sets it back to false.
-        ActionIconButton(Modifier.align(Alignment.BottomEnd), 2131231059, onClick = {
+        ActionIconButton(Modifier.align(Alignment.BottomEnd), R.drawable.ic_app_actions, onClick = {
             showAppSheet = !showAppSheet
         })
     }
@@ -161,11 +161,11 @@ fun AppDetailContent(modifier: Modifier, info: AppDetailedInfo, categories: List
     }
     if (showPermissionDialog) {
         AlertDialogBox(
-            largeIconRes = 2131231288,
-            title = stringResource(2131952579),
-            messageRes = 2131952270,
-            confirmTextRes = 2131951964,
-            dismissTextRes = 2131951926,
+            largeIconRes = R.drawable.ic_usage_access,
+            title = stringResource(R.string.usage_access_title),
+            messageRes = R.string.usage_access_message,
+            confirmTextRes = R.string.usage_access_ok,
+            dismissTextRes = R.string.usage_access_cancel,
             onConfirm = { launcher.launch(Unit) },
             onDismissRequest = { showPermissionDialog = false }
         )
@@ -225,7 +225,7 @@ fun AppHeader(info: AppDetailedInfo) {
         // the block and falls back to the placeholder image.
         info.appIcon?.toBitmap()?.asImageBitmap().let {
             if (it != null) { Image(bitmap = it, contentDescription = null, modifier = Modifier.size(Dimens.iconSize)) } else {
-                Image(painterResource(2131231165), contentDescription = null, modifier = Modifier.size(Dimens.iconSize)) }
+                Image(painterResource(R.drawable.ic_app_placeholder), contentDescription = null, modifier = Modifier.size(Dimens.iconSize)) }
         }
         TextComponents.labelText(text = info.appName.toString(), modifier = Modifier.padding(top = Dimens.itemPadding), textAlign = TextAlign.Center)
         captionText(

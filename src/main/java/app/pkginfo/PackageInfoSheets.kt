@@ -27,6 +27,7 @@ import app.ui.buttons.headerBar
 import app.ui.buttons.keyValueRow
 import app.ui.statusbar.Dimens
 import app.ui2.asList
+import com.dalbera.testy.R
 import com.dalbera.testy.ui.apps.info.ManifestInfoViewModel
 import java.io.File
 import java.util.jar.JarFile
@@ -65,9 +66,9 @@ fun showPackageSheet(
                     asList(info.requestedPermissions)
                         .mapIndexed { index, permission ->
                             val flagType = when (flags[index]) {
-                                1 -> viewModel.strings.c(2131952024)
-                                3 -> viewModel.strings.c(2131952021)
-                                else -> viewModel.strings.c(2131952028)
+                                1 -> viewModel.strings.c(R.string.permission_not_granted)
+                                3 -> viewModel.strings.c(R.string.permission_granted)
+                                else -> viewModel.strings.c(R.string.permission_other)
                             }
                             AppInfoItem(title = permission!!, subTitle = flagType)
                         }

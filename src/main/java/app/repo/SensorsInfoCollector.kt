@@ -2,6 +2,7 @@ package app.repo
 
 import android.hardware.Sensor
 import app.device.SensorInfo
+import com.dalbera.testy.R
 import kotlinx.coroutines.CoroutineScope
 
 /**
@@ -47,104 +48,104 @@ class SensorsInfoCollector(
                 // last, unlike the query order above; a swap shifts values between fields.
                 accelerometer.first().vendor
             } else {
-                repository.resources.c(2131951837)
+                repository.resources.c(R.string.deviceInfoNotAvailable)
             },
             if (ambientTemperature.isNotEmpty()) {
                 // Only the first listed sensor of a type counts; any further sensors of that type
                 // are ignored.
                 ambientTemperature.first().vendor
             } else {
-                repository.resources.c(2131951837)
+                repository.resources.c(R.string.deviceInfoNotAvailable)
             },
             if (gameRotationVector.isNotEmpty()) {
                 gameRotationVector.first().vendor
             } else {
-                repository.resources.c(2131951837)
+                repository.resources.c(R.string.deviceInfoNotAvailable)
             },
             if (geomagneticRotationVector.isNotEmpty()) {
                 geomagneticRotationVector.first().vendor
             } else {
-                repository.resources.c(2131951837)
+                repository.resources.c(R.string.deviceInfoNotAvailable)
             },
             if (gravity.isNotEmpty()) {
                 gravity.first().vendor
             } else {
-                repository.resources.c(2131951837)
+                repository.resources.c(R.string.deviceInfoNotAvailable)
             },
             if (gyroscope.isNotEmpty()) {
                 gyroscope.first().vendor
             } else {
-                repository.resources.c(2131951837)
+                repository.resources.c(R.string.deviceInfoNotAvailable)
             },
             if (gyroscopeUncalibrated.isNotEmpty()) {
                 gyroscopeUncalibrated.first().vendor
             } else {
-                repository.resources.c(2131951837)
+                repository.resources.c(R.string.deviceInfoNotAvailable)
             },
             if (light.isNotEmpty()) {
                 light.first().vendor
             } else {
-                repository.resources.c(2131951837)
+                repository.resources.c(R.string.deviceInfoNotAvailable)
             },
             if (linearAcceleration.isNotEmpty()) {
                 linearAcceleration.first().vendor
             } else {
-                repository.resources.c(2131951837)
+                repository.resources.c(R.string.deviceInfoNotAvailable)
             },
             if (magneticField.isNotEmpty()) {
                 magneticField.first().vendor
             } else {
-                repository.resources.c(2131951837)
+                repository.resources.c(R.string.deviceInfoNotAvailable)
             },
             if (magneticFieldUncalibrated.isNotEmpty()) {
                 magneticFieldUncalibrated.first().vendor
             } else {
-                repository.resources.c(2131951837)
+                repository.resources.c(R.string.deviceInfoNotAvailable)
             },
             if (orientation.isNotEmpty()) {
                 orientation.first().vendor
             } else {
-                repository.resources.c(2131951837)
+                repository.resources.c(R.string.deviceInfoNotAvailable)
             },
             if (pressure.isNotEmpty()) {
                 pressure.first().vendor
             } else {
-                repository.resources.c(2131951837)
+                repository.resources.c(R.string.deviceInfoNotAvailable)
             },
             if (proximity.isNotEmpty()) {
                 proximity.first().vendor
             } else {
-                repository.resources.c(2131951837)
+                repository.resources.c(R.string.deviceInfoNotAvailable)
             },
             if (relativeHumidity.isNotEmpty()) {
                 relativeHumidity.first().vendor
             } else {
-                repository.resources.c(2131951837)
+                repository.resources.c(R.string.deviceInfoNotAvailable)
             },
             if (rotationVector.isNotEmpty()) {
                 rotationVector.first().vendor
             } else {
-                repository.resources.c(2131951837)
+                repository.resources.c(R.string.deviceInfoNotAvailable)
             },
             if (significantMotion.isNotEmpty()) {
                 significantMotion.first().vendor
             } else {
-                repository.resources.c(2131951837)
+                repository.resources.c(R.string.deviceInfoNotAvailable)
             },
             if (stepCounter.isNotEmpty()) {
                 stepCounter.first().vendor
             } else {
-                repository.resources.c(2131951837)
+                repository.resources.c(R.string.deviceInfoNotAvailable)
             },
             if (stepDetector.isNotEmpty()) {
                 stepDetector.first().vendor
             } else {
-                repository.resources.c(2131951837)
+                repository.resources.c(R.string.deviceInfoNotAvailable)
             },
             if (heartRate.isNotEmpty()) {
                 heartRate.first().vendor
             } else {
-                repository.resources.c(2131951837)
+                repository.resources.c(R.string.deviceInfoNotAvailable)
             },
         )
     }

@@ -671,5 +671,5 @@ private fun styleChart(chart: Chart<*>) {
     chart.legend.form = Legend.LegendForm.CIRCLE
     chart.legend.isWordWrapEnabled = true
     chart.description.textColor = white
-    chart.setNoDataTextColor(ContextCompat.getColor(chart.context, 2131099738))
+    chart.setNoDataTextColor(ContextCompat.getColor(chart.context, R.color.chart_no_data))
 }
