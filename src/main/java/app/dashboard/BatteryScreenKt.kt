@@ -45,25 +45,25 @@ fun BatteryScreen(
     navController: NavController,
     padding: PaddingValues
 ) {
-    val status by viewModel.status.collectAsState()
-    val total by viewModel.total.collectAsState()
-    val current by viewModel.current.collectAsState()
-    val maxState by viewModel.max.collectAsState()
-    val streakState by viewModel.streak.collectAsState()
-    val flags by viewModel.flags.collectAsState()
-    val settings by viewModel.settings.collectAsState()
-    val data by viewModel.data.collectAsState()
+    val networkTransports by viewModel.networkTransports.collectAsState()
+    val storage by viewModel.storageState.collectAsState()
+    val totalMemory by viewModel.totalMemoryState.collectAsState()
+    val availableMemory by viewModel.availableMemoryState.collectAsState()
+    val totalExternal by viewModel.totalExternalState.collectAsState()
+    val availableExternal by viewModel.availableExternalState.collectAsState()
+    val downloadSpeed by viewModel.networkDownloadState.collectAsState()
+    val uploadSpeed by viewModel.networkUploadState.collectAsState()
 
-    val showDialog = remember { mutableStateOf(false) }
-    val expanded = remember { mutableIntStateOf(0) }
+    val isPowerConnected = remember { mutableStateOf(false) }
+    val batteryLevel = remember { mutableIntStateOf(0) }
     val state = remember { mutableStateOf(ChargingState.CHARGING_UNPLUGGED) }
 
     // The three setters only write state remembered above, so they stay valid even though
     // ShowPowerEvents keeps the first ones it receives.
     ShowPowerEvents(
-        { showDialog.value = it },
+        { isPowerConnected.value = it },
         { state.value = it },
-        { expanded.intValue = it }
+        { batteryLevel.intValue = it }
     )
 
     LazyVerticalGrid(
@@ -74,12 +74,12 @@ fun BatteryScreen(
         contentPadding = PaddingValues(Dimens.spacing)
     ) {
         item {
-            BatteryStatusRow(label = status.toString(), value = total.toString())
+            BatteryStatusRow(label = networkTransports.toString(), value = storage.toString())
         }
         item {
             // The level is read as a percentage, so 57 gives progress 0.57. It stays 0 until a
             // broadcast carries a reading.
-            LabeledProgress(label = current.toString(), progress = expanded.intValue / 100f)
+            LabeledProgress(label = totalMemory.toString(), progress = batteryLevel.intValue / 100f)
         }
     }
 }

@@ -32,7 +32,7 @@ class DashboardViewModel @Inject constructor(
      * Eagerly starts collecting at construction and keeps collecting until viewModelScope is
      * cancelled. Readers see emptyList() until the first emission.
      */
-    val source_type = DeviceFlow(source)
+    val networkTransports = DeviceFlow(source)
         .asFlow()
         .stateIn(
             viewModelScope,                  // coroutine scope
@@ -44,40 +44,30 @@ class DashboardViewModel @Inject constructor(
      * This snapshot is taken synchronously in the constructor, so state is filled before the first
      * poll runs.
      */
-    private val storageState = MutableStateFlow(
+    val storageState = MutableStateFlow(
         StorageInfo(systemInfo.getMemorySummary(), StorageMemoryInfo.getInternalSummary(), StorageMemoryInfo.getExternalSummary())
     )
 
-    private val ramUsageState = MutableStateFlow(
+    val totalMemoryState = MutableStateFlow(
         value = systemInfo.getTotalMemory()
     )
-    private val storageUsageState = MutableStateFlow(
+    val availableMemoryState = MutableStateFlow(
         value = systemInfo.getAvailableMemory()
     )
 
-    private val cpuMaxFreqState = MutableStateFlow(
+    val totalExternalState = MutableStateFlow(
         value = StorageMemoryInfo.getTotalExternalBytes()
     )
-    private val cpuCoresState = MutableStateFlow(
+    val availableExternalState = MutableStateFlow(
         value = StorageMemoryInfo.getAvailableExternalBytes()
     )
 
-    private val networkDownloadState = MutableStateFlow(
+    val networkDownloadState = MutableStateFlow(
         value = ""
     )
-    private val networkUploadState = MutableStateFlow(
+    val networkUploadState = MutableStateFlow(
         value = ""
     )
-
-    // The names the dashboard screen reads the states under
-    val status get() = source_type
-    val total get() = storageState
-    val current get() = ramUsageState
-    val max get() = storageUsageState
-    val streak get() = cpuMaxFreqState
-    val flags get() = cpuCoresState
-    val settings get() = networkDownloadState
-    val data get() = networkUploadState
 
     init {
         // Each child keeps polling its values until its scope is cancelled.
@@ -87,7 +77,7 @@ class DashboardViewModel @Inject constructor(
                 refreshRam(this)
             }
             launch{
-                refreshCpu(this)
+                refreshExternalStorage(this)
             }
             launch{
                 refreshStorage(this)
@@ -171,8 +161,8 @@ class DashboardViewModel @Inject constructor(
             delay(500)
             while (true){
 
-                ramUsageState.value = systemInfo.getTotalMemory()
-                storageUsageState.value = systemInfo.getAvailableMemory()
+                totalMemoryState.value = systemInfo.getTotalMemory()
+                availableMemoryState.value = systemInfo.getAvailableMemory()
 
                 if (scope.isActive){
                     delay(500)
@@ -183,14 +173,14 @@ class DashboardViewModel @Inject constructor(
         }
     }
 
-    private suspend fun refreshCpu(scope: CoroutineScope)
+    private suspend fun refreshExternalStorage(scope: CoroutineScope)
     {
         if(scope.isActive){
             // 100000 ms is 100 s, so constructor values stand for the first 100 s.
             delay(100000)
             while (true){
-                cpuMaxFreqState.value = StorageMemoryInfo.getTotalExternalBytes()
-                cpuCoresState.value = StorageMemoryInfo.getAvailableExternalBytes()
+                totalExternalState.value = StorageMemoryInfo.getTotalExternalBytes()
+                availableExternalState.value = StorageMemoryInfo.getAvailableExternalBytes()
 
                 if (scope.isActive){
                     delay(100000)
