@@ -36,10 +36,10 @@ val spacerItem: @Composable LazyItemScope.() -> Unit = {
  * Both icons pass a null content description, so screen readers get no label for the buttons using
  * them.
  */
-val arrowIcon: @Composable () -> Unit = {
-    Icon(painter = painterResource(2131231209), contentDescription = null)
+val playIcon: @Composable () -> Unit = {
+    Icon(painter = painterResource(R.drawable.ic_recording_play), contentDescription = null)
 }
 
-val placeholderIcon: @Composable () -> Unit = {
-    Icon(painter = painterResource(2131231132), contentDescription = null)
+val deleteIcon: @Composable () -> Unit = {
+    Icon(painter = painterResource(R.drawable.ic_recording_delete), contentDescription = null)
 }

@@ -28,7 +28,7 @@ fun ConstraintLayoutScope.RecordingSheetContent(
             start.linkTo(parent.start)
             centerVerticallyTo(parent)
         },
-        content = arrowIcon,
+        content = playIcon,
     )
     BodyText(
         Modifier.constrainAs(nameRef) {
@@ -56,6 +56,6 @@ fun ConstraintLayoutScope.RecordingSheetContent(
             end.linkTo(parent.end)
             centerVerticallyTo(parent)
         },
-        content = placeholderIcon,
+        content = deleteIcon,
     )
 }

@@ -182,7 +182,7 @@ fun VoiceRecorderScreen(viewModel: VoiceRecorderViewModel = hiltViewModel()) {
             if (state != RecordingState.Idle && state != RecordingState.Ended) {
                 TintedTextButton(
                     modifier = Modifier.padding(Dimens.spacing),
-                    textRes = 2131952088
+                    textRes = R.string.recording_stop
                 ) {
                     viewModel.stopRecording()
                 }
@@ -209,7 +209,7 @@ fun VoiceRecorderScreen(viewModel: VoiceRecorderViewModel = hiltViewModel()) {
     selectedRecording.value?.let { rec ->
         AlertDialogBox(
             title = stringResource(R.string.recording),
-            messageRes = 2131952236,
+            messageRes = R.string.recording_delete_question,
             confirmTextRes = R.string.ok,
             dismissTextRes = R.string.cancel,
             onConfirm = {

@@ -56,6 +56,7 @@ import app.receiver.ReceiverRegistration
 import app.sheet.AppSheet
 import app.ui.buttons.TextComponents
 import app.ui.buttons.captionText
+import com.dalbera.testy.R
 import com.dalbera.testy.ui.apps.AppManagerViewModel
 import components.BodyText
 import java.text.SimpleDateFormat
@@ -99,8 +100,8 @@ fun showAppListScreen(
                 verticalArrangement = Arrangement.Center,
                 horizontalAlignment = Alignment.CenterHorizontally
             ) {
-                Image(painter = painterResource(2131231287), contentDescription = null)
-                TextComponents.plainText(text = stringResource(2131951828))
+                Image(painter = painterResource(R.drawable.ic_apps_empty), contentDescription = null)
+                TextComponents.plainText(text = stringResource(R.string.apps_empty))
             }
         }
         else -> {
@@ -242,7 +243,7 @@ fun showAppInfo(app: AppItem, onClick: () -> Unit, onMoreClick: () -> Unit) {
                     modifier = Modifier.size(Dimens.iconSize)
                 )
             } ?: Image(
-                painter = painterResource(2131231165),
+                painter = painterResource(R.drawable.ic_app_placeholder),
                 contentDescription = null,
                 modifier = Modifier.size(Dimens.iconSize)
             )
