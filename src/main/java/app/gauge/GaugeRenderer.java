@@ -16,6 +16,8 @@ import app.sensor.DisplayMode;
 
 import androidx.core.content.ContextCompat;
 
+import com.dalbera.testy.R;
+
 import kotlin.NoWhenBranchMatchedException;
 
 import java.text.DecimalFormat;
@@ -112,16 +114,16 @@ public final class GaugeRenderer implements Runnable {
       this.backgroundColor = backgroundColor;
       this.frameCallback = reportProvider;
       // Integer division: a rate of 60 gives a 16 ms tick. The resource value must be nonzero.
-      this.tickMs = 1000L / context.getResources().getInteger(2131427343);
-      dialBackground = ContextCompat.getDrawable(context, 2131231298);
-      landingBackground = ContextCompat.getDrawable(context, 2131231299);
-      arrowView = ContextCompat.getDrawable(context, 2131231001);
-      landingView = ContextCompat.getDrawable(context, 2131231002);
-      markerView = ContextCompat.getDrawable(context, 2131231312);
-      centerView = ContextCompat.getDrawable(context, 2131231313);
-      BitmapFactory.decodeResource(context.getResources(), 2131230986);
+      this.tickMs = 1000L / context.getResources().getInteger(R.integer.level_frame_rate);
+      dialBackground = ContextCompat.getDrawable(context, R.drawable.level_dial_background);
+      landingBackground = ContextCompat.getDrawable(context, R.drawable.level_landing_background);
+      arrowView = ContextCompat.getDrawable(context, R.drawable.level_bubble);
+      landingView = ContextCompat.getDrawable(context, R.drawable.level_bubble_landing);
+      markerView = ContextCompat.getDrawable(context, R.drawable.level_marker);
+      centerView = ContextCompat.getDrawable(context, R.drawable.level_center);
+      BitmapFactory.decodeResource(context.getResources(), R.drawable.level_image);
       SharedPreferences preferences = SettingsHelper.preferences;
-      this.isDistance = preferences != null ? preferences.getBoolean(SettingsHelper.getString(2131952473), true) : true;
+      this.isDistance = preferences != null ? preferences.getBoolean(SettingsHelper.getString(R.string.level_pref_show_angles), true) : true;
       // Quoting '%' keeps it literal, so DecimalFormat does not multiply by 100. The zero digits
       // force leading zeros, so 12.34 prints as "012.3". speedSample repeats the widest digit for
       // measuring.
@@ -131,14 +133,14 @@ public final class GaugeRenderer implements Runnable {
       Paint paint = new Paint();
       paint.setColor(textColor);
       paint.setAntiAlias(true);
-      paint.setTextSize(context.getResources().getDimension(2131165486));
+      paint.setTextSize(context.getResources().getDimension(R.dimen.level_text_size));
       Paint.Align align = Paint.Align.CENTER;
       paint.setTextAlign(align);
       this.textPaint = paint;
       Paint shadow = new Paint();
       shadow.setColor(0);
       shadow.setAntiAlias(true);
-      shadow.setTextSize(context.getResources().getDimension(2131165486));
+      shadow.setTextSize(context.getResources().getDimension(R.dimen.level_text_size));
       shadow.setTextAlign(align);
       this.shadowPaint = shadow;
 
@@ -149,21 +151,21 @@ public final class GaugeRenderer implements Runnable {
       this.valueWidth = rect.width();
       this.rangeHeight = rect.height();
       this.rangeWidth = rect.width();
-      this.horizontalPadding = context.getResources().getDimensionPixelSize(2131165488);
-      this.verticalPadding = context.getResources().getDimensionPixelSize(2131165487);
-      this.markerWidth = context.getResources().getDimensionPixelSize(2131165878);
-      this.arrowSpacing = context.getResources().getDimension(2131165403);
-      this.footerSpacing = context.getResources().getDimensionPixelSize(2131166275);
-      this.indicatorWidth = context.getResources().getDimensionPixelSize(2131165312);
-      this.labelSpacing = context.getResources().getDimensionPixelSize(2131165404);
+      this.horizontalPadding = context.getResources().getDimensionPixelSize(R.dimen.level_dial_padding_horizontal);
+      this.verticalPadding = context.getResources().getDimensionPixelSize(R.dimen.level_dial_padding_vertical);
+      this.markerWidth = context.getResources().getDimensionPixelSize(R.dimen.level_marker_width);
+      this.arrowSpacing = context.getResources().getDimension(R.dimen.level_margin);
+      this.footerSpacing = context.getResources().getDimensionPixelSize(R.dimen.level_footer_spacing);
+      this.indicatorWidth = context.getResources().getDimensionPixelSize(R.dimen.level_indicator_width);
+      this.labelSpacing = context.getResources().getDimensionPixelSize(R.dimen.level_display_padding);
       this.valueBounds = new Rect();
       this.rangeBounds = new Rect();
-      this.pivotOffset = context.getResources().getDimensionPixelSize(2131165313);
+      this.pivotOffset = context.getResources().getDimensionPixelSize(R.dimen.level_arrow_offset);
       this.isFirstRun = false;
       // The listener is told the state is off at construction.
       reportProvider.onStateChanged(false);
       SharedPreferences motionPreferences = SettingsHelper.preferences;
-      this.flightMode = motionPreferences != null ? motionPreferences.getBoolean(SettingsHelper.getString(2131952472), false) : false;
+      this.flightMode = motionPreferences != null ? motionPreferences.getBoolean(SettingsHelper.getString(R.string.level_pref_flight_mode), false) : false;
       this.gaugeMode = DisplayMode.TOP;
       this.stopped = true;
       this.running = false;
@@ -327,20 +329,20 @@ public final class GaugeRenderer implements Runnable {
             String speed;
             // A missing preferences object or a null value counts as an empty setting. That gives
             // factor 1.0 unless one of the two named values matches.
-            if (preferences == null || (speed = preferences.getString(SettingsHelper.getString(2131952474), SettingsHelper.getString(2131952477))) == null) {
+            if (preferences == null || (speed = preferences.getString(SettingsHelper.getString(R.string.level_pref_sensitivity), SettingsHelper.getString(R.string.level_sensitivity_normal))) == null) {
                speed = "";
             }
 
             float factor;
-            if (speed.equals(SettingsHelper.getString(2131952476))) {
+            if (speed.equals(SettingsHelper.getString(R.string.level_sensitivity_high))) {
                factor = 1.5F;
             } else {
                SharedPreferences speedPreferences = SettingsHelper.preferences;
                String speedSetting;
-               if (speedPreferences == null || (speedSetting = speedPreferences.getString(SettingsHelper.getString(2131952474), SettingsHelper.getString(2131952477))) == null) {
+               if (speedPreferences == null || (speedSetting = speedPreferences.getString(SettingsHelper.getString(R.string.level_pref_sensitivity), SettingsHelper.getString(R.string.level_sensitivity_normal))) == null) {
                   speedSetting = "";
                }
-               factor = speedSetting.equals(SettingsHelper.getString(2131952475)) ? 0.5F : 1.0F;
+               factor = speedSetting.equals(SettingsHelper.getString(R.string.level_sensitivity_low)) ? 0.5F : 1.0F;
             }
 
             // The speed scales with dial width, so the bubble crosses the dial in the same time at
