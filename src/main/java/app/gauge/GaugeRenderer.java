@@ -78,13 +78,13 @@ public final class GaugeRenderer implements Runnable {
    public final long tickMs;
    public Drawable dialBackground;
    public Drawable landingBackground;
-   public Drawable arrowView;
+   public Drawable bubble;
    public Drawable landingView;
    public Drawable markerView;
    public Drawable centerView;
-   public final boolean isDistance;
-   public final DecimalFormat speedMetric;
-   public final String speedSample;
+   public final boolean showAngles;
+   public final DecimalFormat angleFormat;
+   public final String angleSample;
    public final Paint textPaint;
    public final Paint shadowPaint;
    public final int blankTextHeight;
@@ -117,18 +117,18 @@ public final class GaugeRenderer implements Runnable {
       this.tickMs = 1000L / context.getResources().getInteger(R.integer.level_frame_rate);
       dialBackground = ContextCompat.getDrawable(context, R.drawable.level_dial_background);
       landingBackground = ContextCompat.getDrawable(context, R.drawable.level_landing_background);
-      arrowView = ContextCompat.getDrawable(context, R.drawable.level_bubble);
+      bubble = ContextCompat.getDrawable(context, R.drawable.level_bubble);
       landingView = ContextCompat.getDrawable(context, R.drawable.level_bubble_landing);
       markerView = ContextCompat.getDrawable(context, R.drawable.level_marker);
       centerView = ContextCompat.getDrawable(context, R.drawable.level_center);
       BitmapFactory.decodeResource(context.getResources(), R.drawable.level_image);
       SharedPreferences preferences = SettingsHelper.preferences;
-      this.isDistance = preferences != null ? preferences.getBoolean(SettingsHelper.getString(R.string.level_pref_show_angles), true) : true;
+      this.showAngles = preferences != null ? preferences.getBoolean(SettingsHelper.getString(R.string.level_pref_show_angles), true) : true;
       // Quoting '%' keeps it literal, so DecimalFormat does not multiply by 100. The zero digits
-      // force leading zeros, so 12.34 prints as "012.3". speedSample repeats the widest digit for
+      // force leading zeros, so 12.34 prints as "012.3". angleSample repeats the widest digit for
       // measuring.
-      this.speedMetric = new DecimalFormat(SettingsHelper.isPercentMode() ? "000.0\u2009'%'" : "00.0\u2009\u00b0");
-      this.speedSample = SettingsHelper.isPercentMode() ? "888.8\u2009%" : "88.8\u2009\u00b0";
+      this.angleFormat = new DecimalFormat(SettingsHelper.isPercentMode() ? "000.0\u2009'%'" : "00.0\u2009\u00b0");
+      this.angleSample = SettingsHelper.isPercentMode() ? "888.8\u2009%" : "88.8\u2009\u00b0";
 
       Paint paint = new Paint();
       paint.setColor(textColor);
@@ -146,7 +146,7 @@ public final class GaugeRenderer implements Runnable {
 
       Rect rect = new Rect();
       this.blankTextHeight = rect.height();
-      this.shadowPaint.getTextBounds(this.speedSample, 0, this.speedSample.length(), rect);
+      this.shadowPaint.getTextBounds(this.angleSample, 0, this.angleSample.length(), rect);
       this.valueHeight = rect.height();
       this.valueWidth = rect.width();
       this.rangeHeight = rect.height();
@@ -176,17 +176,17 @@ public final class GaugeRenderer implements Runnable {
       canvas.save();
       canvas.drawColor(this.backgroundColor);
       if (this.gaugeMode == DisplayMode.LANDING) {
-         if (this.isDistance) {
+         if (this.showAngles) {
             float textOffset = this.valueHeight / 2.0F;
-            canvas.drawText(this.speedSample, this.centerX - (this.valueBounds.width() + this.arrowSpacing) / 2.0F, this.valueBounds.centerY() + textOffset, this.shadowPaint);
-            canvas.drawText(this.speedMetric.format(this.secondaryValue), this.centerX - (this.valueBounds.width() + this.arrowSpacing) / 2.0F, this.valueBounds.centerY() + textOffset, this.textPaint);
+            canvas.drawText(this.angleSample, this.centerX - (this.valueBounds.width() + this.arrowSpacing) / 2.0F, this.valueBounds.centerY() + textOffset, this.shadowPaint);
+            canvas.drawText(this.angleFormat.format(this.secondaryValue), this.centerX - (this.valueBounds.width() + this.arrowSpacing) / 2.0F, this.valueBounds.centerY() + textOffset, this.textPaint);
             canvas.save();
             float rotateX = this.centerX - this.valueBounds.width() - this.arrowSpacing / 2.0F;
             float offset = this.pivotOffset;
             canvas.rotate(90.0F, rotateX - offset / 4.0F, this.valueBounds.centerY() - offset / 2.0F);
             canvas.restore();
-            canvas.drawText(this.speedSample, (this.valueBounds.width() + this.arrowSpacing) / 2.0F + this.centerX, this.valueBounds.centerY() + textOffset, this.shadowPaint);
-            canvas.drawText(this.speedMetric.format(this.primaryValue), (this.valueBounds.width() + this.arrowSpacing) / 2.0F + this.centerX, textOffset + this.valueBounds.centerY(), this.textPaint);
+            canvas.drawText(this.angleSample, (this.valueBounds.width() + this.arrowSpacing) / 2.0F + this.centerX, this.valueBounds.centerY() + textOffset, this.shadowPaint);
+            canvas.drawText(this.angleFormat.format(this.primaryValue), (this.valueBounds.width() + this.arrowSpacing) / 2.0F + this.centerX, textOffset + this.valueBounds.centerY(), this.textPaint);
          }
 
          if (this.landingView != null) {
@@ -206,10 +206,10 @@ public final class GaugeRenderer implements Runnable {
          }
       } else {
          canvas.rotate(this.gaugeMode.getRotation(), this.centerX, this.centerY);
-         if (this.isDistance) {
+         if (this.showAngles) {
             float textOffset = this.valueHeight / 2.0F;
-            canvas.drawText(this.speedSample, this.centerX, this.valueBounds.centerY() + textOffset, this.shadowPaint);
-            canvas.drawText(this.speedMetric.format(this.primaryValue), this.centerX, this.valueBounds.centerY() + textOffset, this.textPaint);
+            canvas.drawText(this.angleSample, this.centerX, this.valueBounds.centerY() + textOffset, this.shadowPaint);
+            canvas.drawText(this.angleFormat.format(this.primaryValue), this.centerX, this.valueBounds.centerY() + textOffset, this.textPaint);
             // The ±0.1 dead band hides the arrow for small trends.
             if (this.trend > 0.1F) {
                canvas.drawText("\u2193", this.valueBounds.width() / 2.0F + this.centerX, textOffset + this.valueBounds.centerY(), this.textPaint);
@@ -225,12 +225,12 @@ public final class GaugeRenderer implements Runnable {
          // The clip is applied after the text, so only the bubble and markers are kept inside the
          // padded dial.
          canvas.clipRect(this.leftBound + this.horizontalPadding, this.topBound + this.verticalPadding, this.rightBound - this.horizontalPadding, this.bottomBound - this.verticalPadding);
-         if (this.arrowView != null) {
-            this.arrowView.setBounds((int) (this.pivotX - this.bubbleHalfWidth), this.bubbleTop, (int) (this.pivotX + this.bubbleHalfWidth), this.bubbleBottom);
+         if (this.bubble != null) {
+            this.bubble.setBounds((int) (this.pivotX - this.bubbleHalfWidth), this.bubbleTop, (int) (this.pivotX + this.bubbleHalfWidth), this.bubbleBottom);
          }
 
-         if (this.arrowView != null) {
-            this.arrowView.draw(canvas);
+         if (this.bubble != null) {
+            this.bubble.draw(canvas);
          }
 
          // markers on both sides of the center

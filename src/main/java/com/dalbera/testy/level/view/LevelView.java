@@ -71,7 +71,7 @@ public final class LevelView extends SurfaceView implements SurfaceHolder.Callba
       if (renderer != null) {
          synchronized (renderer.surfaceHolder) {
             renderer.dialBackground = null;
-            renderer.arrowView = null;
+            renderer.bubble = null;
             renderer.markerView = null;
          }
       }
