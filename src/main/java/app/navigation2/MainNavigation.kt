@@ -126,13 +126,13 @@ fun MainScreen(viewModel: MainViewModel = viewModel(), id: String?) {
     }
 
     // Test screens that need the whole display run without system bars
-    val showAd = currentDestination.value?.route
+    val currentRoute = currentDestination.value?.route
     // Routes are matched with contains, so routes that carry arguments after the screen name still
     // match.
-    if (showAd != null && (showAd.contains(TestsNavigationScreens.ScreenTestScreen.INSTANCE.toString())
-                || showAd.contains(TestsNavigationScreens.MultiTouchTestScreen.INSTANCE.toString())
-                || showAd.contains(TestsNavigationScreens.PointerTestScreen.INSTANCE.toString())
-                || showAd.contains(TestsNavigationScreens.TouchscreenTestScreen.INSTANCE.toString()))
+    if (currentRoute != null && (currentRoute.contains(TestsNavigationScreens.ScreenTestScreen.INSTANCE.toString())
+                || currentRoute.contains(TestsNavigationScreens.MultiTouchTestScreen.INSTANCE.toString())
+                || currentRoute.contains(TestsNavigationScreens.PointerTestScreen.INSTANCE.toString())
+                || currentRoute.contains(TestsNavigationScreens.TouchscreenTestScreen.INSTANCE.toString()))
     ) {
         // Runs on every recomposition of MainScreen, not only when the route changes.
         insetsController?.hide(WindowInsetsCompat.Type.systemBars())
