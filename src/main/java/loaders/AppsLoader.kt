@@ -4,7 +4,7 @@ import android.content.pm.PackageManager
 import app.device.AppItem
 import app.device.FilterOption
 import app.device.SortOption
-import app.ui.DispatchLambda
+import app.ui.AppComparator
 import app.ui.PackageFilterLambda
 import com.dalbera.testy.ui.apps.AppManagerViewModel
 import java.io.File
@@ -39,7 +39,7 @@ class AppsLoader(
                     info.flags and 0x81 != 0
                 )
             }
-            .sortedWith(DispatchLambda(sorting))
+            .sortedWith(AppComparator(sorting))
         if (scope.isActive) {
             viewModel.apps.clear()
             viewModel.apps.addAll(items)

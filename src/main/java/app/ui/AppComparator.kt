@@ -6,7 +6,7 @@ import app.device.SortOption
 /**
  * Comparator over apps. Every order is ascending.
  */
-class DispatchLambda(
+class AppComparator(
     private val kind: SortOption,
 ) : Function2<AppItem?, AppItem?, Int> {
 
