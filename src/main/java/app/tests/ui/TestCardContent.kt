@@ -46,7 +46,7 @@ fun ColumnScope.TestCardContent(
                 onClick = remember(test, context, navController) {
                     // A new click action is built only when the test, context or navController
                     // change.
-                    BiometricAuthAction(test, context, navController)
+                    TestCardClickAction(test, context, navController)
                 }
             ),
         horizontalAlignment = Alignment.Start

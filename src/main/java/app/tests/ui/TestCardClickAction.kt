@@ -9,14 +9,13 @@ import app.navigation.TestsNavigationScreens
 import app.ui.buttons.BioMetricAuthentication
 import com.dalbera.testy.R
 
-class BiometricAuthAction(
-    private val state: Category,
+class TestCardClickAction(
+    private val test: Category,
     private val context: Context,
     private val navController: NavController
 ) : () -> Unit {
     override fun invoke() {
-        val currentState = state
-        val route = currentState.route
+        val route = test.route
         // The biometrics card shows a system prompt instead of navigating. Every other route is
         // navigated to directly.
         when(route) {
