@@ -10,7 +10,7 @@ import app.device.Category;
 
 import app.environment.AppEnvironment;
 
-import app.tests.ui.TestsLoadCoroutine;
+import app.tests.ui.TestsLoader;
 
 import com.google.android.play.core.appupdate.i;
 
@@ -47,6 +47,6 @@ public final class TestsViewModel extends ViewModel {
 
         // Loading starts here, so both providers must already be set because the loader receives
         // this.
-        new TestsLoadCoroutine(this).run();
+        new TestsLoader(this).run();
     }
 }

@@ -9,7 +9,7 @@ import app.navigation.TestsNavigationScreens
 import com.dalbera.testy.R
 import com.dalbera.testy.ui.tests.TestsViewModel
 
-class TestsLoadCoroutine(private val viewModel: TestsViewModel) {
+class TestsLoader(private val viewModel: TestsViewModel) {
     fun run() {
         val tests = viewModel.tests
         val validScreens = mutableListOf<Category>()
