@@ -22,7 +22,7 @@ class ColorGridContent(
 ) : (LazyGridScope) -> Unit {
     override fun invoke(lazyGrid: LazyGridScope) {
         // Header and palette row span the whole grid width
-        lazyGrid.item(span = ColorItemKeyFactory()) {
+        lazyGrid.item(span = FullLineSpan()) {
             ColorGridHeader(navController)
         }
         lazyGrid.item(span = { GridItemSpan(maxLineSpan) }) {
