@@ -59,8 +59,7 @@ class ColorViewModel @Inject constructor(appComponent: com.google.android.play.c
                     "#" + Integer.toHexString(color and 16777215).padStart(6, '0')
                 ColorPaletteItem(color, hexColor, colorShades[index])
             }
-            val palet = ColorPalette(palette, paletteColor, ArrayList(colors))
-            palet
+            ColorPalette(palette, paletteColor, ArrayList(colors))
         }
     }
 }

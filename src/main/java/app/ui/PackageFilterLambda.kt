@@ -20,19 +20,18 @@ class PackageFilterLambda(
     private val packageManager: PackageManager,
 ) : Function1<ApplicationInfo, Boolean> {
 
-    override fun invoke(p1: ApplicationInfo): Boolean {
-        val info = p1
+    override fun invoke(info: ApplicationInfo): Boolean {
         when (kind) {
             FilterOption.SHOW_USER -> {
                 // An updated system app counts as system as well, so either flag excludes it from
                 // the user list.
-                val dp = info.flags and (ApplicationInfo.FLAG_SYSTEM or ApplicationInfo.FLAG_UPDATED_SYSTEM_APP)
-                if (dp > 0)
+                val systemFlags = info.flags and (ApplicationInfo.FLAG_SYSTEM or ApplicationInfo.FLAG_UPDATED_SYSTEM_APP)
+                if (systemFlags > 0)
                     return false
             }
             FilterOption.SHOW_SYSTEM -> {
-                val dp = info.flags and (ApplicationInfo.FLAG_SYSTEM or ApplicationInfo.FLAG_UPDATED_SYSTEM_APP)
-                if (dp <= 0)
+                val systemFlags = info.flags and (ApplicationInfo.FLAG_SYSTEM or ApplicationInfo.FLAG_UPDATED_SYSTEM_APP)
+                if (systemFlags <= 0)
                     return false
             }
             FilterOption.SHOW_BOTH -> {}

@@ -15,8 +15,7 @@ object AppUtils {
 }
 fun celsiusToFahrenheit(celsius: Float): Double {
     // Float arithmetic then one decimal, half-up: 37.0 gives 98.6.
-    val F = BigDecimal(celsius * 9 / 5 + 32.0).setScale(1, RoundingMode.HALF_UP).toDouble()
-    return F;
+    return BigDecimal(celsius * 9 / 5 + 32.0).setScale(1, RoundingMode.HALF_UP).toDouble()
 }
 
 fun <T>asList(os: Array<T>?): List<T> {
