@@ -34,7 +34,7 @@ public final class SpeedTestViewModel extends ViewModel implements SpeedTestList
     /**
      * provides the application context
      */
-    public final AppEnvironment settings;
+    public final AppEnvironment environment;
     /**
      * the tester that runs the speed test
      */
@@ -50,9 +50,9 @@ public final class SpeedTestViewModel extends ViewModel implements SpeedTestList
     public final StateFlow<NetworkTestEvents> uiState;
 
     @Inject
-    public SpeedTestViewModel(AppEnvironment settings, SpeedTester tester) {
+    public SpeedTestViewModel(AppEnvironment environment, SpeedTester tester) {
 
-        this.settings = settings;
+        this.environment = environment;
         this.tester = tester;
 
         this._uiState = StateFlowKt.MutableStateFlow(NetworkTestEvents.NotStarted.INSTANCE);
@@ -64,7 +64,7 @@ public final class SpeedTestViewModel extends ViewModel implements SpeedTestList
      */
     public final void startTest() {
         tester.listener = this;
-        Context context = settings.getContext();
+        Context context = environment.getContext();
         // start the worker thread only if none is running yet
         if (tester.worker == null) {
             Thread tServer = new WorkerThread();
@@ -84,29 +84,20 @@ public final class SpeedTestViewModel extends ViewModel implements SpeedTestList
 
     @Override
     public final void showProgress(double progress) {
-        MutableStateFlow<NetworkTestEvents> _uiState = this._uiState;
-        NetworkTestEvents.UploadProgress obj =
-                new NetworkTestEvents.UploadProgress(formatter.format(progress) + " Mbps");
-        _uiState.setValue(obj);
+        this._uiState.setValue(new NetworkTestEvents.UploadProgress(formatter.format(progress) + " Mbps"));
     }
 
     @Override
     public final void showDownloadSpeed(double downloadSpeed) {
-        MutableStateFlow<NetworkTestEvents> _uiState = this._uiState;
-        NetworkTestEvents.DownloadProgress obj =
-                new NetworkTestEvents.DownloadProgress(formatter.format(downloadSpeed) + " Mbps");
-        _uiState.setValue(obj);
+        this._uiState.setValue(new NetworkTestEvents.DownloadProgress(formatter.format(downloadSpeed) + " Mbps"));
     }
 
     @Override
     public final void showPing(double ping) {
         try {
-            MutableStateFlow<NetworkTestEvents> _uiState = this._uiState;
-            NetworkTestEvents.PingDone obj =
-                    new NetworkTestEvents.PingDone("Ping: "
-                            + formatter.format(ping)
-                            + " ms");
-            _uiState.setValue(obj);
+            this._uiState.setValue(new NetworkTestEvents.PingDone("Ping: "
+                    + formatter.format(ping)
+                    + " ms"));
             Thread.sleep(500);
         } catch (InterruptedException interruptedException) {
             // An interrupt surfaces as an undeclared InterruptedException instead of being
@@ -117,10 +108,7 @@ public final class SpeedTestViewModel extends ViewModel implements SpeedTestList
 
     @Override
     public final void showUploadSpeed(double t) {
-        MutableStateFlow<NetworkTestEvents> _uiState = this._uiState;
-        NetworkTestEvents.DownloadProgress obj =
-                new NetworkTestEvents.DownloadProgress(formatter.format(t) + " Mbps");
-        _uiState.setValue(obj);
+        this._uiState.setValue(new NetworkTestEvents.DownloadProgress(formatter.format(t) + " Mbps"));
     }
 
     @Override
@@ -134,8 +122,7 @@ public final class SpeedTestViewModel extends ViewModel implements SpeedTestList
             NetworkTestEvents.Location event = new NetworkTestEvents.Location(
                     "Host Location: " + text + " [Distance: " + formatter.format(distance / 1000) + " km]"
             );
-            MutableStateFlow<NetworkTestEvents> _uiState = this._uiState;
-            _uiState.setValue(event);
+            this._uiState.setValue(event);
             Thread.sleep(500L);
         } catch (InterruptedException e) {
             throw sneakyThrow(e);
@@ -149,9 +136,7 @@ public final class SpeedTestViewModel extends ViewModel implements SpeedTestList
 
     @Override
     public final void showServerInfo(ServerInfo info) {
-        MutableStateFlow<NetworkTestEvents> _uiState = this._uiState;
-        NetworkTestEvents.Error obj = new NetworkTestEvents.Error(info);
-        _uiState.setValue(obj);
+        this._uiState.setValue(new NetworkTestEvents.Error(info));
     }
 
     @Override
@@ -166,10 +151,7 @@ public final class SpeedTestViewModel extends ViewModel implements SpeedTestList
 
     @Override
     public final void showFinalSpeed(double avgSpeed) {
-        MutableStateFlow<NetworkTestEvents> _uiState = this._uiState;
-        NetworkTestEvents.UploadProgress obj =
-                new NetworkTestEvents.UploadProgress(formatter.format(avgSpeed) + " Mbps");
-        _uiState.setValue(obj);
+        this._uiState.setValue(new NetworkTestEvents.UploadProgress(formatter.format(avgSpeed) + " Mbps"));
     }
 
     @Override

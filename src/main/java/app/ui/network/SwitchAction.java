@@ -37,7 +37,7 @@ public final class SwitchAction implements Function0 {
 				SpeedTestViewModel viewModel = (SpeedTestViewModel) target;
 				viewModel.tester.listener = viewModel;
 				SpeedTester tester = viewModel.tester;
-				Context context = viewModel.settings.getContext();
+				Context context = viewModel.environment.getContext();
 				// start the worker thread only if none is running yet
 				if (tester.worker == null) {
 					Thread tServer = new WorkerThread();
