@@ -66,7 +66,7 @@ fun VoiceRecorderScreen(viewModel: VoiceRecorderViewModel = hiltViewModel()) {
 
     // The stop icon shows only while audio is being captured. Every other state, including Paused,
     // shows the other icon.
-    val icon1 = when(state) {
+    val recordButtonIcon = when(state) {
         RecordingState.Started, RecordingState.Resumed -> R.drawable.status_bar_stop
         else -> R.drawable.status_bar_call
     }
@@ -125,27 +125,27 @@ fun VoiceRecorderScreen(viewModel: VoiceRecorderViewModel = hiltViewModel()) {
             }
         }
         // Elapsed time: 0:SS below one minute, MM:SS from one minute on
-        val minute = timer.toInt()
+        val seconds = timer.toInt()
         // Examples: 7 gives "0:07", 42 gives "0:42", 75 gives "01:15" and 3600 gives "60:00".
         // Minutes are never rolled over into hours.
         val text = when {
-            minute < 10 -> "0:0$minute"
-            minute >= 60 -> {
-                val minute1 = minute / 60
-                val minute2 = minute - (60 * minute1)
+            seconds < 10 -> "0:0$seconds"
+            seconds >= 60 -> {
+                val minutes = seconds / 60
+                val secondsOfMinute = seconds - (60 * minutes)
                 buildString {
-                    if (minute1 < 10)
-                        append("0$minute1")
+                    if (minutes < 10)
+                        append("0$minutes")
                     else
-                        append(minute1)
+                        append(minutes)
                     append(':')
-                    if (minute2 < 10)
-                        append("0$minute2")
+                    if (secondsOfMinute < 10)
+                        append("0$secondsOfMinute")
                     else
-                        append(minute2)
+                        append(secondsOfMinute)
                 }
             }
-            else -> "0:$minute"
+            else -> "0:$seconds"
         }
         TextComponents.styledText(
             modifier = Modifier.align(Alignment.Center),
@@ -173,7 +173,7 @@ fun VoiceRecorderScreen(viewModel: VoiceRecorderViewModel = hiltViewModel()) {
                 color = AppColors.iconBackground
             ) {
                 Icon(
-                    painter = painterResource(id = icon1),
+                    painter = painterResource(id = recordButtonIcon),
                     contentDescription = null
                 )
             }
