@@ -80,7 +80,7 @@ fun showAppListScreen(
     // activity is recreated.
     val searchQuery = remember { mutableStateOf("") }
     val showFilterSheet = remember { mutableStateOf(false) }
-    val showBoundIntentSheet = remember { mutableStateOf<AppItem?>(null) }
+    val sheetApp = remember { mutableStateOf<AppItem?>(null) }
 
     when {
         // A null list means the apps are still being loaded
@@ -127,7 +127,7 @@ fun showAppListScreen(
                     showAppInfo(
                         app = app,
                         onClick = { navController.navigate(Route.AppDetailsScreen(app.appPackage)) },
-                        onMoreClick = { showBoundIntentSheet.value = app }
+                        onMoreClick = { sheetApp.value = app }
                     )
                 }
             }
@@ -145,8 +145,8 @@ fun showAppListScreen(
 
     // The sheet is shown while an app is stored here. Dismissing sets it back to null, and tapping
     // "more" on another app replaces it.
-    showBoundIntentSheet.value?.let { app ->
-        AppSheet(appItem = app, onDismissRequest = { showBoundIntentSheet.value = null })
+    sheetApp.value?.let { app ->
+        AppSheet(appItem = app, onDismissRequest = { sheetApp.value = null })
     }
 
     // Reload the list whenever a package is removed from the device
