@@ -150,7 +150,7 @@ fun ContentCard(
             .aspectRatio(ratio)
             .padding(Dimens.spacing)
     ) {
-        TextComponents.resourceIconWithBackground(
+        TextComponents.resourceTextWithBackground(
             modifier = Modifier.padding(Dimens.spacing),
             textResId = titleRes,
         )
@@ -208,7 +208,7 @@ fun BatteryStatusRow(
                 modifier = Modifier.weight(.2f).alignByBaseline(),
                 tint = StatusBarColors.connectedColor
             )
-            TextComponents.resourceIconWithBackground(
+            TextComponents.resourceTextWithBackground(
                 modifier = Modifier.weight(.3f).alignByBaseline(),
                 textResId = R.string.connected,
             )
@@ -218,7 +218,7 @@ fun BatteryStatusRow(
                 modifier = Modifier.weight(.2f).alignByBaseline(),
                 tint = StatusBarColors.unpluggedColor
             )
-            TextComponents.resourceIconWithBackground(
+            TextComponents.resourceTextWithBackground(
                 modifier = Modifier.weight(.3f).alignByBaseline(),
                 textResId = R.string.unplugged,
             )

@@ -72,7 +72,7 @@ fun PrivacyScreen(
             }
             if (selected.value == group) {
                 if (groupApps.isEmpty()) {
-                    TextComponents.messageIcon(
+                    TextComponents.boldResourceText(
                         Modifier.padding(horizontal = Dimens.paddingHorizontal, vertical = Dimens.spacing),
                         R.string.empty_state_message,
                         0L

@@ -18,7 +18,7 @@ fun showIconMessage(@StringRes label: Int, text: String) {
             .fillMaxWidth()
             .padding(Dimens.contentPadding, Dimens.verticalPadding)
     ) {
-        TextComponents.messageIcon(
+        TextComponents.boldResourceText(
             modifier = Modifier.weight(1f),
             label = label,
             color = 0L

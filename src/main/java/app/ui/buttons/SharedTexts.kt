@@ -87,7 +87,7 @@ fun SmallSpacer() = Spacer(modifier = Modifier.height(Dimens.spacing))
 
 /** A string resource as a row's label. */
 @Composable
-fun labelText(modifier: Modifier = Modifier, @StringRes res: Int) = TextComponents.messageIcon(modifier, res, 0L)
+fun labelText(modifier: Modifier = Modifier, @StringRes res: Int) = TextComponents.boldResourceText(modifier, res, 0L)
 
 /** A row of a detail list: a label above its value. */
 @Composable

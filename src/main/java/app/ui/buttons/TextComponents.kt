@@ -59,7 +59,7 @@ object TextComponents {
 
     /** A string resource on a tinted background, as a card title or a legend entry. */
     @Composable
-    fun resourceIconWithBackground(modifier: Modifier, @StringRes textResId: Int) = Text(
+    fun resourceTextWithBackground(modifier: Modifier, @StringRes textResId: Int) = Text(
         text = stringResource(textResId),
         modifier = modifier
             .background(MaterialTheme.colorScheme.secondaryContainer, MaterialTheme.shapes.small)
@@ -96,7 +96,7 @@ object TextComponents {
 
     /** A string resource as a row's label; a non-zero [color] (a packed Compose colour) tints it. */
     @Composable
-    fun messageIcon(modifier: Modifier, @StringRes label: Int, color: Long) = Text(
+    fun boldResourceText(modifier: Modifier, @StringRes label: Int, color: Long) = Text(
         text = stringResource(label),
         modifier = modifier,
         color = if (color == 0L) Color.Unspecified else Color(color.toULong()),
