@@ -12,7 +12,7 @@ import androidx.core.content.ContextCompat
 import app.device.BatteryInfo
 import app.ui.buttons.FadeAnimatedVisibility
 import app.ui.buttons.SectionDivider
-import app.ui.buttons.largeResourceIcon
+import app.ui.buttons.largeResourceTitle
 import app.ui.buttons.showIconMessage
 import app.ui.statusbar.Dimens
 import app.ui2.celsiusToFahrenheit
@@ -88,7 +88,7 @@ fun BatteryContent(batteryInfo: BatteryInfo) {
                     )
             )
 
-            largeResourceIcon(
+            largeResourceTitle(
                 Modifier.padding(Dimens.small, Dimens.large, Dimens.large, Dimens.large),
                 resId = R.string.string_battery_level
             )

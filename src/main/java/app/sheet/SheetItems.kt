@@ -7,7 +7,7 @@ import androidx.compose.foundation.lazy.LazyItemScope
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 import com.dalbera.testy.R
-import app.ui.buttons.largeResourceIcon
+import app.ui.buttons.largeResourceTitle
 import app.ui.statusbar.Dimens
 
 /**
@@ -19,7 +19,7 @@ internal object SheetItems {
      * Padded on both sides and below, to keep the title clear of the action rows.
      */
     val titleItem: @Composable LazyItemScope.() -> Unit = {
-        largeResourceIcon(
+        largeResourceTitle(
             modifier = Modifier
                 .padding(horizontal = Dimens.itemPadding)
                 .padding(bottom = Dimens.itemPadding),

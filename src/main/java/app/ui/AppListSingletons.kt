@@ -10,7 +10,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.painterResource
 import com.dalbera.testy.R
 import app.ui.buttons.labelText
-import app.ui.buttons.largeResourceIcon
+import app.ui.buttons.largeResourceTitle
 import app.ui.statusbar.Dimens
 
 /**
@@ -23,7 +23,7 @@ val emptyState: @Composable LazyItemScope.() -> Unit = {
     )
 }
 
-val headerItem: @Composable LazyItemScope.() -> Unit = { largeResourceIcon(resId = R.string.voice_recorder) }
+val headerItem: @Composable LazyItemScope.() -> Unit = { largeResourceTitle(resId = R.string.voice_recorder) }
 
 /**
  * Gives a vertical gap of Dimens.spacing between list sections.

@@ -57,7 +57,7 @@ import app.ui.buttons.BackButton
 import app.ui.buttons.SectionDivider
 import app.ui.buttons.captionText
 import app.ui.buttons.headerBar
-import app.ui.buttons.largeResourceIcon
+import app.ui.buttons.largeResourceTitle
 import app.ui.buttons.showIconMessage
 import app.ui.statusbar.AppColors
 import app.ui.statusbar.Dimens
@@ -82,7 +82,7 @@ fun showDetailsSection(basicInfo: BasicInfo) {
         verticalArrangement = Arrangement.Top,
         horizontalAlignment = Alignment.Start,
     ) {
-        largeResourceIcon(
+        largeResourceTitle(
             modifier = Modifier
                 .padding(Dimens.mediumPadding),
             resId = R.string.deviceInfoCategoryBasic,
@@ -141,7 +141,7 @@ fun showHeaderCard(networkInfo: NetworkInfo) {
             verticalAlignment = Alignment.CenterVertically,
             horizontalArrangement = Arrangement.Start
         ) {
-            largeResourceIcon(
+            largeResourceTitle(
                 modifier = Modifier
                     .padding(Dimens.mediumPadding),
                 resId = R.string.deviceInfoCategoryConnectivity,
@@ -195,7 +195,7 @@ fun showEmbeddedView(
         verticalArrangement = Arrangement.Top,
         horizontalAlignment = Alignment.Start,
     ) {
-        largeResourceIcon(
+        largeResourceTitle(
             modifier = Modifier
                 .padding(Dimens.mediumPadding),
             resId = R.string.deviceInfoCategoryCpu,
@@ -465,7 +465,7 @@ fun showProfileSection(osInfo: OsInfo) {
             verticalAlignment = Alignment.CenterVertically,
             horizontalArrangement = Arrangement.Start
         ) {
-            largeResourceIcon(
+            largeResourceTitle(
                 modifier = Modifier
                     .padding(Dimens.mediumPadding),
                 resId = R.string.deviceInfoCategorySystem,
@@ -518,7 +518,7 @@ fun showSettingsSection(properties: SensorInfo) {
         verticalArrangement = Arrangement.Top,
         horizontalAlignment = Alignment.Start,
     ) {
-        largeResourceIcon(
+        largeResourceTitle(
             modifier = Modifier
                 .padding(Dimens.mediumPadding),
             resId = R.string.deviceInfoSensors,
@@ -620,7 +620,7 @@ fun showStatsSection(
         verticalArrangement = Arrangement.Top,
         horizontalAlignment = Alignment.Start,
     ) {
-        largeResourceIcon(
+        largeResourceTitle(
             modifier = Modifier
                 .padding(Dimens.mediumPadding),
             resId = R.string.deviceInfoStorage,

@@ -32,7 +32,7 @@ import app.ui.statusbar.Dimens
 
 /** A string resource as a large bold title (a card's or a sheet's heading) on a [color] background. */
 @Composable
-fun largeResourceIcon(
+fun largeResourceTitle(
     modifier: Modifier = Modifier,
     @StringRes resId: Int,
     color: Color = MaterialTheme.colorScheme.background,
