@@ -28,15 +28,15 @@ class TestsLoader(private val viewModel: TestsViewModel) {
             val screen: Route = TestsNavigationScreens.screens[i]
 
             // check to see if any biometric authentication is enabled
-            val authMan = BiometricManager.from(context)
+            val biometricManager = BiometricManager.from(context)
 
             // Skip the biometrics screen when biometric authentication is unavailable
-            if (authMan.canAuthenticate() != BiometricManager.BIOMETRIC_SUCCESS && screen is TestsNavigationScreens.BiometricsTestScreen) continue
+            if (biometricManager.canAuthenticate() != BiometricManager.BIOMETRIC_SUCCESS && screen is TestsNavigationScreens.BiometricsTestScreen) continue
 
             // A skipped biometrics entry leaves no gap in the output, and later categories still
             // take their own index's resources.
             val iconIntArray = iconArray[i]
-            val contentDescription = labelArray[i]
+            val label = labelArray[i]
             val contentColors = colorIntArray[i]
             val cardColor = cardColorArray[i]
 
@@ -50,7 +50,7 @@ class TestsLoader(private val viewModel: TestsViewModel) {
             validScreens.add(
                 Category(
                     iconRes = iconIntArray,
-                    label = contentDescription,
+                    label = label,
                     colorTriple = colorTriple,
                     screen
                 )
