@@ -16,6 +16,8 @@ import app.sensor.DisplayMode;
 
 import androidx.core.content.ContextCompat;
 
+import com.dalbera.testy.R;
+
 import kotlin.NoWhenBranchMatchedException;
 
 import java.text.DecimalFormat;
@@ -76,13 +78,13 @@ public final class GaugeRenderer implements Runnable {
    public final long tickMs;
    public Drawable dialBackground;
    public Drawable landingBackground;
-   public Drawable arrowView;
+   public Drawable bubble;
    public Drawable landingView;
    public Drawable markerView;
    public Drawable centerView;
-   public final boolean isDistance;
-   public final DecimalFormat speedMetric;
-   public final String speedSample;
+   public final boolean showAngles;
+   public final DecimalFormat angleFormat;
+   public final String angleSample;
    public final Paint textPaint;
    public final Paint shadowPaint;
    public final int blankTextHeight;
@@ -112,58 +114,58 @@ public final class GaugeRenderer implements Runnable {
       this.backgroundColor = backgroundColor;
       this.frameCallback = reportProvider;
       // Integer division: a rate of 60 gives a 16 ms tick. The resource value must be nonzero.
-      this.tickMs = 1000L / context.getResources().getInteger(2131427343);
-      dialBackground = ContextCompat.getDrawable(context, 2131231298);
-      landingBackground = ContextCompat.getDrawable(context, 2131231299);
-      arrowView = ContextCompat.getDrawable(context, 2131231001);
-      landingView = ContextCompat.getDrawable(context, 2131231002);
-      markerView = ContextCompat.getDrawable(context, 2131231312);
-      centerView = ContextCompat.getDrawable(context, 2131231313);
-      BitmapFactory.decodeResource(context.getResources(), 2131230986);
+      this.tickMs = 1000L / context.getResources().getInteger(R.integer.level_frame_rate);
+      dialBackground = ContextCompat.getDrawable(context, R.drawable.level_dial_background);
+      landingBackground = ContextCompat.getDrawable(context, R.drawable.level_landing_background);
+      bubble = ContextCompat.getDrawable(context, R.drawable.level_bubble);
+      landingView = ContextCompat.getDrawable(context, R.drawable.level_bubble_landing);
+      markerView = ContextCompat.getDrawable(context, R.drawable.level_marker);
+      centerView = ContextCompat.getDrawable(context, R.drawable.level_center);
+      BitmapFactory.decodeResource(context.getResources(), R.drawable.level_image);
       SharedPreferences preferences = SettingsHelper.preferences;
-      this.isDistance = preferences != null ? preferences.getBoolean(SettingsHelper.getString(2131952473), true) : true;
+      this.showAngles = preferences != null ? preferences.getBoolean(SettingsHelper.getString(R.string.level_pref_show_angles), true) : true;
       // Quoting '%' keeps it literal, so DecimalFormat does not multiply by 100. The zero digits
-      // force leading zeros, so 12.34 prints as "012.3". speedSample repeats the widest digit for
+      // force leading zeros, so 12.34 prints as "012.3". angleSample repeats the widest digit for
       // measuring.
-      this.speedMetric = new DecimalFormat(SettingsHelper.isPercentMode() ? "000.0\u2009'%'" : "00.0\u2009\u00b0");
-      this.speedSample = SettingsHelper.isPercentMode() ? "888.8\u2009%" : "88.8\u2009\u00b0";
+      this.angleFormat = new DecimalFormat(SettingsHelper.isPercentMode() ? "000.0\u2009'%'" : "00.0\u2009\u00b0");
+      this.angleSample = SettingsHelper.isPercentMode() ? "888.8\u2009%" : "88.8\u2009\u00b0";
 
       Paint paint = new Paint();
       paint.setColor(textColor);
       paint.setAntiAlias(true);
-      paint.setTextSize(context.getResources().getDimension(2131165486));
+      paint.setTextSize(context.getResources().getDimension(R.dimen.level_text_size));
       Paint.Align align = Paint.Align.CENTER;
       paint.setTextAlign(align);
       this.textPaint = paint;
       Paint shadow = new Paint();
       shadow.setColor(0);
       shadow.setAntiAlias(true);
-      shadow.setTextSize(context.getResources().getDimension(2131165486));
+      shadow.setTextSize(context.getResources().getDimension(R.dimen.level_text_size));
       shadow.setTextAlign(align);
       this.shadowPaint = shadow;
 
       Rect rect = new Rect();
       this.blankTextHeight = rect.height();
-      this.shadowPaint.getTextBounds(this.speedSample, 0, this.speedSample.length(), rect);
+      this.shadowPaint.getTextBounds(this.angleSample, 0, this.angleSample.length(), rect);
       this.valueHeight = rect.height();
       this.valueWidth = rect.width();
       this.rangeHeight = rect.height();
       this.rangeWidth = rect.width();
-      this.horizontalPadding = context.getResources().getDimensionPixelSize(2131165488);
-      this.verticalPadding = context.getResources().getDimensionPixelSize(2131165487);
-      this.markerWidth = context.getResources().getDimensionPixelSize(2131165878);
-      this.arrowSpacing = context.getResources().getDimension(2131165403);
-      this.footerSpacing = context.getResources().getDimensionPixelSize(2131166275);
-      this.indicatorWidth = context.getResources().getDimensionPixelSize(2131165312);
-      this.labelSpacing = context.getResources().getDimensionPixelSize(2131165404);
+      this.horizontalPadding = context.getResources().getDimensionPixelSize(R.dimen.level_dial_padding_horizontal);
+      this.verticalPadding = context.getResources().getDimensionPixelSize(R.dimen.level_dial_padding_vertical);
+      this.markerWidth = context.getResources().getDimensionPixelSize(R.dimen.level_marker_width);
+      this.arrowSpacing = context.getResources().getDimension(R.dimen.level_margin);
+      this.footerSpacing = context.getResources().getDimensionPixelSize(R.dimen.level_footer_spacing);
+      this.indicatorWidth = context.getResources().getDimensionPixelSize(R.dimen.level_indicator_width);
+      this.labelSpacing = context.getResources().getDimensionPixelSize(R.dimen.level_display_padding);
       this.valueBounds = new Rect();
       this.rangeBounds = new Rect();
-      this.pivotOffset = context.getResources().getDimensionPixelSize(2131165313);
+      this.pivotOffset = context.getResources().getDimensionPixelSize(R.dimen.level_arrow_offset);
       this.isFirstRun = false;
       // The listener is told the state is off at construction.
       reportProvider.onStateChanged(false);
       SharedPreferences motionPreferences = SettingsHelper.preferences;
-      this.flightMode = motionPreferences != null ? motionPreferences.getBoolean(SettingsHelper.getString(2131952472), false) : false;
+      this.flightMode = motionPreferences != null ? motionPreferences.getBoolean(SettingsHelper.getString(R.string.level_pref_flight_mode), false) : false;
       this.gaugeMode = DisplayMode.TOP;
       this.stopped = true;
       this.running = false;
@@ -174,17 +176,17 @@ public final class GaugeRenderer implements Runnable {
       canvas.save();
       canvas.drawColor(this.backgroundColor);
       if (this.gaugeMode == DisplayMode.LANDING) {
-         if (this.isDistance) {
+         if (this.showAngles) {
             float textOffset = this.valueHeight / 2.0F;
-            canvas.drawText(this.speedSample, this.centerX - (this.valueBounds.width() + this.arrowSpacing) / 2.0F, this.valueBounds.centerY() + textOffset, this.shadowPaint);
-            canvas.drawText(this.speedMetric.format(this.secondaryValue), this.centerX - (this.valueBounds.width() + this.arrowSpacing) / 2.0F, this.valueBounds.centerY() + textOffset, this.textPaint);
+            canvas.drawText(this.angleSample, this.centerX - (this.valueBounds.width() + this.arrowSpacing) / 2.0F, this.valueBounds.centerY() + textOffset, this.shadowPaint);
+            canvas.drawText(this.angleFormat.format(this.secondaryValue), this.centerX - (this.valueBounds.width() + this.arrowSpacing) / 2.0F, this.valueBounds.centerY() + textOffset, this.textPaint);
             canvas.save();
             float rotateX = this.centerX - this.valueBounds.width() - this.arrowSpacing / 2.0F;
             float offset = this.pivotOffset;
             canvas.rotate(90.0F, rotateX - offset / 4.0F, this.valueBounds.centerY() - offset / 2.0F);
             canvas.restore();
-            canvas.drawText(this.speedSample, (this.valueBounds.width() + this.arrowSpacing) / 2.0F + this.centerX, this.valueBounds.centerY() + textOffset, this.shadowPaint);
-            canvas.drawText(this.speedMetric.format(this.primaryValue), (this.valueBounds.width() + this.arrowSpacing) / 2.0F + this.centerX, textOffset + this.valueBounds.centerY(), this.textPaint);
+            canvas.drawText(this.angleSample, (this.valueBounds.width() + this.arrowSpacing) / 2.0F + this.centerX, this.valueBounds.centerY() + textOffset, this.shadowPaint);
+            canvas.drawText(this.angleFormat.format(this.primaryValue), (this.valueBounds.width() + this.arrowSpacing) / 2.0F + this.centerX, textOffset + this.valueBounds.centerY(), this.textPaint);
          }
 
          if (this.landingView != null) {
@@ -204,10 +206,10 @@ public final class GaugeRenderer implements Runnable {
          }
       } else {
          canvas.rotate(this.gaugeMode.getRotation(), this.centerX, this.centerY);
-         if (this.isDistance) {
+         if (this.showAngles) {
             float textOffset = this.valueHeight / 2.0F;
-            canvas.drawText(this.speedSample, this.centerX, this.valueBounds.centerY() + textOffset, this.shadowPaint);
-            canvas.drawText(this.speedMetric.format(this.primaryValue), this.centerX, this.valueBounds.centerY() + textOffset, this.textPaint);
+            canvas.drawText(this.angleSample, this.centerX, this.valueBounds.centerY() + textOffset, this.shadowPaint);
+            canvas.drawText(this.angleFormat.format(this.primaryValue), this.centerX, this.valueBounds.centerY() + textOffset, this.textPaint);
             // The ±0.1 dead band hides the arrow for small trends.
             if (this.trend > 0.1F) {
                canvas.drawText("\u2193", this.valueBounds.width() / 2.0F + this.centerX, textOffset + this.valueBounds.centerY(), this.textPaint);
@@ -223,12 +225,12 @@ public final class GaugeRenderer implements Runnable {
          // The clip is applied after the text, so only the bubble and markers are kept inside the
          // padded dial.
          canvas.clipRect(this.leftBound + this.horizontalPadding, this.topBound + this.verticalPadding, this.rightBound - this.horizontalPadding, this.bottomBound - this.verticalPadding);
-         if (this.arrowView != null) {
-            this.arrowView.setBounds((int) (this.pivotX - this.bubbleHalfWidth), this.bubbleTop, (int) (this.pivotX + this.bubbleHalfWidth), this.bubbleBottom);
+         if (this.bubble != null) {
+            this.bubble.setBounds((int) (this.pivotX - this.bubbleHalfWidth), this.bubbleTop, (int) (this.pivotX + this.bubbleHalfWidth), this.bubbleBottom);
          }
 
-         if (this.arrowView != null) {
-            this.arrowView.draw(canvas);
+         if (this.bubble != null) {
+            this.bubble.draw(canvas);
          }
 
          // markers on both sides of the center
@@ -327,20 +329,20 @@ public final class GaugeRenderer implements Runnable {
             String speed;
             // A missing preferences object or a null value counts as an empty setting. That gives
             // factor 1.0 unless one of the two named values matches.
-            if (preferences == null || (speed = preferences.getString(SettingsHelper.getString(2131952474), SettingsHelper.getString(2131952477))) == null) {
+            if (preferences == null || (speed = preferences.getString(SettingsHelper.getString(R.string.level_pref_sensitivity), SettingsHelper.getString(R.string.level_sensitivity_normal))) == null) {
                speed = "";
             }
 
             float factor;
-            if (speed.equals(SettingsHelper.getString(2131952476))) {
+            if (speed.equals(SettingsHelper.getString(R.string.level_sensitivity_high))) {
                factor = 1.5F;
             } else {
                SharedPreferences speedPreferences = SettingsHelper.preferences;
                String speedSetting;
-               if (speedPreferences == null || (speedSetting = speedPreferences.getString(SettingsHelper.getString(2131952474), SettingsHelper.getString(2131952477))) == null) {
+               if (speedPreferences == null || (speedSetting = speedPreferences.getString(SettingsHelper.getString(R.string.level_pref_sensitivity), SettingsHelper.getString(R.string.level_sensitivity_normal))) == null) {
                   speedSetting = "";
                }
-               factor = speedSetting.equals(SettingsHelper.getString(2131952475)) ? 0.5F : 1.0F;
+               factor = speedSetting.equals(SettingsHelper.getString(R.string.level_sensitivity_low)) ? 0.5F : 1.0F;
             }
 
             // The speed scales with dial width, so the bubble crosses the dial in the same time at

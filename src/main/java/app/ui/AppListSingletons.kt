@@ -10,7 +10,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.painterResource
 import com.dalbera.testy.R
 import app.ui.buttons.labelText
-import app.ui.buttons.largeResourceIcon
+import app.ui.buttons.largeResourceTitle
 import app.ui.statusbar.Dimens
 
 /**
@@ -23,7 +23,7 @@ val emptyState: @Composable LazyItemScope.() -> Unit = {
     )
 }
 
-val headerItem: @Composable LazyItemScope.() -> Unit = { largeResourceIcon(resId = R.string.voice_recorder) }
+val headerItem: @Composable LazyItemScope.() -> Unit = { largeResourceTitle(resId = R.string.voice_recorder) }
 
 /**
  * Gives a vertical gap of Dimens.spacing between list sections.
@@ -36,10 +36,10 @@ val spacerItem: @Composable LazyItemScope.() -> Unit = {
  * Both icons pass a null content description, so screen readers get no label for the buttons using
  * them.
  */
-val arrowIcon: @Composable () -> Unit = {
-    Icon(painter = painterResource(2131231209), contentDescription = null)
+val playIcon: @Composable () -> Unit = {
+    Icon(painter = painterResource(R.drawable.ic_recording_play), contentDescription = null)
 }
 
-val placeholderIcon: @Composable () -> Unit = {
-    Icon(painter = painterResource(2131231132), contentDescription = null)
+val deleteIcon: @Composable () -> Unit = {
+    Icon(painter = painterResource(R.drawable.ic_recording_delete), contentDescription = null)
 }

@@ -56,6 +56,7 @@ import app.receiver.ReceiverRegistration
 import app.sheet.AppSheet
 import app.ui.buttons.TextComponents
 import app.ui.buttons.captionText
+import com.dalbera.testy.R
 import com.dalbera.testy.ui.apps.AppManagerViewModel
 import components.BodyText
 import java.text.SimpleDateFormat
@@ -79,7 +80,7 @@ fun showAppListScreen(
     // activity is recreated.
     val searchQuery = remember { mutableStateOf("") }
     val showFilterSheet = remember { mutableStateOf(false) }
-    val showBoundIntentSheet = remember { mutableStateOf<AppItem?>(null) }
+    val sheetApp = remember { mutableStateOf<AppItem?>(null) }
 
     when {
         // A null list means the apps are still being loaded
@@ -99,8 +100,8 @@ fun showAppListScreen(
                 verticalArrangement = Arrangement.Center,
                 horizontalAlignment = Alignment.CenterHorizontally
             ) {
-                Image(painter = painterResource(2131231287), contentDescription = null)
-                TextComponents.plainText(text = stringResource(2131951828))
+                Image(painter = painterResource(R.drawable.ic_apps_empty), contentDescription = null)
+                TextComponents.plainText(text = stringResource(R.string.apps_empty))
             }
         }
         else -> {
@@ -126,7 +127,7 @@ fun showAppListScreen(
                     showAppInfo(
                         app = app,
                         onClick = { navController.navigate(Route.AppDetailsScreen(app.appPackage)) },
-                        onMoreClick = { showBoundIntentSheet.value = app }
+                        onMoreClick = { sheetApp.value = app }
                     )
                 }
             }
@@ -144,8 +145,8 @@ fun showAppListScreen(
 
     // The sheet is shown while an app is stored here. Dismissing sets it back to null, and tapping
     // "more" on another app replaces it.
-    showBoundIntentSheet.value?.let { app ->
-        AppSheet(appItem = app, onDismissRequest = { showBoundIntentSheet.value = null })
+    sheetApp.value?.let { app ->
+        AppSheet(appItem = app, onDismissRequest = { sheetApp.value = null })
     }
 
     // Reload the list whenever a package is removed from the device
@@ -242,7 +243,7 @@ fun showAppInfo(app: AppItem, onClick: () -> Unit, onMoreClick: () -> Unit) {
                     modifier = Modifier.size(Dimens.iconSize)
                 )
             } ?: Image(
-                painter = painterResource(2131231165),
+                painter = painterResource(R.drawable.ic_app_placeholder),
                 contentDescription = null,
                 modifier = Modifier.size(Dimens.iconSize)
             )

@@ -32,7 +32,7 @@ import app.ui.statusbar.Dimens
 
 /** A string resource as a large bold title (a card's or a sheet's heading) on a [color] background. */
 @Composable
-fun largeResourceIcon(
+fun largeResourceTitle(
     modifier: Modifier = Modifier,
     @StringRes resId: Int,
     color: Color = MaterialTheme.colorScheme.background,
@@ -87,7 +87,7 @@ fun SmallSpacer() = Spacer(modifier = Modifier.height(Dimens.spacing))
 
 /** A string resource as a row's label. */
 @Composable
-fun labelText(modifier: Modifier = Modifier, @StringRes res: Int) = TextComponents.messageIcon(modifier, res, 0L)
+fun labelText(modifier: Modifier = Modifier, @StringRes res: Int) = TextComponents.boldResourceText(modifier, res, 0L)
 
 /** A row of a detail list: a label above its value. */
 @Composable
