@@ -33,6 +33,7 @@ import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.TextField
 import androidx.compose.material3.TextFieldDefaults
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
@@ -148,6 +149,10 @@ fun showAppListScreen(
     sheetApp.value?.let { app ->
         AppSheet(appItem = app, onDismissRequest = { sheetApp.value = null })
     }
+
+    // While a details screen is on top, this screen is out of composition and the receiver below
+    // misses removals, so a list that is already loaded is reloaded when the screen comes back.
+    LaunchedEffect(Unit) { if (viewModel.state.value != null) viewModel.refresh() }
 
     // Reload the list whenever a package is removed from the device
     ReceiverRegistration(

@@ -248,6 +248,8 @@ class AppsManagerTest {
         compose.onNodeWithText("com.example.beta (1.0)").assertExists()
         removed("com.example.beta", Intent.ACTION_PACKAGE_REMOVED, Intent.ACTION_PACKAGE_FULLY_REMOVED)
         compose.waitUntil(10_000) { compose.onAllNodes(hasSetTextAction()).fetchSemanticsNodes().isNotEmpty() }
+        // Both removals came while the details were on top; the list shown again lists neither
+        compose.waitUntil(10_000) { tiles().isEmpty() }
     }
 
     private fun removed(pkg: String, vararg actions: String = arrayOf(Intent.ACTION_PACKAGE_REMOVED)) {
